@@ -1,0 +1,52 @@
+package com.rentano.android.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rentano.android.R;
+import com.rentano.common.AppUtils;
+import com.rentano.data.ForumThread;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a pulled refresh of the home list, and always ends the refresh before setting load-more.
+ */
+class HomeRefreshHandler extends Handler {
+    final HomeRefreshListener listener;
+
+    HomeRefreshHandler(final HomeRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"emp".equals(msg.obj.toString())) {
+            // The list is replaced by the first page, so the page index returns to 1.
+            listener.activity.pageIndex = 1;
+            // Reset the banner indicator to the first dot
+            for (int i = 0; i < listener.activity.dotViews.size(); i++) {
+                if (i == 0) {
+                    listener.activity.dotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
+                } else {
+                    listener.activity.dotViews.get(i).setBackgroundResource(R.drawable.dot_normal);
+                }
+            }
+            listener.activity.hotList = new ArrayList<>();
+            listener.activity.hotList = (ArrayList<ForumThread>) msg.obj;
+            listener.activity.listAdapter.notifyDataSetChanged();
+            listener.activity.pullDownView.setRefreshComplete(true);
+            // Only a successful refresh records the refresh time.
+            listener.activity.saveExpireTime(listener.activity.refreshTimeKey, listener.activity.refreshIntervalSeconds);
+        } else {
+            AppUtils.showToast(listener.activity, R.string.network_message, 1);
+            listener.activity.pullDownView.setRefreshComplete(true);
+        }
+        // Load-more stays on while loadOffset is at most pageIndex.
+        if (listener.activity.loadOffset <= listener.activity.pageIndex) {
+            listener.activity.pullDownView.setLoadMoreEnabled(true);
+        } else {
+            listener.activity.pullDownView.setLoadMoreEnabled(false);
+        }
+    }
+}

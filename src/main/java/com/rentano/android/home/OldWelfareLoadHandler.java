@@ -1,0 +1,50 @@
+package com.rentano.android.home;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.rentano.android.R;
+import com.rentano.common.AppUtils;
+import com.rentano.data.ForumThreadInfo;
+
+import java.util.ArrayList;
+
+/**
+ * First load of the old-welfare list: it builds the shared adapter that the refresh handlers later
+ * notify.
+ */
+class OldWelfareLoadHandler extends Handler {
+    final Welfare_old_welfareActivity activity;
+
+    OldWelfareLoadHandler(final Welfare_old_welfareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // msg.obj is the list or the "emp" marker, and it must not be null.
+        if (!"emp".equals(msg.obj.toString())) {
+            activity.noDataLayout.setVisibility(View.GONE);
+            activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
+            // The adapter is static, so it is shared by every instance of the screen and replaced
+            // on each first load.
+            Welfare_old_welfareActivity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
+            activity.listView.setDivider(null);
+            activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
+            activity.pullDownView.setRefreshing(false);
+            activity.pullDownView.setLoadMoreEnabled(true);
+        } else {
+            activity.pullDownView.setRefreshing(false);
+            // A null items means the fetch failed, so the no-data view is shown. A non-null but
+            // empty list only means there are no entries.
+            if (activity.items == null) {
+                AppUtils.showToast(activity, R.string.network_message, 1);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                activity.pullDownView.setLoadMoreEnabled(true);
+                activity.noDataLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+}

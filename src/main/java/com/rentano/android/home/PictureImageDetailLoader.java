@@ -1,0 +1,33 @@
+package com.rentano.android.home;
+
+import android.os.Handler;
+
+import com.rentano.frame.JsonProcess;
+
+class PictureImageDetailLoader implements Runnable{
+	
+	private final Handler handler;
+	final PictureImageActivity activity;
+	
+	PictureImageDetailLoader(PictureImageActivity activity, Handler handler){
+		this.activity = activity;
+		this.handler = handler;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			// Reads both sort keys from the activity, so they must be set before this runs. A null
+			// result is sent as "emp".
+			activity.repository = JsonProcess.requestSimpleStatus(activity.sortKeySecondary, activity.sortKeyPrimary);
+			if(activity.repository != null){
+				handler.obtainMessage(0,activity.repository).sendToTarget();
+			} else {
+				handler.obtainMessage(0,"emp").sendToTarget();
+			}
+		} catch (Exception e) {
+			Thread.interrupted();
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.rentano.android.message;
+
+import com.rentano.views.PushPullDownview;
+
+/**
+ * Pulling down loads earlier messages. Load-more does nothing on this screen.
+ */
+class MymsgChatRefreshListener
+        implements PushPullDownview.RefreshListener
+{
+
+    final MymsgChatActivity activity;
+
+    MymsgChatRefreshListener(MymsgChatActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        this.activity.loadEarlier(new MymsgChatRefreshHandler(this));
+    }
+
+    @Override
+    public void onLoadMore()
+    {
+    }
+}

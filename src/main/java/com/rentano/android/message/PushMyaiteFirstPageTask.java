@@ -1,0 +1,41 @@
+package com.rentano.android.message;
+
+import android.os.Handler;
+
+import com.rentano.frame.JsonProcess;
+
+/**
+ * Background job that fetches page one of the "at" notice list, then posts either the list or the
+ * "emp" marker to the handler as what 0.
+ */
+class PushMyaiteFirstPageTask implements Runnable {
+    final PushMyaiteActivity activity;
+    private final Handler handler;
+
+    PushMyaiteFirstPageTask(PushMyaiteActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.items = JsonProcess.getNoticeList("at", activity.readFlag, activity.uid, "1");
+            if (activity.items != null && activity.items.size() > 0) {
+                PushMyaiteActivity.aiteList = activity.items;
+                // Paging figures come from the first item. For example, 45 items at 20 per page
+                // give 2 + 1 = 3 pages. A zero or unparsable value throws, and then no message is
+                // sent.
+                final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getTotalCount());
+                final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageSize());
+                activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
+                handler.obtainMessage(0, PushMyaiteActivity.aiteList).sendToTarget();
+            } else {
+                handler.obtainMessage(0, "emp").sendToTarget();
+            }
+        } catch (Exception e) {
+            Thread.interrupted();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.rentano.android.message;
+
+import android.os.Handler;
+
+import com.rentano.frame.JsonProcess;
+
+/**
+ * Fetches page one of private messages for the current folder into cachedMessages and the static
+ * messages list.
+ */
+class PushMymsgFirstPageTask implements Runnable {
+    final PushMymsgActivity activity;
+    private final Handler handler;
+
+    PushMymsgFirstPageTask(PushMymsgActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.cachedMessages = JsonProcess.getPmList(activity.uid, activity.folder, "1");
+            if (activity.cachedMessages != null && activity.cachedMessages.size() > 0) {
+                PushMymsgActivity.messages = activity.cachedMessages;
+                final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getTotalCount());
+                final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageSize());
+                // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
+                // unparsable count throws and sends nothing.
+                activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
+                handler.obtainMessage(0, PushMymsgActivity.messages).sendToTarget();
+            } else {
+                handler.obtainMessage(0, "emp").sendToTarget();
+            }
+        } catch (Exception e) {
+            Thread.interrupted();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.rentano.android.message;
+
+import com.rentano.views.PullDownView;
+
+/**
+ * Gives each pull-to-refresh and load-more gesture a fresh handler bound to this listener.
+ */
+class PushMymsgPullListener implements PullDownView.PullDownListener {
+
+    final PushMymsgActivity activity;
+
+    PushMymsgPullListener(PushMymsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadFirstPage(new PushMymsgRefreshHandler(this));
+    }
+
+    @Override
+    public void onLoadMore() {
+        activity.loadNextPage(new PushMymsgLoadMoreHandler(this));
+    }
+}

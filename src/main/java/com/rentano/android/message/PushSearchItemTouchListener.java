@@ -1,0 +1,68 @@
+package com.rentano.android.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentano.android.R;
+import com.rentano.data.ChatMessage;
+import com.rentano.data.FriendItem;
+
+/**
+ * Per-row touch: a rightward, mostly horizontal move closes the screen, and a near-stationary
+ * press and release opens a chat with that row's user.
+ */
+class PushSearchItemTouchListener implements View.OnTouchListener {
+
+    final PushSearchActivity.PushSearchAdapter adapter;
+
+    private final int position;
+
+    PushSearchItemTouchListener(PushSearchActivity.PushSearchAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // ACTION_DOWN (0) stores the start point in activity fields that the screen's swipe
+        // listener also writes.
+        if (motionEvent.getAction() == 0) {
+            this.adapter.activity.lastPage = ((int) motionEvent.getX());
+            this.adapter.activity.lastCount = ((int) motionEvent.getY());
+        } else if (motionEvent.getAction() == 2) {
+            this.adapter.activity.lastTotal = ((int) motionEvent.getX());
+            this.adapter.activity.lastIndex = ((int) motionEvent.getY());
+            int xChanged = this.adapter.activity.lastTotal - this.adapter.activity.lastPage;
+            int yChanged = this.adapter.activity.lastIndex - this.adapter.activity.lastCount;
+            int yChanged1 = this.adapter.activity.lastCount - this.adapter.activity.lastIndex;
+            // mostly horizontal swipe to the right closes the screen
+            if ((xChanged > 50) && (((yChanged < 50) && (yChanged > 0)) || ((yChanged1 > 0) && (yChanged1 < 50)))) {
+                // Example: 60 px right and 20 px down closes. The same move with no vertical
+                // change does not, because both tests need a nonzero difference.
+                this.adapter.activity.finish();
+                this.adapter.activity.overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
+            }
+        } else if (motionEvent.getAction() == 1) {
+            this.adapter.activity.lastTotal = ((int) motionEvent.getX());
+            this.adapter.activity.lastIndex = ((int) motionEvent.getY());
+            int xChanged = this.adapter.activity.lastTotal - this.adapter.activity.lastPage;
+            int yChanged = this.adapter.activity.lastIndex - this.adapter.activity.lastCount;
+            // treated as a tap: open the chat with this user
+            if ((xChanged <= 5) && (yChanged <= 5)) {
+                // Only upper bounds are tested, so a leftward or upward drag also counts as a tap.
+                Intent intent = new Intent(this.adapter.activity, MymsgChatActivity.class);
+                Bundle bl = new Bundle();
+                ChatMessage mymsgItem = new ChatMessage();
+                mymsgItem.setUserId(((FriendItem) this.adapter.activity.results.get(this.position)).getUserId());
+                mymsgItem.setUserName(((FriendItem) this.adapter.activity.results.get(this.position)).getUserName());
+                mymsgItem.setType("0");
+                bl.putSerializable("mymsgData", mymsgItem);
+                intent.putExtras(bl);
+                this.adapter.activity.startActivity(intent);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentano.android.message;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentano.android.R;
+
+class SwipeBackTouchListener implements View.OnTouchListener {
+	final MymsgChatActivity.ChatAdapter owner;
+	
+	SwipeBackTouchListener(MymsgChatActivity.ChatAdapter owners) {
+		owner = owners;
+	}
+	
+	public boolean onTouch(View v, MotionEvent motion) {
+		owner.activity.hideEmojiPanel();
+		owner.activity.hideKeyboard();
+		if (motion.getAction() == MotionEvent.ACTION_DOWN) {
+			owner.activity.pendingOffsetX = (int) motion.getX();
+		} else if (motion.getAction() == MotionEvent.ACTION_UP) {
+			owner.activity.pendingOffsetY  = (int) motion.getX();
+			// A swipe to the right closes the chat
+			if ((owner.activity.pendingOffsetY - owner.activity.pendingOffsetX) > 30) {
+				owner.activity.finish();
+                owner.activity.overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
+			}
+		}
+		return false;
+	}
+}

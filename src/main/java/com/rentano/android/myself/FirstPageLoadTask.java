@@ -1,0 +1,46 @@
+package com.rentano.android.myself;
+
+import android.os.Handler;
+
+import com.rentano.data.ThreadItem;
+import com.rentano.frame.JsonProcess;
+
+/**
+ * Runs off the main thread. Only type "thread" fetches anything. Other types post no message.
+ */
+class FirstPageLoadTask implements Runnable {
+	final TabTopDynamicActivity activity;
+
+	private final Handler handler;
+
+	FirstPageLoadTask(TabTopDynamicActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+
+		try {
+			if (this.activity.type.equals("thread")) {
+				this.activity.threadCache = JsonProcess.getFavList("thread", null, null, this.activity.uid,
+						this.activity.pageParam);
+
+				if ((this.activity.threadCache != null) && (this.activity.threadCache.size() > 0)) {
+					this.activity.threadList = this.activity.threadCache;
+					// 每页25条，计算总页数
+					final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getTotalCount()) ;
+					// Pages of 25, rounded up: 50 items give 2 pages, 51 give 3.
+					this.activity.offset = (count / 25) + (count % 25 > 0 ? 1 : 0);
+					this.handler.obtainMessage(0, this.activity.threadList).sendToTarget();
+				} else {
+					this.handler.obtainMessage(0, "emp").sendToTarget();
+				}
+
+			}
+		} catch (final Exception ex) {
+			Thread.interrupted();
+			ex.printStackTrace();
+		}
+	}// run
+}

@@ -1,0 +1,24 @@
+package com.rentano.android.myself;
+
+import android.content.DialogInterface;
+
+import com.rentano.data.ThreadItem;
+
+class ForumUnfavConfirmListener implements DialogInterface.OnClickListener {
+	final ForumUnfavClickListener listener;
+
+	ForumUnfavConfirmListener(final ForumUnfavClickListener forumUnfavClickListener, ThreadItem thitem) {
+		this.listener = forumUnfavClickListener;
+		item = thitem;
+	}
+
+	private final ThreadItem item;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Sends the forum_floor action with the forum id and fav id of the item captured at click
+		// time.
+		this.listener.adapter.activity.new ForumUnfavTask().execute("forum_floor", item.getId(),
+				item.getFavId());
+	}
+}

@@ -1,0 +1,27 @@
+package com.rentano.android.myself;
+
+import com.rentano.views.PullToRefreshView;
+
+/**
+ * Pull-down reloads the current tab through switchTab. Pull-up loads nothing and only sends 1 to
+ * tabRefreshHandler.
+ */
+class TabMyHomeSwipeListener implements PullToRefreshView.OnRefreshListener {
+	final TabMyHomeActivity activity;
+
+	TabMyHomeSwipeListener(TabMyHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHeaderRefresh(final PullToRefreshView view) {
+		this.activity.switchTab();
+
+	}
+
+	@Override
+	public void onFooterRefresh(final PullToRefreshView view) {
+		this.activity.tabRefreshHandler.sendEmptyMessage(1);
+
+	}
+}

@@ -1,0 +1,37 @@
+package com.rentano.android.plate;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentano.android.R;
+
+/**
+ * Finishes the activity when a drag moves more than 30 pixels to the right of where the touch went
+ * down.
+ */
+class CommentListSwipeBackListener implements View.OnTouchListener {
+    final CommentListActivity activity;
+
+    CommentListSwipeBackListener(CommentListActivity commentListActivity) {
+        activity = commentListActivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN. Returning true here is what keeps the later move events coming
+        // to this listener.
+        if (event.getAction() == 0) {
+            activity.loadCounter = (int) event.getX();
+            return true;
+        } else if (event.getAction() == 2) {
+            activity.replyCounter = (int) event.getX();
+            if (activity.replyCounter - activity.loadCounter > 30) {
+                activity.finish();
+                activity.overridePendingTransition(R.anim.base_left_in,
+                        R.anim.right_out);
+                return false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.rentano.android.plate;
+
+import android.view.View;
+
+class ForumPostPicRemoveListener implements View.OnClickListener {
+	final ForumPostActivity.ImageGridAdapter adapter;
+	private final int position;
+
+	ForumPostPicRemoveListener(ForumPostActivity.ImageGridAdapter paramImageGridAdapter, int paramInt) {
+		this.adapter = paramImageGridAdapter;
+		this.position = paramInt;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The grid entry goes first; any exception from the shared imagePaths list is swallowed,
+		// so the count and views below still update.
+		this.adapter.items.remove(this.position);
+		try {
+			PostThreadActivity.imagePaths.remove(this.position);
+		} catch (Exception localException) {
+		}
+		PostThreadActivity.remainingImageCount += 1;
+		this.adapter.notifyDataSetChanged();
+		// One item is never counted: 3 items show 2, and one or none hides both count views.
+		if (this.adapter.items.size() <= 1) {
+			this.adapter.activity.picCountText.setVisibility(8);
+			this.adapter.activity.picCountIcon.setVisibility(8);
+		} else {
+			this.adapter.activity.picCountIcon.setVisibility(0);
+			this.adapter.activity.picCountText.setVisibility(0);
+			this.adapter.activity.picCountText.setText(new StringBuilder(String.valueOf(this.adapter.items.size() - 1)).toString());
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.rentano.android.plate;
+
+import android.view.View;
+
+/**
+ * This does the same as QuoteClickListener: it opens the home page of the author at the fixed
+ * position.
+ */
+class ForwardClickListener implements View.OnClickListener {
+final PushForumPostActivity.PostListAdapter owner;
+
+	private final int position;
+
+		ForwardClickListener(PushForumPostActivity.PostListAdapter owner, final int position) {
+			this.owner = owner;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getUserId(), ((com.rentano.data.PostItem) owner.activity.posts.get(position))
+					.getUserName(), ((com.rentano.data.PostItem) owner.activity.posts
+					.get(position)).getUserAvatar());
+
+		}
+	}

@@ -1,0 +1,54 @@
+package com.rentano.android.plate;
+
+import android.os.Handler;
+
+import com.rentano.frame.JsonProcess;
+
+class LoadMoreFriendsTask implements Runnable {
+	
+	final PushAtFriendsActivity activity;
+	private final Handler handler;
+
+	LoadMoreFriendsTask(PushAtFriendsActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+	
+	/**
+	 * Fetches page pageNumber + 1 after a 2000 ms delay, or posts "emp" when past the last page.
+	 * On a null fetch pageNumber is rolled back, so the next try asks for the same page. friends
+	 * must be non-empty.
+	 */
+	public void run() {
+		try {
+			Thread.sleep(2000);
+			activity.pageNumber++;
+			int totalCount = Integer
+					.parseInt(activity.friends.get(0).getTotalCount());
+			int pageSize = Integer
+					.parseInt(activity.friends.get(0).getPageSize());
+			activity.loadedCount = totalCount / pageSize;
+			if (totalCount % pageSize > 0) {
+				activity.loadedCount = activity.loadedCount + 1;
+			}
+			if (activity.loadedCount >= activity.pageNumber) {
+				activity.cachedFriends = JsonProcess.getFriendList(
+						activity.friendKeyword, null, "-1", activity.pageNumber + "");
+				if (activity.cachedFriends != null) {
+					handler.obtainMessage(0,
+							activity.cachedFriends).sendToTarget();
+				} else {
+					handler.obtainMessage(0, "emp")
+							.sendToTarget();
+					activity.pageNumber--;
+				}
+			} else {
+				handler.obtainMessage(0, "emp")
+						.sendToTarget();
+			}
+		} catch (Exception e) {
+			Thread.interrupted();
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.rentano.android.plate;
+
+import android.os.Handler;
+
+import com.rentano.frame.JsonProcess;
+
+class LoadPostPageTask implements Runnable {
+	
+	final PushForumPostActivity activity;
+	private final Handler handler;
+
+	LoadPostPageTask(PushForumPostActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Thread.sleep(2000);
+			if (activity.threadPage != null) {
+				activity.currentPage--;
+				if (activity.currentPage >= 1) {
+					boolean isReload = (activity.currentPage == 1) ? true
+							: false;
+					activity.nextPage = JsonProcess.getPostPageRaw(
+							"", activity.threadId,
+							activity.currentPage + "", isReload);
+					if (activity.nextPage != null) {
+						handler.obtainMessage(0,
+								activity.nextPage).sendToTarget();
+					} else {
+						activity.currentPage++;
+						handler.obtainMessage(0, "emp")
+								.sendToTarget();
+					}
+				}
+			} else {
+				handler.obtainMessage(0, "emp")
+						.sendToTarget();
+			}
+		} catch (Exception e) {
+			Thread.interrupted();
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.rentano.android.plate;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PostItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+	final PostThreadActivity activity;
+
+	PostItemLongClickListener2(PostThreadActivity paramPostThreadActivity) {
+		this.activity = paramPostThreadActivity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// Removes the long-clicked position from both lists; an exception from the shared
+		// imagePaths list is ignored.
+		this.activity.selectedImagePaths.remove(paramInt);
+		try {
+			PostThreadActivity.imagePaths.remove(paramInt);
+		} catch (Exception localException) {
+		}
+		if (this.activity.selectedImagePaths.size() <= 0) {
+			this.activity.imageCountView.setVisibility(8);
+			this.activity.imageScrollView.setVisibility(8);
+		} else {
+			this.activity.imageCountView.setVisibility(0);
+			this.activity.imageCountView.setText(new StringBuilder(String.valueOf(this.activity.selectedImagePaths.size())).toString());
+		}
+		PostThreadActivity.remainingImageCount += 1;
+		this.activity.imageAdapter.notifyDataSetChanged();
+		// Returning false reports the long click as not consumed.
+		return false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.rentano.android.plate;
+
+import android.view.View;
+
+/**
+ * Opens the home page of the reply's author. The position is fixed at construction, so the posts
+ * list must not shift before the click.
+ */
+class QuoteClickListener implements View.OnClickListener {
+final PushForumPostActivity.PostListAdapter owner;
+
+	private final int position;
+
+	QuoteClickListener(PushForumPostActivity.PostListAdapter owner, final int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getUserId(),
+				((com.rentano.data.PostItem) owner.activity.posts.get(position))
+						.getUserName(),
+				((com.rentano.data.PostItem) owner.activity.posts
+						.get(position)).getUserAvatar());
+	}
+}

@@ -1,0 +1,29 @@
+package com.rentano.android.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity {
+
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		// Brings this app to the front when WeChat sends a request to it.
+		Intent iLaunchMyself = getPackageManager()
+				.getLaunchIntentForPackage(getPackageName());
+		startActivity(iLaunchMyself);
+	}
+
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		// Only app-extend objects carry extInfo; other media types are ignored.
+		if (msg != null && msg.mediaObject != null
+				&& (msg.mediaObject instanceof WXAppExtendObject)) {
+			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,611 @@
+package com.rentano.frame;
+
+import a.b.a.g;
+import a.b.a.i;
+import a.b.a.k;
+
+import android.util.Log;
+
+import com.rentano.common.CommonUtils;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 
+ * @ClassName ApiClient 
+ * 
+ * @Description Api接口实现类
+ */
+public class ApiClient { 
+	
+	/**
+	 * 
+	 * @param request
+	 * @param apiName
+	 * @return
+	 */
+	public static String sendSoapRequest(i request,String apiName){
+		String soapResponse = "";
+		
+		// 注册对象
+		try {
+			a.c.b.a_2[] headers = { new a.c.b.a_2().a("webapi/", "soap") };
+			k envelope = new k(100);
+			envelope.d = headers;
+			envelope.b = request;
+			g ahttpTransportSE = new g();
+			ahttpTransportSE.a(envelope);
+			envelope.a(request);
+			a.b.b.a_2 transport = new a.b.b.a_2("http://app.example/servicesweb.php");
+			transport.a("webapi/" + apiName, envelope);
+			if(envelope.a()!=null){
+				soapResponse = envelope.a().toString();
+			}
+		} catch (a.b.b_2 e) {
+			e.printStackTrace();
+			Log.e("SoapFault",e.getMessage());
+			soapResponse = null;
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.e("IOException",e.getMessage());
+			soapResponse = null;
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+			Log.e("XmlPullParserException",e.getMessage());
+			soapResponse = null;
+		}
+		return soapResponse;
+	}
+	
+
+	/**
+	 * 用于获取首页轮换图信息
+	 * 
+	 * @return
+	 */
+	public static String getTopFlash() {
+		// 要调用的方法名称
+		String methodName = "getTopFlash";
+
+		i request = new i("webapi/",methodName);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	// 首页列表
+	public static String getIndexGoodList(String page) {
+		// 要调用的方法名称
+		String methodName = "getIndexGoodList";
+		i request = new i("webapi/",methodName);
+		request.b("page", page); // 设置需调用WebService接口需要传入的参数 page=页码
+		return sendSoapRequest(request,methodName);
+	}
+	
+	// 首页轮转广告
+	public static String getAutoIndexAd(String img, String aid) {
+		// 要调用的方法名称
+		String methodName = "getAutoIndexAd";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("img", img);
+		request.b("aid", aid);
+		return sendSoapRequest(request,methodName);
+	}
+		
+	/**
+	 * 首页 图片新闻列表
+	 * 
+	 * @param page 页数
+	 * @param classid 新闻分类ID
+	 * @param fid 板块ID
+	 * @param isnew 是否取最新新闻内容
+	 * @return 返回 News json 内容
+	 */
+	public static String getNewPicIndexGoodList(String page, String classid,String fid,String isnew,String uid) {
+		// 要调用的方法名称
+		String methodName = "getNewPicIndexGoodList";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("page", page);
+		request.b("classid", classid);
+		request.b("fid", fid);
+		request.b("isnew", isnew);
+		request.b("uid", uid);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	// 获取最新评论图片
+	public static String getNewForumList() {
+		// 要调用的方法名称
+		String methodName = "getNewForumList";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("isnew", "isnew"); 
+		return sendSoapRequest(request,methodName);
+	}
+
+	// Uid 浏览历史
+	public static String getThreadUid(String type, String uid, String page) {
+		// 要调用的方法名称
+		String methodName = "getThreadUid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("type", type);
+		request.b("uid", uid);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	// 我的收藏
+	public static String getMyFavUid(String type, String id, String favid, String uid,String page) {
+		// 要调用的方法名称
+		String methodName = "getMyFavUid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("type", type);
+		request.b("id", id);
+		request.b("favid", favid);
+		request.b("uid", uid);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	/**
+	 * 我的空间 我的通知
+	 *
+	 * @param view 
+	 * @param isread 是否已读
+	 * @param uid 用户UID
+	 * @return
+	 */
+	public static String getMyNoticeUid(String view, String isread,String uid,String page) {
+		// 要调用的方法名称
+		String methodName = "getMyNoticeUid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("view", view);
+		request.b("isread", isread);
+		request.b("uid", uid);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}
+
+	/**
+	 * 我的空间 我的好友列表
+	 *
+	 * @param uid 用户UID
+	 * @return
+	 */
+	public static String getInviteuser(String uid,String text,String gid,String page) {
+		// 要调用的方法名称
+		String methodName = "getInviteuser";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("uid", uid);
+		request.b("text", text);
+		request.b("gid", gid);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}	
+	
+	//批量删除通知
+	public static String setUcPmDeleteUser(String uids,String touids)
+	{
+		//要调用的方法名称
+		 String methodName = "setUc_pm_Deleteuser";
+		//创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("uid", uids); 
+		request.b("touid", touids);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	/**
+	 * 论坛列表
+	 * 
+	 * @param fid 版块ID
+	 * @param orderby 排序
+	 * @param keyword 关键词
+	 * @param page 页数
+	 * @return 返回 论坛列表
+	 */
+	public static String getForumListByFid(String fid, String orderby,String keyword, String page ) {
+		// 要调用的方法名称
+		String methodName = "getForumListByFid";
+
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("fid", fid); // 设置需调用WebService接口需要传入的参数
+		request.b("orderby", orderby);
+		request.b("keyword", keyword);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}
+		
+	// 获取文章评论返回
+	public static String getPostByTid(String tid, String pid,String ptid) {
+		// 要调用的方法名称
+		String methodName = "getPostByTid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("fid", tid);
+		request.b("tid", pid);
+		request.b("page", ptid);
+		return sendSoapRequest(request,methodName);
+	}
+		
+	
+	/**
+	 * 
+	 * 
+	 * @param tid 主题ID
+	 * @param message 回复内容
+	 * @param uid 用户UID
+	 * @param images 图片 JSON
+	 * @return 
+	 */
+	public static String setImgReplyByTid(String tid,String message,String uid,StringBuffer images) {
+		// 要调用的方法名称
+		String methodName = "setImgReplyByTid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		
+		request.b("tid", tid);
+		request.b("message", message);
+		request.b("uid", uid);
+		request.b("status", "301");//是否验证码
+		request.b("ios", 0);
+		request.b("img", images.toString()); // 图片 JSON
+		String reString = null;
+		try{
+			reString = sendSoapRequest(request,methodName);
+		}catch (Exception e) {
+		}
+		return reString;
+	}
+	
+	// 评论回复
+	public static String setPostComment(String fid, String tid,String message,String rdata) {
+		// 要调用的方法名称
+		String methodName = "setpostcomment";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		
+		request.b("tid", fid);
+		request.b("pid", tid);
+		request.b("uid", message);
+		request.b("comment", rdata);
+		String reString = null;
+		try{
+			reString = sendSoapRequest(request,methodName);
+		}catch (Exception e) {
+		}
+		return reString;
+	}
+	
+	// 获取评论回复
+	public static String getPostComment(String tid, String pid, String page) {
+		// 要调用的方法名称
+		String methodName = "getpostcomment";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("tid", tid);
+		request.b("pid", pid);
+		request.b("page", page);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	/**
+	 * @param fid 版块ID
+	 * @param subject 主题
+	 * @param message 回复内容
+	 * @param uid 用户UID
+	 * @param sordid 主题分类
+	 * @param special 主题分类
+	 * @param images 图片 JSON
+	 * @return
+	 */
+	public static String postNewThread(String fid,String subject,String message,String uid,String sordid,String special,StringBuffer images) {
+		// 要调用的方法名称
+		String methodName = "postXyzdNewthread";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("fid", fid);
+		request.b("subject", subject);
+		request.b("message", message);
+		request.b("uid", uid);
+		request.b("sortid", sordid);
+		request.b("special", special);
+		request.b("images", images.toString()); // 图片 JSON
+		request.b("apptype", 2+"");
+		return sendSoapRequest(request,methodName);
+	}	
+	
+	/**
+	 *  
+	 * @param type 类型
+	 * @param id 主题ID
+	 * @param spaceuid 圈子主人的uid
+	 * @param uid 用户UID
+	 * @param favid 收藏ID 
+	 * @param delete 是否删除
+	 * @return String
+	 */
+	public static String setMyFav(String type,String id,String spaceuid,String uid,String favid,String delete) 
+	{
+		// 要调用的方法名称
+		String methodName = "setMyFavUid";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("type", type);
+		request.b("id", id);
+		request.b("spaceuid", spaceuid);
+		request.b("uid", uid);
+		request.b("favid", favid);
+		request.b("delete", delete);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	//	请求顶贴
+	public static String setPostRecommend(String tid,String uid) {
+		// 要调用的方法名称
+		String methodName = "setpostrecommend";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("tid", tid);
+		request.b("uid", uid);
+		return sendSoapRequest(request,methodName);
+	}
+	
+	
+	/**
+	 * 
+	 * 
+	 * @param imgData 设置 圈子 用户 头像
+	 * @param uid 用户UID
+	 * @return
+	 */
+	public static String setUserAvatar(String imgData,String uid) {
+		// 要调用的方法名称
+		String methodName = "setuseravatar";
+
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("img", imgData); // 设置需调用WebService接口需要传入的参数
+		request.b("uid", uid); // 设置需调用WebService接口需要传入的参数
+		return sendSoapRequest(request,methodName);
+	}
+	
+	/**
+	 * 用户登陆
+	 * 
+	 * @param username String 用户名
+	 * @param password String 密码
+	 * @return
+	 */
+	public static String getUserLogin(String username,String password) {
+		String methodName = "getUserLogin";
+
+		//创建SoapObject对象
+		i request = new i("webapi/",methodName);
+
+		request.b("Username", username);
+		request.b("Password", password);
+		return sendSoapRequest(request, methodName);
+	}
+	
+	 /**
+     * 用户注册
+     * @param username String 用户名
+     * @param password String 密码
+     * @return
+     */
+    public static String getUserReg(String username,String password )  
+    {
+		// 要调用的方法名称
+		String methodName = "getUserReg";
+		
+		CommonUtils.emptyAction("username", "username:"+ username);
+		
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("Username", username);
+		request.b("Password", password);
+		return sendSoapRequest(request,methodName);
+    }
+    
+    
+    /**
+     * 第三方登陆
+     * 
+     * @param id String 登录id
+     * @param username String 用户名
+     * @param orgin String 登录来源
+     * @return
+     */
+    public static String getThirdLogin(String id,String username,String orgin )  
+    {
+		// 要调用的方法名称
+		String methodName = "getThirdLogin";
+		
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		
+		
+		request.b("id", id);
+		
+		request.b("username", username);
+		
+		request.b("orgin", orgin);
+		
+		return sendSoapRequest(request,methodName);
+		
+    }
+    
+    
+    // 检查新通知
+  	public static String getUcPmCheckNew(String uid,String more) {
+  		// 要调用的方法名称
+  		String methodName = "getUc_pm_checknew";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid); 
+  		request.b("more", more); 
+  		return sendSoapRequest(request,methodName);
+  	}
+    
+ // 获取我的通知列表
+  	public static String getMyHomePmListByUid(String uid,String filter,String page) {
+  		// 要调用的方法名称
+  		String methodName = "getMyHomePmListByUid";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		request.b("filter", filter); 
+  		request.b("page", page); 
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  // 进入一对一通知列表
+  	public static String getUcPmView(String uid,String pmid,String touid,String daterange,String type,String isplid,String page) {
+  		// 要调用的方法名称
+  		String methodName = "getUc_pm_view";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		request.b("pmid", pmid); 
+  		request.b("touid", touid); 
+  		request.b("daterange", daterange); 
+  		request.b("type", type); 
+  		request.b("isplid", isplid); 
+  		request.b("page", page); 
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  	/**
+  	 *  发送 通知
+  	 * @param fromid
+  	 * @param msgto
+  	 * @param subject
+  	 * @param message
+  	 * @param replypmid
+  	 * @param type
+  	 * @param images
+  	 * @param voice
+  	 * @return
+  	 */
+  	public static String setUcPmSend(String fromid,String msgto,String subject,String message,String replypmid,String type,String images,String voice) {
+  		// 要调用的方法名称
+  		String methodName = "setUc_pm_send";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("fromid", fromid);
+  		request.b("msgto", msgto); 
+  		request.b("subject", subject); 
+  		request.b("message", message); 
+  		request.b("replypmid", replypmid); 
+  		request.b("type", type); 
+  		request.b("images", images); 
+  		request.b("voice", voice); 
+  		return sendSoapRequest(request,methodName);
+  	}
+
+  	// 删除一对一的消息
+  	public static String setUcPmDelete(String uid,String folder,String pmids) {
+  		// 要调用的方法名称
+  		String methodName = "setUc_pm_delete";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		request.b("folder", folder); 
+  		request.b("pmids", pmids); 
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  	//获取jpush状态
+  	public static String getJpushState(String uid) 
+  	{
+		//要调用的方法名称
+		 String methodName = "getJpushState";
+		//创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("uid", uid);
+		return sendSoapRequest(request,methodName);
+	}
+  	
+  	//修改jpush状态
+  	public static String setJpushState(String uid,String jtype) 
+  	{
+		// 要调用的方法名称
+		String methodName = "setJpushState";
+		// 创建SoapObject对象
+		i request = new i("webapi/",methodName);
+		request.b("uid", uid);
+		request.b("jtype", jtype);
+		return sendSoapRequest(request,methodName);
+	}
+  	
+
+  	/**
+  	 * 顶部轮转广告
+  	 * 
+  	 * @return
+  	 */
+  	public static String getAutoTopAd(String img) {
+  		// 要调用的方法名称
+  		String methodName = "getAutoTopAd";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("img", img);
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  // 活动列表
+  	public static String getActivity(String bid, String uid, String Page) {
+  		// 要调用的方法名称
+  		String methodName = "getActivity";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("bid", bid);
+  		request.b("uid", uid);
+  		request.b("page", Page);
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  	
+  	// 报名参加回答
+  	public static String setActivityApply(String uid, String tid, String message) {
+  		// 要调用的方法名称
+  		String methodName = "setActivityapply";
+  		// 创建SoapObject对象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		request.b("tid", tid);
+  		request.b("message", message);
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  	
+  	// 取消报名参加回答
+  	public static String setDelActivityApply(String uid, String tid, String message) {
+  		// 要调用的方法名称
+  		String methodName = "setDelActivityapply";
+  		// 创建SoapObject對象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		request.b("tid", tid);
+  		request.b("message", message);
+  		return sendSoapRequest(request,methodName);
+  	}
+  	
+  	
+  	public static String setUserSign(String uid) {
+  		// 要调用的方法名称
+  		String methodName = "setUsersign";
+  		// 创建SoapObject對象
+  		i request = new i("webapi/",methodName);
+  		request.b("uid", uid);
+  		return sendSoapRequest(request,methodName);
+  	}
+}

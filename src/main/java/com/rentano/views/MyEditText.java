@@ -1,0 +1,141 @@
+package com.rentano.views;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.rentano.common.AppUtils;
+import com.rentano.common.Emoticons;
+
+public class MyEditText extends EditText {
+
+	public MyEditText(Context context) {
+		super(context);
+	}
+	
+	public MyEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	@Override
+	public boolean onTextContextMenuItem(int id) {
+		ClipboardManager clip = (ClipboardManager)this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+		String content = clip.getText().toString();
+		
+		switch(id) {
+		case android.R.id.paste:
+			// Single quotes become double quotes, so the href and src handling below only has to
+			// match double-quoted attributes.
+			content = content.replaceAll("'", "\"");
+			// Opening and closing anchor tags are removed; the link text stays.
+			content = content.replaceAll("<a\\s.*?href=\"([^\"]+)\"[^>]*>", "");
+			content = content.replaceAll("</a>", "");
+
+			// Image tags take precedence; emoticon codes are scanned only when no "<img " appears.
+			String[] imgStrs = content.split("<img ");
+			if(imgStrs.length > 1) {
+				int endIndex;
+				for(int i = 0; i < imgStrs.length; i++) {
+					endIndex = insertImage(content, "");
+					if(endIndex > 0)
+						content = content.substring(endIndex + 2);
+				}
+				append(content);
+			} else {
+				String[] emoStrs = content.split("\\{\\:");
+				if(emoStrs.length > 1) {
+					int endIndex;
+					for(int i = 0; i < emoStrs.length; i++) {
+						endIndex = insertEmoticon(content, "");
+						if(endIndex > 0)
+							content = content.substring(endIndex + 2);
+					}
+					append(content);
+				} else {
+					append(content);
+				}
+			}
+			break;
+		}
+		
+		return true;
+	}
+
+	/**
+	 * Appends the text before the first "<img ", then the image's emoticon label or raw code.
+	 * Returns the index of "/>" in content, or -1.
+	 */
+	public int insertImage(String content, String imgCode) {
+		int startIdx = content.indexOf("<img ");
+		
+		if(startIdx > 0) {
+			append(content.substring(0, startIdx));
+		}
+		
+		String imgSrcStr = "src=";
+		int srcStart = content.indexOf(imgSrcStr) + imgSrcStr.length();
+		// indexOf gives -1 when "src=" is absent, so srcStart becomes 3; only values of at least 4
+		// mean it was found.
+		if(srcStart >= imgSrcStr.length()) {
+			int srcEnd = content.indexOf(" ", srcStart);
+			// Drops the quote on each side: src="a.gif" yields a.gif.
+			imgCode = content.substring(srcStart + 1, srcEnd - 1);
+		}
+		int imgId = AppUtils.getSmileyResId(imgCode);
+		if(imgId > 0) {
+			String imageName = AppUtils.getBabyImageName(imgCode);
+			String emoCode = AppUtils.getSmileyCode(imageName.substring(0, imageName.indexOf(".")));
+			int labelsIndex = -1;
+			for(int i = 0; i < Emoticons.emoticonCodes.length; i++) {
+				if(emoCode.equalsIgnoreCase(Emoticons.emoticonCodes[i])) {
+					labelsIndex = i;
+					break;
+				}
+			}
+			if(labelsIndex >= 0) {
+				append(Emoticons.emoticonLabels[labelsIndex]);
+			} else {
+				append(emoCode);
+			}
+		}
+		return content.indexOf("/>");
+	}
+	
+	/**
+	 * Appends the text before "{:" and the matching label. Returns the index of ":}", or 0 when no
+	 * "{:" is present.
+	 */
+	public int insertEmoticon(String content, String emoCode) {
+		String[] emoticonLabels = null;
+		int startIdx = content.indexOf("{:");
+
+		int endIndex = 0;
+		
+		if(startIdx >= 0) {
+			append(content.substring(0, startIdx));
+			endIndex = content.indexOf(":}", startIdx);
+			// The code keeps both delimiters, as in "{:1:}", to match emoticonCodes entries.
+			emoCode = content.substring(startIdx, endIndex + 2);
+		}
+		
+		int i = -1;
+		
+		for(i = 0; i < Emoticons.emoticonCodes.length; i++) {
+			if(emoCode.equalsIgnoreCase(Emoticons.emoticonCodes[i])) {
+				int[] emoticonIds = Emoticons.emoticonIds;
+				emoticonLabels = Emoticons.emoticonLabels;
+				break;
+			}
+		}
+		// no matching code found
+		if(i >= Emoticons.emoticonCodes.length)
+			i = -1;
+		
+		if(i >= 0)
+			append(emoticonLabels[i]);
+		
+		return endIndex;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.rentano.views;
+
+class PullDownChildHideRunnable implements Runnable {
+
+    final PullDownChildView.PullDownChildRefreshTask task;
+
+    PullDownChildHideRunnable(PullDownChildView.PullDownChildRefreshTask pulldownchildreshreshtask) {
+        task = pulldownchildreshreshtask;
+    }
+
+    /**
+     * The header switches to its loading state before onRefresh runs. The arrow animation is
+     * cleared, then visibility 4 hides the arrow and 0 shows the loading view.
+     */
+    public void run()
+    {
+        task.outerView.updateHeader();
+        task.outerView.arrowView.clearAnimation();
+        task.outerView.arrowView.setVisibility(4);
+        task.outerView.headerLoadingView.setVisibility(0);
+        task.outerView.refreshListener.onRefresh();
+    }
+}

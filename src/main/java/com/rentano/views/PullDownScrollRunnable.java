@@ -1,0 +1,24 @@
+package com.rentano.views;
+
+class PullDownScrollRunnable implements Runnable {
+
+    final PullDownView pullDownView;
+
+    PullDownScrollRunnable(PullDownView pulldownview) {
+        pullDownView = pulldownview;
+    }
+
+    /**
+     * Reports the first visible position and the attached row count, but only when a scroll
+     * listener exists.
+     */
+    public void run()
+    {
+        if(pullDownView.scrollListener != null)
+        {
+            int i = pullDownView.listView.getFirstVisiblePosition();
+            int j = pullDownView.listView.getChildCount();
+            pullDownView.scrollListener.onVisibleItemsChanged(i, j);
+        }
+    }
+}
