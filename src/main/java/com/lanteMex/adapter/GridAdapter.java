@@ -33,7 +33,7 @@ public class GridAdapter extends BaseAdapter {
 	OnSelectionChangeListener listener = null;
 
 	/**
-	 * Keys and values are both thumbnail paths. GridItemClickListener keeps selectedPaths and
+	 * Keys and values are both photo paths. GridItemClickListener keeps selectedPaths and
 	 * selectedCount in step.
 	 */
 	public Map selectedPaths = new HashMap();

@@ -28,7 +28,7 @@ class GridItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String path = ((ImageItem) adapter.items.get(position)).thumbnailPath;
+		String path = ((ImageItem) adapter.items.get(position)).sourcePath;
 
 		// With 3 images in selectedList, one more here gives 4 < 5, so a new pick is allowed. At 3
 		// + 2 = 5 only deselection works.

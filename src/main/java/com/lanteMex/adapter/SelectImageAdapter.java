@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.lanteMex.loader.ImageLoader;
+import com.lanteMex.core.ImageLoader;
 import com.rentano.android.R;
 
 import java.util.ArrayList;

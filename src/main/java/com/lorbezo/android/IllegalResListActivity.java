@@ -86,12 +86,12 @@ public class IllegalResListActivity extends BaseActivity implements View.OnClick
 			
 			// fee holds the total score here and fines holds the total fine; saveToPrefs takes
 			// them in the order count, fee, fines.
-			fee = ((IllegalRecord)illegalList.get(0)).getTotalScore();
+			fee = ((IllegalRecord)illegalList.get(0)).getTotal();
 			totalScoreView.setText(fee);
 			
-			fines = ((IllegalRecord)illegalList.get(0)).getTotalFines();
+			fines = ((IllegalRecord)illegalList.get(0)).getTotalFee();
 			totalFineView.setText(fines);
-			cartotal = "您的车共计"+((IllegalRecord)illegalList.get(0)).getIllegalCount()+"条违章  总计分"+((IllegalRecord)illegalList.get(0)).getTotalScore()+" "+"总罚款"+((IllegalRecord)illegalList.get(0)).getTotalFines()+"";
+			cartotal = "您的车共计"+((IllegalRecord)illegalList.get(0)).getIllegalCount()+"条违章  总计分"+((IllegalRecord)illegalList.get(0)).getTotal()+" "+"总罚款"+((IllegalRecord)illegalList.get(0)).getTotalFee()+"";
 		}else {
 			violationCountView.setText("0");
 			totalScoreView.setText("0");
@@ -152,7 +152,7 @@ public class IllegalResListActivity extends BaseActivity implements View.OnClick
 			// count is "0" or empty.
 			if(illegalList != null && illegalList.size()>0){
 				if(!(((IllegalRecord)illegalList.get(0)).getIllegalCount().equals("0")) && !(((IllegalRecord)illegalList.get(0)).getIllegalCount().equals(""))){
-					content = "在#示例客户端#上查询到我的车辆一共违章" + ((IllegalRecord)illegalList.get(0)).getIllegalCount() + "次,总计" + ((IllegalRecord)illegalList.get(0)).getTotalScore() + "分,罚了" + ((IllegalRecord)illegalList.get(0)).getTotalFines() + "大洋!!你也来看看你的吧?点击这里开始：";
+					content = "在#示例客户端#上查询到我的车辆一共违章" + ((IllegalRecord)illegalList.get(0)).getIllegalCount() + "次,总计" + ((IllegalRecord)illegalList.get(0)).getTotal() + "分,罚了" + ((IllegalRecord)illegalList.get(0)).getTotalFee() + "大洋!!你也来看看你的吧?点击这里开始：";
 				}
 			}
 			shareResult(appurl, content);
@@ -202,13 +202,13 @@ public class IllegalResListActivity extends BaseActivity implements View.OnClick
 			// shown in them.
 			if(convertView != null && illegalList.size()>position){
 				String date = getResources().getString(R.string.result_time);
-				date = String.format(((IllegalRecord)illegalList.get(position)).getDate());
+				date = String.format(date, ((IllegalRecord)illegalList.get(position)).getDateline());
 				holder.dateView.setText(date);
 				holder.addressView.setText(((IllegalRecord)illegalList.get(position)).getAddress());
 				holder.actionView.setText(((IllegalRecord)illegalList.get(position)).getAction());
-				holder.amountView.setText("扣" + ((IllegalRecord)illegalList.get(position)).getScore() + "分  /  罚" + ((IllegalRecord)illegalList.get(position)).getFine() + "元");
+				holder.amountView.setText("扣" + ((IllegalRecord)illegalList.get(position)).getScore() + "分  /  罚" + ((IllegalRecord)illegalList.get(position)).getAmount() + "元");
 				
-				String fee = ((IllegalRecord)illegalList.get(position)).getFeeStatus();
+				String fee = ((IllegalRecord)illegalList.get(position)).getFee();
 				// Any status containing "已" gets the paid colour; a null status gets the unpaid
 				// colour and shows blank.
 				if(fee != null && fee.indexOf("已") >= 0){
@@ -217,8 +217,8 @@ public class IllegalResListActivity extends BaseActivity implements View.OnClick
 					holder.feeView.setTextColor(getResources().getColor(R.color.iiiegal_fineno));
 				}
 				holder.feeView.setText(fee);
-				holder.personView.setText(((IllegalRecord)illegalList.get(position)).getPersonCount() + "人");
-				holder.countView.setText(((IllegalRecord)illegalList.get(position)).getTimes() + "次");
+				holder.personView.setText(((IllegalRecord)illegalList.get(position)).getUserNum() + "人");
+				holder.countView.setText(((IllegalRecord)illegalList.get(position)).getRecordNum() + "次");
 				// A new listener is set on each bind, because recycled rows would otherwise keep
 				// the position of an earlier row.
 				holder.mapButton.setOnClickListener(new LookMapClickListener(this, position));

@@ -4,6 +4,8 @@ import a.b.a.g;
 import a.b.a.i;
 import a.b.a.k;
 
+import com.rentano.frame.ApiClient;
+
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -26,7 +28,7 @@ public class ViolationHttp {
 		   mEnvelope.b = request;
            new g().a(mEnvelope);
            mEnvelope.a(request);
-           a.b.b.a_2 mTransport = new a.b.b.a_2("https://api.violations.example/servicesweb.php");
+           a.b.b.a_2 mTransport = new a.b.b.a_2(ApiClient.serverUrl("https://api.violations.example/servicesweb.php"));
            // 执行发送请求，获得调用结果
            mTransport.a("webapi/"+m, mEnvelope);
            if(mEnvelope.a() != null){

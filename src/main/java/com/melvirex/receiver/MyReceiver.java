@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.rentano.android.MenuTabActivity;
 import com.rentano.android.message.MymsgChatActivity;
@@ -61,27 +61,27 @@ public class MyReceiver extends BroadcastReceiver {
 
 		Bundle bundle = intent.getExtras();
 
-		if (d.b.equals(intent
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent
 				.getAction())) {
-			String regId = bundle.getString(d.m);
-		} else if (d.f.equals(intent
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
 				.getAction())) {
 			//接收自定义消息.
 			this.handlePushMessage(context, bundle);
-		} else if (d.g
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED
 				.equals(intent.getAction())) {
 			Log.d(TAG,
 					"[MyReceiver] 接收到推送下来的通知");
 			int notifactionId = bundle
-					.getInt(d.y);
+					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: "
 					+ notifactionId);
-		} else if (d.h_2
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED
 				.equals(intent.getAction())) {
 			Log.d(TAG,
 					"[MyReceiver] 用户点击打开了通知");
 			String extraString = bundle
-					.getString(d.x);
+					.getString(JPushInterface.EXTRA_EXTRA);
 			// A receiver's context is not an Activity, so starting one from here needs
 			// FLAG_ACTIVITY_NEW_TASK.
 			Intent myIntent = new Intent(context, MenuTabActivity.class);
@@ -90,7 +90,7 @@ public class MyReceiver extends BroadcastReceiver {
 			context.startActivity(myIntent);
 
 		} else {
-			d.F.equals(intent.getAction());
+			JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction());
 		}
 	}
 
@@ -118,22 +118,22 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private void handlePushMessage(Context context, Bundle bundle) {
 
-		String title = bundle.getString(d.w);
+		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
 
 		String text = bundle
-				.getString(d.u);
+				.getString(JPushInterface.EXTRA_MESSAGE);
 
 		// Extras 扩展字段.
-		String extras = bundle.getString(d.x);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
-		PromptInfo promptInfo = JsonProcess.getPromptInfo(extras);
+		PromptInfo promptInfo = JsonProcess.parsePrompt(extras);
 
 		if (promptInfo == null) {
 			return;
 		}
-		String msgtype = promptInfo.getMsgType();
+		String msgtype = promptInfo.getType();
 
-		String destUid = promptInfo.getToUid();
+		String destUid = promptInfo.getReply();
 
 		SharedPreferences preferenceInfo = context.getSharedPreferences(
 				"loginInfo", 0);
@@ -190,11 +190,11 @@ public class MyReceiver extends BroadcastReceiver {
 						|| (MenuTabActivity.pushRadio != null && MenuTabActivity.pushRadio
 								.isChecked())) {
 
-					NoticeCount noticeCount = JsonProcess.getNoticeCount(uid,
+					NoticeCount noticeCount = JsonProcess.getNewNotice(uid,
 							"");
 
 					// 未读消息数量： 为null 则说明消息页面没有显示，不做处理。
-					msgCount = noticeCount.getMsgCount();
+					msgCount = noticeCount.getNewPm();
 					// A null or non-positive count hides its badge; a non-numeric string makes
 					// parseInt throw NumberFormatException.
 					if (msgCount != null && Integer.parseInt(msgCount) > 0) {
@@ -217,7 +217,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 					}
 
-					replyCount = noticeCount.getReplyCount();
+					replyCount = noticeCount.getPost();
 					if (replyCount != null && Integer.parseInt(replyCount) > 0) {
 
 						PushMessageTabActivity.replyCountView
@@ -238,7 +238,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 					}
 
-					aiteCount = noticeCount.getAtCount();
+					aiteCount = noticeCount.getAt();
 					if (aiteCount != null && Integer.parseInt(aiteCount) > 0) {
 
 						PushMessageTabActivity.aiteCountView
@@ -261,8 +261,8 @@ public class MyReceiver extends BroadcastReceiver {
 					if (BaseActivity.inited
 							&& msgtype.equals("pm")
 							&& MymsgChatActivity.mymsgData != null
-							&& promptInfo.getFromUid().equals(
-									MymsgChatActivity.mymsgData.getPartnerUid())
+							&& promptInfo.getAuthorId().equals(
+									MymsgChatActivity.mymsgData.getToUid())
 							&& MymsgChatActivity.chatAdapter != null) {
 
 						// 清空已有聊天记录，用库里的历史消息。
@@ -270,8 +270,8 @@ public class MyReceiver extends BroadcastReceiver {
 						MymsgChatActivity.cachedMessages = JsonProcess
 								.getPmHistory(
 										uid,
-										MymsgChatActivity.mymsgData.getConversationId(),
-										MymsgChatActivity.mymsgData.getPartnerUid(),
+										MymsgChatActivity.mymsgData.getPlid(),
+										MymsgChatActivity.mymsgData.getToUid(),
 										"5", "0", "0", "0");
 						// The chat list is rebuilt in the order getPmHistory returns; messages
 						// whose author is the logged-in uid are marked as own.
@@ -279,14 +279,14 @@ public class MyReceiver extends BroadcastReceiver {
 
 							// 0: own message, 1: the other side's message
 							int person;
-							if (uid.equals(message.getAuthorId())) {
+							if (uid.equals(message.getMsgFromId())) {
 								person = 0;
 							} else {
 								person = 1;
 							}
 							this.addChatMessage(message.getMessage(), person,
-									message.getAuthorId(), message.getTime(), true,
-									message.getPmid());
+									message.getMsgFromId(), message.getDateline(), true,
+									message.getPmId());
 						}
 						MymsgChatActivity.chatAdapter.notifyDataSetChanged();
 						PushMessageTabActivity.msgCountView

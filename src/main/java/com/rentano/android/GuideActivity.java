@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity  {
         guideViews.add(view4);
  
         //设置Adapter
-        pager.a(new GuidePagerAdapter());
+        pager.setAdapter(new GuidePagerAdapter());
     }
     
     
@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity  {
                 case 9:
                 	
                 	popupWindow.setAnimationStyle(R.style.anim);
-        			popupWindow.showAtLocation(findViewById(R.id.xdt_logo),
+        			popupWindow.showAtLocation((View) findViewById(R.id.xdt_logo),
         					Gravity.CENTER, 0, 0);
         			
                 	break;
@@ -112,10 +112,10 @@ public class GuideActivity extends BaseActivity  {
     /**
      * 指引页面数据适配器
      */
-    private class GuidePagerAdapter extends android.support.v4.view.o {
+    private class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
          
         @Override
-        public int b() {
+        public int getCount() {
             // The page count is fixed at four by initGuideViews.
             return guideViews.size();
         }
@@ -123,14 +123,14 @@ public class GuideActivity extends BaseActivity  {
         /**
          * Each page key is the page view itself, so an identity check is enough.
          */
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
  
         /**
          * Adds the stored view for this position and returns that same view as its key.
          */
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView((View) guideViews.get(position));
             return guideViews.get(position);
         }
@@ -138,27 +138,27 @@ public class GuideActivity extends BaseActivity  {
         /**
          * Removes by position from guideViews; the key object is not used.
          */
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) guideViews.get(position));
         }
 
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 			
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 			
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 			
 		}
          

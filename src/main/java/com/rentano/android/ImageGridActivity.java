@@ -51,7 +51,7 @@ public class ImageGridActivity extends Activity {
 		adapter = new GridAdapter(this, imageList, handler);
 		gridView.setAdapter(adapter);
 		
-		adapter.setSelectCountListener(new SelectCountListener(this));
+		adapter.setSelectionListener(new SelectCountListener(this));
 		
 		
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));

@@ -23,7 +23,7 @@ class ImageGridDoneListener implements View.OnClickListener {
 		ArrayList pickedList = new ArrayList();
 		// The values of the adapter's selectedPaths map are the picked paths. Their order follows
 		// the map's iteration.
-		Set picked = imageGrid.gridAdapter.selectedPaths.entrySet();
+		Set picked = imageGrid.adapter.selectedPaths.entrySet();
 		for (Iterator it = picked.iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			pickedList.add((String) entry.getValue());

@@ -13,6 +13,6 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // A click only redraws the grid from the adapter's current data.
-        imageGrid.gridAdapter.notifyDataSetChanged();
+        imageGrid.adapter.notifyDataSetChanged();
     }
 }

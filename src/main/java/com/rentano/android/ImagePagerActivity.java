@@ -92,8 +92,8 @@ public class ImagePagerActivity extends BaseActivity {
 		
 		//滑动控件
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.a(new ImagePagerAdapter(imageUrls));
-		viewPager.a(position);
+		viewPager.setAdapter(new ImagePagerAdapter(imageUrls));
+		viewPager.setCurrentItem(position);
 		
 		
 		//计数
@@ -105,28 +105,29 @@ public class ImagePagerActivity extends BaseActivity {
 		// Remembers the page shown first, for the page listener.
 		lastPosition = position;
 			
-		viewPager.a(new ImagePagerPageListener(this));
+		viewPager.setOnPageChangeListener(new ImagePagerPageListener(this));
 		saveButton.setOnClickListener(new ImageSaveClickListener(this));
 	}
 	
 	
 	
-	class ImagePagerAdapter extends android.support.v4.view.o{
+	class ImagePagerAdapter extends android.support.v4.view.PagerAdapter{
 		private ArrayList urls;
 		private LayoutInflater inflater;
+		final ImagePagerActivity pagerActivity = ImagePagerActivity.this;
 		
 	    //构造函数
 		ImagePagerAdapter(ArrayList urls){
 			this.urls = urls;
 			inflater = getLayoutInflater();
 		}
-		public int b() {
+		public int getCount() {
 			return urls.size();
 		}
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view.equals(object);
 		}
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View image = inflater.inflate(R.layout.post_pager_image, container, false);
 			ZoomableImageView imageZoomView = (ZoomableImageView) image.findViewById(R.id.post_image);
 			ProgressBar loading  =  (ProgressBar) image.findViewById(R.id.loading); 
@@ -147,7 +148,7 @@ public class ImagePagerActivity extends BaseActivity {
 			} else {
 				//判断磁盘中是否存在小图缓存
 				if (ForumPostActivity.imageCache != null) {
-					map = ForumPostActivity.imageCache.getBitmap(imageUrl);
+					map = ForumPostActivity.imageCache.get(imageUrl);
 				}
 				if (map != null) {
 					loading.setVisibility(View.GONE);
@@ -168,19 +169,19 @@ public class ImagePagerActivity extends BaseActivity {
 			((ViewPager) container).addView(image, 0);
 			return image;
 		}
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 		@Override
-		public void b(View view) {
+		public void finishUpdate(View view) {
 		}
 		@Override
-		public void a(View view) {
+		public void startUpdate(View view) {
 		}
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 		}
 		
@@ -208,7 +209,7 @@ public class ImagePagerActivity extends BaseActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// onCreate reads this value back under STATE_POSITION.
-		outState.putInt(STATE_POSITION, viewPager.c());
+		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
 
 }

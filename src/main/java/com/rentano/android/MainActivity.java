@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.rentano.common.AppConfig;
 import com.rentano.common.BaseActivity;
-import com.rentano.frame.DataService;
+import com.rentano.frame.JsonProcess;
 import com.rentano.frame.MyApplication;
 
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
 					imageUrl = "";
 
 					// An empty URL gives "ping_me_error" and no download.
-					imageUrl = DataService.getImageUrl("1");
+					imageUrl = JsonProcess.getImageUrl("1");
 					
 					if (imageUrl.length() > 0 && !imageUrl.equals("")
 							&& imageUrl != null) {
@@ -133,8 +133,9 @@ public class MainActivity extends BaseActivity {
 						result = "ping_me_error";
 					}
 				} catch (Exception e) {
-					// After an exception the result stays "", so handleResult sends no message.
+					// A failed download shows the bundled image, as an empty URL does.
 					e.printStackTrace();
+					result = "ping_me_error";
 				}
 			}
 			return result;

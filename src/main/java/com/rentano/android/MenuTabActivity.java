@@ -252,7 +252,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 			if (currentIntent != null) {
 			
 			// A non-empty JSON push extra can both open a post and preselect the push tab.
-			String extraJson = boundle.getString(cn.jpush.android.api.d.x);
+			String extraJson = boundle.getString(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA);
 			if (extraJson != null && !extraJson.equals("")) {
 				pushData = new HashMap();
 				pushData = jsonToMap(extraJson);
@@ -271,9 +271,9 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 				// When the payload parses to a PromptInfo, the hint button and the count badge
 				// replace the push button. Checking the hidden pushRadio afterwards still fires
 				// onCheckedChanged.
-				PromptInfo pushInfo = JsonProcess.getPromptInfo(extraJson);
+				PromptInfo pushInfo = JsonProcess.parsePrompt(extraJson);
 				if (pushInfo != null) {
-					AppConfig.cityName = pushInfo.getText();
+					AppConfig.cityName = pushInfo.getNewPrompt();
 					pushHintRadio.setVisibility(View.VISIBLE);
 					messageCountView.setVisibility(View.VISIBLE);
 					pushRadio.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 					uid = preferences.getString("uid", "");
 					
 					// messageInfo is assigned before message 33 is posted.
-					messageInfo = JsonProcess.getNoticeCount(uid, "");
+					messageInfo = JsonProcess.getNewNotice(uid, "");
 					if(messageInfo!= null)
 					returnMsg = "getnew_success";
 					else returnMsg = "ping_me_error";

@@ -21,9 +21,9 @@ class MenuTabHandler extends Handler {
             // 33 sums the three pending counts. Each tag counts only if it is non-null and
             // positive: "2", null and "3" give 5.
             case 33:
-                menuTab.pendingTagOne = menuTab.messageInfo.getPendingTagOne();
-                menuTab.pendingTagTwo = menuTab.messageInfo.getPendingTagTwo();
-                menuTab.pendingTagThree = menuTab.messageInfo.getPendingTagThree();
+                menuTab.pendingTagOne = menuTab.messageInfo.getNewPm();
+                menuTab.pendingTagTwo = menuTab.messageInfo.getPost();
+                menuTab.pendingTagThree = menuTab.messageInfo.getAt();
                 menuTab.pendingCount = 0;
                 // Integer.parseInt throws NumberFormatException for non-numeric text, and it
                 // propagates out of handleMessage.

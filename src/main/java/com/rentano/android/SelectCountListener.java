@@ -12,6 +12,6 @@ class SelectCountListener implements GridAdapter.OnSelectionChangeListener {
     @Override
     public void onSelectionChanged(int count) {
         // Shows the live selection count; three picks read "完成(3)".
-        imageGrid.doneButton.setText("完成(" + count + ")");
+        imageGrid.button.setText("完成(" + count + ")");
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.lanteMex.ad.ImageLoaderManager;
+import com.lanteMex.ad.ImageStoreHelper;
 import com.lanteMex.adapter.BucketAdapter;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class SelectPicListActivity extends Activity{
 
 	List imageList;
-	ImageLoaderManager imageLoaderManager;
+	ImageStoreHelper imageLoaderManager;
 	GridView gridView;
 	BucketAdapter imageAdapter ;
 		
@@ -28,7 +28,7 @@ public class SelectPicListActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectpic_list);
 		
-		imageLoaderManager = ImageLoaderManager.getInstance();
+		imageLoaderManager = ImageStoreHelper.getInstance();
 		// Initialized with the application context before images are read from it.
 		imageLoaderManager.init(getApplicationContext());
 		loadImageList();

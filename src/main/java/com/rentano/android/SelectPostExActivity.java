@@ -68,13 +68,14 @@ public class SelectPostExActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void finishWithResult(int resultCode, Intent data) {
+	void finishWithResult(int resultCode, Intent data) {
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
 	/*以下是ForumExpandableAdapter的代码，列表是二级展开式*/
 	class ForumExpandableAdapter extends BaseExpandableListAdapter {
+		final SelectPostExActivity activity = SelectPostExActivity.this;
 
 		private Context context;
 		private ArrayList forums;
@@ -145,11 +146,9 @@ public class SelectPostExActivity extends BaseActivity implements View.OnClickLi
 			TextView btnPostNum = (TextView) layout
 					.findViewById(R.id.btn_post_num);
 			SubForum forum = (SubForum) getChild(groupPosition, childPosition);
-			// The name is read before reset() and the post count after it, so keep this order.
 			String nameStr = forum.getName();
-			forum.reset();
 			name.setText(nameStr);
-			btnPostNum.setText(forum.getPostNum());
+			btnPostNum.setText(forum.getTodayPosts());
 			name.setOnClickListener(new PostSelectClickListener(this, name,
 					forum));
 			return layout;
@@ -184,7 +183,7 @@ public class SelectPostExActivity extends BaseActivity implements View.OnClickLi
 				forumList2 = new ArrayList();
 				// Whatever getForumTree returns replaces the new list, and a null result is
 				// reported as an error.
-				forumList2 = JsonProcess.getForumTree();
+				forumList2 = JsonProcess.getForumList();
 				if (forumList2 != null) {
 					return "forumLists_ok";
 				}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.rentano.common.BaseActivity;
+import com.rentano.frame.ApiClient;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -27,6 +28,8 @@ public class UploadfileActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.uploadfile);
+		uploadButton = (Button) findViewById(R.id.upload_button);
 		uploadButton.setOnClickListener(new UploadClickListener(this));
 	}
 
@@ -43,7 +46,7 @@ public class UploadfileActivity extends BaseActivity {
 		DataInputStream inputStream = null;
 
 		String filePath = "/sdcard/testimg.jpg";
-		String uploadUrl = "http://10.100.1.208/receive_file.php";
+		String uploadUrl = ApiClient.serverUrl("http://10.100.1.208/receive_file.php");
 		String lineEnd = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "*****";

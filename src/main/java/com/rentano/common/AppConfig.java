@@ -52,7 +52,7 @@ public class AppConfig {
      * Each drawable name embeds its ID, as common_<id>_icon.
      */
     public static int[][] categoryGroupIconIds = new int[][]{
-            new int[]{R.drawable.common_1012_icon, R.drawable.common_1124_icon, R.drawable.common_1043_icon, R.drawable.common_1023_icon, R.drawable.common_999_icon, R.drawable.common_1145_icon},
+            new int[]{R.drawable.common_1012_icon, R.drawable.common_1124_icon, R.drawable.common_1043_icon, R.drawable.common_1023_icon, R.drawable.common_999_icon, R.drawable.common_1145_icon, R.drawable.common_1070_icon, R.drawable.common_1049_icon, R.drawable.common_502_icon},
             new int[]{R.drawable.common_1066_icon, R.drawable.common_1138_icon, R.drawable.common_1055_icon, R.drawable.common_1161_icon, R.drawable.common_1133_icon, R.drawable.common_1122_icon},
             new int[]{R.drawable.common_1179_icon, R.drawable.common_1173_icon, R.drawable.common_1075_icon, R.drawable.common_1046_icon, R.drawable.common_1162_icon, R.drawable.common_1178_icon},
             new int[]{R.drawable.common_1080_icon, R.drawable.common_66_icon, R.drawable.common_1082_icon, R.drawable.common_1174_icon, R.drawable.common_1064_icon, R.drawable.common_1163_icon},

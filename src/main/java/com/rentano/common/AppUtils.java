@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.rentano.android.R;
+import com.rentano.frame.ApiClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,13 +42,13 @@ public class AppUtils {
 	 */
 	public static String getAvatarUrl(String uid, int size) {
 		if (size == 1)
-			return "http://app.forum.example/uc_server/avatar.php?uid=" + uid
-					+ "&size=big";
+			return ApiClient.serverUrl("http://app.forum.example/uc_server/avatar.php?uid=" + uid
+					+ "&size=big");
 		if (size == 2)
-			return "http://app.forum.example/uc_server/avatar.php?uid=" + uid
-					+ "&size=middle";
-		return "http://app.forum.example/uc_server/avatar.php?uid=" + uid
-				+ "&size=small";
+			return ApiClient.serverUrl("http://app.forum.example/uc_server/avatar.php?uid=" + uid
+					+ "&size=middle");
+		return ApiClient.serverUrl("http://app.forum.example/uc_server/avatar.php?uid=" + uid
+				+ "&size=small");
 	}
 
 	public static String getThreadUrl(String tid) {

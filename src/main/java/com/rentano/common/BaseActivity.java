@@ -34,14 +34,15 @@ import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
 import com.rentano.android.myself.TabMyHomeActivity;
 import com.rentano.android.plate.ForumPostActivity;
 import com.rentano.android.plate.PostThreadActivity;
 import com.rentano.android.plate.XyzdBrowserActivity;
 import com.rentano.data.ForumGroup;
-import com.rentano.data.ForumItem;
-import com.rentano.data.UserData;
+import com.rentano.data.SubForum;
+import com.rentano.data.UserInfo;
 import com.rentano.frame.MyApplication;
 
 import java.util.ArrayList;
@@ -103,6 +104,9 @@ public class BaseActivity extends InstrumentedActivity {
         }
 
         imageLoader = d_2.a();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
     }
 
     @Override
@@ -126,25 +130,25 @@ public class BaseActivity extends InstrumentedActivity {
 
     public static void fillForumList(ArrayList list)
     {
-        int size_I = ForumConstants.groupIds.length;
+        int size_I = AppConfig.sectionIds.length;
 
         for (int i = 0; i < size_I; i++)
         {
             ForumGroup c = new ForumGroup();
-            c.setId(ForumConstants.groupIds[i]);
-            c.setName("0" + (i + 1) + " " + ForumConstants.groupNames[i].substring(0, 4));
+            c.setFid(AppConfig.sectionIds[i]);
+            c.setName("0" + (i + 1) + " " + AppConfig.sectionDescriptions[i].substring(0, 4));
 
-            int size_J = ForumConstants.forumNames[i].length;
-            ArrayList<ForumItem> list_2 = new ArrayList<ForumItem>();
+            int size_J = AppConfig.categoryGroupNames[i].length;
+            ArrayList<SubForum> list_2 = new ArrayList<SubForum>();
             for (int j = 0; j < size_J; j++)
             {
-                ForumItem sub = new ForumItem();
-                sub.setId(ForumConstants.forumIds[i][j]);
-                sub.setName(ForumConstants.forumNames[i][j]);
+                SubForum sub = new SubForum();
+                sub.setFid(AppConfig.categoryGroupIds[i][j]);
+                sub.setName(AppConfig.categoryGroupNames[i][j]);
                 list_2.add(sub);
             }
 
-            c.setForums(list_2);
+            c.setSubForums(list_2);
             list.add(c);
         }
     }
@@ -188,13 +192,13 @@ public class BaseActivity extends InstrumentedActivity {
             leftoverStr2 = substring.substring(position, idIndex + 2);
         }
 
-        for (int i = 0; i < EmojiTable.codes.length; i++)
+        for (int i = 0; i < Emoticons.emoticonCodes.length; i++)
         {
 
-            if (leftoverStr2.equalsIgnoreCase(EmojiTable.codes[i]))
+            if (leftoverStr2.equalsIgnoreCase(Emoticons.emoticonCodes[i]))
             {
-                tempIds = EmojiTable.imageIds;
-                tempCodes = EmojiTable.codes;
+                tempIds = Emoticons.emoticonIds;
+                tempCodes = Emoticons.emoticonCodes;
                 matchIndex = i;
                 break;
             }
@@ -243,11 +247,11 @@ public class BaseActivity extends InstrumentedActivity {
                 str2 = leftoverStr.substring(position, idIndex + 1);
             }
         }
-        for (int i = 0; i < EmojiTable.codes.length; i++)
+        for (int i = 0; i < Emoticons.emoticonCodes.length; i++)
         {
 
-            if (str2.equalsIgnoreCase(EmojiTable.bracketCodes[i])) {
-                tempCodes = EmojiTable.codes;
+            if (str2.equalsIgnoreCase(Emoticons.emoticonLabels[i])) {
+                tempCodes = Emoticons.emoticonCodes;
                 matchIndex = i;
                 break;
             }
@@ -620,10 +624,10 @@ public class BaseActivity extends InstrumentedActivity {
                         TabMyHomeActivity.class);
                 Bundle bundle_other = new Bundle();
 
-                UserData userdata = new UserData();
+                UserInfo userdata = new UserInfo();
 
                 userdata.setUid(uid);
-                userdata.setUserName(uname);
+                userdata.setUsername(uname);
                 bundle_other.putSerializable("userdata",
                         userdata);
                 bundle_other.putBoolean("isOther", true);
@@ -715,7 +719,7 @@ public class BaseActivity extends InstrumentedActivity {
         }
         if (spanStart >= 0) {
             ((Spannable) spanStringBuffer).setSpan(
-                    new LinkSpan(new LinkClickListener(this, intent)), spanStart,
+                    new LinkSpan(new IntentStarterListener(this, intent)), spanStart,
                     spanStart + spanStr.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             searchOffset = spanStart + 1;

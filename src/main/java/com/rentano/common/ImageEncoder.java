@@ -9,11 +9,11 @@ import java.io.IOException;
 public class ImageEncoder {
 	
 	/**
-	 * base64编码bitmap字符串，编码后回收bitmap
+	 * base64编码bitmap字符串
 	 */
 	public static String encodeBitmap(Bitmap bm) {
-		// Returns null for a null bitmap or an IO failure. The bitmap is recycled in every case,
-		// so callers must not draw it afterwards.
+		// Returns null for a null bitmap or an IO failure. The bitmap is left for the caller, who
+		// may still draw it.
 		String encodeImage = null;
 		ByteArrayOutputStream buffos = null;
 		try {
@@ -34,8 +34,6 @@ public class ImageEncoder {
 					buffos.flush();
 					buffos.close();
 				}
-				if (bm != null && !bm.isRecycled()) 
-					bm.recycle();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -3,6 +3,8 @@ package com.rentano.common;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.rentano.toast.ToastUtil;
+
 /**
  * Meant to be posted to the UI thread, as Toast.makeText needs a Looper; the shared
  * ToastUtil.toast keeps only one toast showing.

@@ -26,6 +26,19 @@ public class ApiClient {
 	 * @param apiName
 	 * @return
 	 */
+	/**
+	 * When the system property forum.server (e.g. http://127.0.0.1:18080) is set, it replaces the
+	 * scheme and host (and port) of url; otherwise url is returned unchanged.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("forum.server");
+		if (server == null || server.equals("")) {
+			return url;
+		}
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (path < 0 ? "" : url.substring(path));
+	}
+
 	public static String sendSoapRequest(i request,String apiName){
 		String soapResponse = "";
 		
@@ -38,7 +51,7 @@ public class ApiClient {
 			g ahttpTransportSE = new g();
 			ahttpTransportSE.a(envelope);
 			envelope.a(request);
-			a.b.b.a_2 transport = new a.b.b.a_2("http://app.example/servicesweb.php");
+			a.b.b.a_2 transport = new a.b.b.a_2(serverUrl("http://app.example/servicesweb.php"));
 			transport.a("webapi/" + apiName, envelope);
 			if(envelope.a()!=null){
 				soapResponse = envelope.a().toString();

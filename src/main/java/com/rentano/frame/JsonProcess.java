@@ -480,7 +480,7 @@ public class JsonProcess
 	public static ArrayList getMyFavList(String idtype,String Appid,String uid,String page,String clientip)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getMyFavList(idtype,Appid,uid,page,clientip);
+		String content=ApiClient.getMyFavUid(idtype,Appid,uid,page,clientip);
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -551,7 +551,7 @@ public class JsonProcess
 	public static ArrayList getMyWarnList(String type,String Appid,String uid,String page)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getMyNoticeList(type,Appid,uid,page);
+		String content=ApiClient.getMyNoticeUid(type,Appid,uid,page);
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -613,7 +613,7 @@ public class JsonProcess
 	public static ArrayList getForumList()
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getForumList();
+		String content=ApiClient.getNewForumList();
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -637,6 +637,7 @@ public class JsonProcess
 						group.setFup(item.getString("fup"));
 						group.setType(item.getString("type"));
 						group.setName(item.getString("name"));
+						group.setSubForums(subForums);
 						for(int j=0;j<subList.length();j++)
 						{
 							JSONObject subItem=subList.getJSONObject(j);
@@ -659,7 +660,6 @@ public class JsonProcess
 								}
 								subForum.setTodayPosts(todayposts);
 								subForums.add(subForum);
-								group.setSubForums(subForums);
 							}
 						}
 						groups.add(group);
@@ -738,7 +738,7 @@ public class JsonProcess
 	 */
 	public static ThreadDetail getThreadDetail(String Appid,String tid,String page,boolean withIndexPost)
 	{
-		String content=ApiClient.getThreadDetail(Appid,tid,page);
+		String content=ApiClient.getPostByTid(Appid,tid,page);
 		ThreadDetail detail=null;
 		try
 		{
@@ -864,7 +864,7 @@ public class JsonProcess
 	 */
 	public static ThreadDetail getThreadPosts(String Appid,String tid,String page,boolean withIndexPost)
 	{
-		String content=ApiClient.getThreadDetail(Appid,tid,page);
+		String content=ApiClient.getPostByTid(Appid,tid,page);
 		ThreadDetail detail=null;
 		try
 		{
@@ -987,7 +987,7 @@ public class JsonProcess
 	public static ApiResult3 sendReply(String Appid,String regid,String tid,StringBuffer message)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.sendReply(Appid,regid,tid,message);
+		String content=ApiClient.setImgReplyByTid(Appid,regid,tid,message);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1100,7 +1100,7 @@ public class JsonProcess
 	public static ApiResult3 sendThread(String Appid,String regid,String fid,String subject,String typeid,String clientip,StringBuffer message)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.sendThread(Appid,regid,fid,subject,typeid,clientip,message);
+		String content=ApiClient.postNewThread(Appid,regid,fid,subject,typeid,clientip,message);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1168,7 +1168,7 @@ public class JsonProcess
 	public static PictureRepository postRequest(String Appid,String uid)
 	{
 		PictureRepository result=null;
-		String content=ApiClient.postRequest(Appid,uid);
+		String content=ApiClient.setPostRecommend(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
 			result=new PictureRepository();
@@ -1262,7 +1262,7 @@ public class JsonProcess
 
 	public static UserInfo weiboLogin(String Appid,String uid,String token)
 	{
-		String content=ApiClient.weiboLogin(Appid,uid,token);
+		String content=ApiClient.getThirdLogin(Appid,uid,token);
 		CommonUtils.emptyAction("jsonProcess_WeiboLogin", "content:"+content);
 		UserInfo userInfo=null;
 		try
@@ -1350,7 +1350,7 @@ public class JsonProcess
 	public static NoticeCount getNewNotice(String Appid,String uid)
 	{
 		NoticeCount notice=null;
-		String content=ApiClient.getNewNotice(Appid,uid);
+		String content=ApiClient.getUcPmCheckNew(Appid,uid);
 		try
 		{
 			if (!"".equals(content) && content != null)
@@ -1385,7 +1385,7 @@ public class JsonProcess
 	public static ArrayList getPmList(String Appid,String uid,String page)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getPmList(Appid,uid,page);
+		String content=ApiClient.getMyHomePmListByUid(Appid,uid,page);
 		try
 		{
 			if (!"".equals(content) && content != null)
@@ -1437,7 +1437,7 @@ public class JsonProcess
 	public static ArrayList getPmHistory(String Appid,String uid,String date,
 			String daterange,String page,String cid,String clientip)
 	{
-		String content=ApiClient.getPmHistory(Appid,uid,date,daterange,page,cid,clientip);
+		String content=ApiClient.getUcPmView(Appid,uid,date,daterange,page,cid,clientip);
 		ArrayList pmhistory =null;  
 		try
 		{  
@@ -1524,7 +1524,7 @@ public class JsonProcess
 	public static ApiResult3 submitRequest(String Appid,String uid,String id)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.submitRequest(Appid,uid,id);
+		String content=ApiClient.setUcPmDelete(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1550,7 +1550,7 @@ public class JsonProcess
 	public static ArrayList getNoticeList(String type,String Appid,String uid,String page)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getMyNoticeList(type,Appid,uid,page);
+		String content=ApiClient.getMyNoticeUid(type,Appid,uid,page);
 		try
 		{
 			if (!"".equals(content) && content != null)
@@ -1618,7 +1618,7 @@ public class JsonProcess
 	public static ArrayList getFriendList(String Appid,String uid,String page,String clientip)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getFriendList(Appid,uid,page,clientip);
+		String content=ApiClient.getInviteuser(Appid,uid,page,clientip);
 		try
 		{
 			if (!"".equals(content) && content != null)
@@ -1668,7 +1668,7 @@ public class JsonProcess
 	public static ApiResult3 sendRequest(String Appid,String uid)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.sendRequest(Appid,uid);
+		String content=ApiClient.setUcPmDeleteUser(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1691,7 +1691,7 @@ public class JsonProcess
 	public static ApiResponse getNoticeStatus(String Appid)
 	{
 		ApiResponse status=null;
-		String content=ApiClient.getNoticeStatus(Appid);
+		String content=ApiClient.getJpushState(Appid);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1723,7 +1723,7 @@ public class JsonProcess
 	public static ApiResponse updateNoticeStatus(String Appid,String uid)
 	{
 		ApiResponse status=null;
-		String content=ApiClient.updateNoticeStatus(Appid,uid);
+		String content=ApiClient.setJpushState(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1756,7 +1756,7 @@ public class JsonProcess
 	public static String getImageUrl(String Appid)
 	{
 		String img=null;
-		String content=ApiClient.getImageUrl(Appid);
+		String content=ApiClient.getAutoTopAd(Appid);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1797,7 +1797,7 @@ public class JsonProcess
 	public static ArrayList getActivityList(String Appid,String fid,String page)
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getActivityList(Appid,fid,page);
+		String content=ApiClient.getActivity(Appid,fid,page);
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -1827,6 +1827,7 @@ public class JsonProcess
 						activity.setStartDate(item.getString("startdate"));
 						activity.setExpiration(item.getString("expiration"));
 						activity.setEndBaoming(item.getString("endbaoming"));
+						activity.setTid(item.getString("tid"));
 						// apply may be absent from an item. Its absence is tolerated and leaves
 						// the field unset.
 						try
@@ -1854,7 +1855,7 @@ public class JsonProcess
 		ArrayList sub_list=null;
 		// This uses the same endpoint as getActivityList but maps each element to a different item
 		// type with fewer fields.
-		String content=ApiClient.getActivityList(Appid,fid,page);
+		String content=ApiClient.getActivity(Appid,fid,page);
 		Log.v("sd", "content\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014=="+content);
 		if (!"".equals(content) && content != null)
 		{
@@ -1880,6 +1881,7 @@ public class JsonProcess
 						thread.setReplies(item.getString("replies"));
 						thread.setAuthor(item.getString("author"));
 						thread.setDateline(item.getString("dateline"));
+						thread.setTid(item.getString("tid"));
 						threads.add(thread);
 					}
 				}
@@ -1897,7 +1899,7 @@ public class JsonProcess
 	public static ApiResult3 executeRequest(String Appid,String uid,String id)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.executeRequest(Appid,uid,id);
+		String content=ApiClient.setActivityApply(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1920,7 +1922,7 @@ public class JsonProcess
 	public static ApiResult3 performRequest(String Appid,String uid,String id)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.performRequest(Appid,uid,id);
+		String content=ApiClient.setDelActivityApply(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1943,7 +1945,7 @@ public class JsonProcess
 	public static ApiResult3 getLastedInfo(String Appid)
 	{
 		ApiResult3 replyMessage=null;
-		String content=ApiClient.getLastedInfo(Appid);
+		String content=ApiClient.setUserSign(Appid);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1972,7 +1974,7 @@ public class JsonProcess
 	public static ArrayList getSubForumList()
 	{
 		ArrayList sub_list=null;
-		String content=ApiClient.getForumList();
+		String content=ApiClient.getNewForumList();
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);

@@ -89,25 +89,25 @@ public class CommentListAdapter extends BaseAdapter {
                 int fontSzie = DensityUtils.dpToPx(DensityUtils.pxToDp(holder.nameView.getTextSize()));
                 // The name span is coloured and clickable; the content span after it is plain
                 // black.
-                build.append(((CommentItem)comments.get(position)).getUserName() + "："
+                build.append(((CommentItem)comments.get(position)).getAuthor() + "："
                             , fontSzie 
                             , context.getResources().getColor(R.color.bbs_font_selete)
                             , new CommentUserClickListener(this, position));
                 
-                build.append(((CommentItem)comments.get(position)).getContent(), fontSzie, Color.BLACK);
+                build.append(((CommentItem)comments.get(position)).getComment(), fontSzie, Color.BLACK);
                 
                 build.applyTo(holder.nameView);
                 
                 CommentItem comment = (CommentItem)comments.get(position);
                 
-                holder.timeView.setText(comment.getTime());
+                holder.timeView.setText(comment.getDateline());
                 // 载入头像
                 try {
 
                     // A failed avatar load is only logged. The row still gets its avatar click
                     // listener.
                     imageLoader.a (
-                            AppUtils.getAvatarUrl(comment.getUid(), 3)
+                            AppUtils.getAvatarUrl(comment.getAuthorId(), 3)
                             , holder.avatarView
                             , displayOptions
                             );
@@ -135,8 +135,8 @@ public class CommentListAdapter extends BaseAdapter {
         Bundle mBundle = new Bundle();
         UserInfo user = new UserInfo();
         user.setUid(uid);
-        user.setUserName(name);
-        user.setAvatarUrl(iconUrl);
+        user.setUsername(name);
+        user.setAuthorFace(iconUrl);
         mBundle.putSerializable("userdata", user);
         mBundle.putBoolean("isOther", true);
         launchIntent.putExtras(mBundle);

@@ -21,8 +21,8 @@ class CommentUserClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-       adapter.openUserHome(((CommentItem)adapter.comments.get(position)).getUid()
-               , ((CommentItem)adapter.comments.get(position)).getUserName()            
-               , AppUtils.getAvatarUrl(((CommentItem)adapter.comments.get(position)).getUid(), 3));
+       adapter.openUserHome(((CommentItem)adapter.comments.get(position)).getAuthorId()
+               , ((CommentItem)adapter.comments.get(position)).getAuthor()            
+               , AppUtils.getAvatarUrl(((CommentItem)adapter.comments.get(position)).getAuthorId(), 3));
     }
 }

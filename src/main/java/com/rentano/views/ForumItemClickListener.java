@@ -50,17 +50,9 @@ class ForumItemClickListener implements View.OnClickListener {
                     adapter.readPrefsEditor.remove("image_" + adapter.userId + fid);
                     adapter.readPrefsEditor.remove("content_" + adapter.userId + fid);
                     adapter.readPrefsEditor.remove("todaynum_" + adapter.userId + fid);
-                    // drop the fid from the stored id list
-                    if(readFids.contains("," + fid + ",")){
-                        
-                        readFids = readFids.replace("," + fid, "");
-                    } else if(readFids.contains(fid + ",")) {                   
-                        
-                        readFids = readFids.replace(fid + ",", "");
-                    } else if(readFids.contains("," + fid)) {                   
-                        
-                        readFids = readFids.replace("," + fid, "");
-                    }
+                    // drop the fid from the stored id list, matching whole ids only
+                    readFids = ("," + readFids + ",").replace("," + fid + ",", ",");
+                    readFids = readFids.substring(1, Math.max(1, readFids.length() - 1));
                 }
                 // Per-forum entries are rewritten on every click, so a revisit also refreshes the
                 // name, image, content and today count.
@@ -69,7 +61,7 @@ class ForumItemClickListener implements View.OnClickListener {
                 adapter.readPrefsEditor.putInt("image_" + adapter.userId + fid, imageRes);
                 adapter.readPrefsEditor.putString("content_" + adapter.userId + fid, forumContent);
                 adapter.readPrefsEditor.putString("todaynum_" + adapter.userId + fid, 
-                        ((SubForum)adapter.items.get(position)).getTodayNum());
+                        ((SubForum)adapter.items.get(position)).getTodayPosts());
                 readFids = (readFids.equals("") ? fid : (readFids + "," + fid));
                 adapter.readPrefsEditor.putString("fides" + adapter.userId, readFids );
                 // commit writes synchronously, before the click handler returns.

@@ -99,12 +99,12 @@ public class ForumListAdapter extends BaseAdapter{
         
         final String name = ((SubForum)items.get(position)).getName();
         final String fid = ((SubForum)items.get(position)).getFid();
-        final int imageId = ((SubForum)items.get(position)).getImageRes();
+        final int imageId = ((SubForum)items.get(position)).getImage();
         final String content = ((SubForum)items.get(position)).getContent();
         holder.nameView.setText(name);
         holder.iconView.setImageResource(imageId);
         holder.contentTextView.setText(content);
-        holder.todayNumView.setText(((SubForum)items.get(position)).getTodayNum());
+        holder.todayNumView.setText(((SubForum)items.get(position)).getTodayPosts());
         
         // A new listener per bind captures the current row's fid, name, image and content, so a
         // recycled view never opens the previous row.

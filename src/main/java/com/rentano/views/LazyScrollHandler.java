@@ -18,22 +18,22 @@ class LazyScrollHandler extends Handler {
         switch (message.what) {
             case 1:
                 // Bottom is checked first. For example, a 2000 px child, an 800 px view and
-                // scrollY 1200 give 2000 <= 2000, so onBottom fires. Content shorter than the view
+                // scrollY 1200 give 2000 <= 2000, so onBottomReached fires. Content shorter than the view
                 // also counts as bottom.
                 if(lazyScrollView.childView.getMeasuredHeight() <= lazyScrollView.getScrollY() + lazyScrollView.getHeight())
                 {
                     if(lazyScrollView.scrollListener != null)
-                        lazyScrollView.scrollListener.onBottom();
+                        lazyScrollView.scrollListener.onBottomReached();
                 } else
                 if(lazyScrollView.getScrollY() == 0 && lazyScrollView.scrollOffset == 0)
                 {
                     if(lazyScrollView.scrollListener != null)
-                        lazyScrollView.scrollListener.onTop();
+                        lazyScrollView.scrollListener.onTopReached();
                 } else
                 if(lazyScrollView.scrollListener != null)
-                    lazyScrollView.scrollListener.onScroll();
-                // Keeps this check's position, so onTop fires only when the previous check was
-                // also at 0. Reaching the top from elsewhere reports onScroll first.
+                    lazyScrollView.scrollListener.onScrolling();
+                // Keeps this check's position, so onTopReached fires only when the previous check was
+                // also at 0. Reaching the top from elsewhere reports onScrolling first.
                 lazyScrollView.scrollOffset = lazyScrollView.getScrollY();
                 break;
             default:

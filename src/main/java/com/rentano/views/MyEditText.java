@@ -20,6 +20,8 @@ public class MyEditText extends EditText {
 	
 	@Override
 	public boolean onTextContextMenuItem(int id) {
+		if (id != android.R.id.paste)
+			return super.onTextContextMenuItem(id);
 		ClipboardManager clip = (ClipboardManager)this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 		String content = clip.getText().toString();
 		

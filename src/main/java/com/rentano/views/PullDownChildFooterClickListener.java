@@ -15,7 +15,7 @@ class PullDownChildFooterClickListener implements View.OnClickListener {
         // Loads more only if data remains, the header is active and bit 2 is not already set.
         if(!pullDownChildView.noMoreData && pullDownChildView.headerActive && (pullDownChildView.stateFlags & 2) != 2)
         {
-            ScrollChildListView scrollchildlistview = pullDownChildView.listView;
+            ScrollOverListView scrollchildlistview = pullDownChildView.listView;
             // Needs at least one data row. For example, count 5 with 1 header and 1 footer leaves
             // 3.
             if(scrollchildlistview.getCount() - scrollchildlistview.getHeaderViewsCount() - scrollchildlistview.getFooterViewsCount() > 0)

@@ -18,7 +18,7 @@ class PullDownChildHandler extends Handler {
             // Applies currentOffset as the header top padding. The offset is read when the message
             // is handled, so the latest value wins. Other codes are ignored.
             case 1:
-                pullDownChildView.setHeaderTopPadding(pullDownChildView.currentOffset);
+                pullDownChildView.setHeaderOffset(pullDownChildView.currentOffset);
                 break;
             default:
                 break;

@@ -2,9 +2,9 @@ package com.rentano.views;
 
 class PullDownChildHideRunnable implements Runnable {
 
-    final PullDownChildView.PullDownChildRefreshTask task;
+    final PushPullDownview.ExpandTask task;
 
-    PullDownChildHideRunnable(PullDownChildView.PullDownChildRefreshTask pulldownchildreshreshtask) {
+    PullDownChildHideRunnable(PushPullDownview.ExpandTask pulldownchildreshreshtask) {
         task = pulldownchildreshreshtask;
     }
 

@@ -14,11 +14,11 @@ class PullDownChildScrollRunnable implements Runnable {
      */
     public void run()
     {
-        if(pullDownChildView.scrollListener != null)
+        if(pullDownChildView.rangeListener != null)
         {
             int i = pullDownChildView.listView.getFirstVisiblePosition();
             int j = pullDownChildView.listView.getChildCount();
-            pullDownChildView.scrollListener.onVisibleItemsChanged(i, j);
+            pullDownChildView.rangeListener.onVisibleRange(i, j);
         }
     }
 }

@@ -18,7 +18,7 @@ class PullDownHandler extends Handler {
             case 1:
                 // Applies currentOffset as the header top padding. The offset is read at handling
                 // time, so the latest value wins. Other codes are ignored.
-                pullDownView.setHeaderTopPadding(pullDownView.currentOffset);
+                pullDownView.setHeaderOffset(pullDownView.currentOffset);
                 break;
             default:
                 break;

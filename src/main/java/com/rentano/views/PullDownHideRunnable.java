@@ -2,9 +2,9 @@ package com.rentano.views;
 
 class PullDownHideRunnable implements Runnable {
 
-    final PullDownView.PullDownRefreshTask task;
+    final PushPullDownview.ExpandTask task;
 
-    PullDownHideRunnable(PullDownView.PullDownRefreshTask pulldownreshreshtask) {
+    PullDownHideRunnable(PushPullDownview.ExpandTask pulldownreshreshtask) {
         task = pulldownreshreshtask;
     }
 

@@ -14,11 +14,11 @@ class PullDownScrollRunnable implements Runnable {
      */
     public void run()
     {
-        if(pullDownView.scrollListener != null)
+        if(pullDownView.rangeListener != null)
         {
             int i = pullDownView.listView.getFirstVisiblePosition();
             int j = pullDownView.listView.getChildCount();
-            pullDownView.scrollListener.onVisibleItemsChanged(i, j);
+            pullDownView.rangeListener.onVisibleRange(i, j);
         }
     }
 }

@@ -18,7 +18,7 @@ class PushPullDownHandler extends Handler {
             case 1:
                 // Applies currentOffset as the header top padding. The offset is read when the
                 // message is handled, so the latest value wins. Other codes are ignored.
-                pushPullDownview.setHeaderTopPadding(pushPullDownview.currentOffset);
+                pushPullDownview.setHeaderOffset(pushPullDownview.currentOffset);
                 break;
             default:
                 break;

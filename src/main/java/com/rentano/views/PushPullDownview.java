@@ -89,11 +89,13 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
 
     /**
      * headerActive is set only here, so pull-to-refresh and scroll-to-load stay off until this is
-     * called. The header is also collapsed to 0 and the footer shown.
+     * called. The header is also collapsed to 0 and the footer shown; a load-more in progress
+     * ends.
      */
     public void setNoMoreData(boolean val) {
         this.headerActive = true;
         this.noMoreData = val;
+        stateFlags &= ~stateLoadingMore;
         footerView.setVisibility(View.VISIBLE);
         updateFooter();
         listView.setFooterDividersEnabled(true);
@@ -154,12 +156,7 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
     public void setFooterEnabled(boolean enabled) {
         footerEnabled = enabled;
         if (!enabled) {
-            handler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                }
-            });
+            handler.post(new PushPullDownRunnable(this));
         }
     }
 
@@ -212,7 +209,7 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
             }
         });
 
-        listView = new ScrollOverListView(context);
+        listView = createListView(context);
         listView.setFooterDividersEnabled(false);
         listView.setId(android.R.id.list);
         listView.addFooterView(footerView);
@@ -259,6 +256,10 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
                 }.start();
             }
         };
+    }
+
+    ScrollOverListView createListView(Context context) {
+        return new ScrollOverListView(context);
     }
 
     final void removeFooter() {
@@ -325,7 +326,7 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
             }
     }
 
-    private void setHeaderOffset(int y) {
+    void setHeaderOffset(int y) {
         currentOffset = y;
         headerParams.height = y;
         headerView.setLayoutParams(headerParams);
@@ -504,6 +505,7 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
     }
 
     class ExpandTask extends TimerTask {
+        final PushPullDownview outerView = PushPullDownview.this;
 
         @Override
         public void run() {

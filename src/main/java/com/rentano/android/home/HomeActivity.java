@@ -43,7 +43,7 @@ import com.rentano.data.ForumThread;
 import com.rentano.data.SubForum;
 import com.rentano.frame.JsonProcess;
 import com.rentano.frame.MyApplication;
-import com.rentano.util.cache.CacheManager;
+import com.rentano.cache.image.CacheManager;
 import com.rentano.views.ChildViewPager;
 import com.rentano.views.PullDownView;
 import com.rentano.views.ScrollOverListView;
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity
 		searchImg.setOnClickListener(this);
 
 		mPullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		mPullDownView.enableFetchMore(true, 0);
+		mPullDownView.setLoadMoreState(true, 0);
 		listView = mPullDownView.getListView();
 		listView.setCacheColorHint(0);
 		nodatalay = (LinearLayout) this.findViewById(R.id.nodataid);
@@ -204,9 +204,11 @@ public class HomeActivity extends BaseActivity
 
 		// ;获取广告图数据
 		new HomeDataTask().execute("img_ad");
+		new HomeDataTask().execute("notice");
+		new HomeDataTask().execute("welfare");
 
-		startLoadTask(new HandlerInit(this));
-		mPullDownView.setOnPullDownListener(new PullDownListView(this));
+		startLoadTask(new HomeLoadHandler(this));
+		mPullDownView.setRefreshListener(new HomeRefreshListener(this));
 
 		// handler is assigned after the tasks above are started. HomeDataTask reaches it only from
 		// onPostExecute, which runs on the main thread, so it cannot run before onCreate returns.
@@ -225,7 +227,7 @@ public class HomeActivity extends BaseActivity
 	private void refreshIfExpired() {
 		if (this.isExpired(refTime)) {
 			this.checkNetworkAndInit();// 获取幻灯片数据
-			this.startLoadTask(new HandlerInit2(this));
+			this.startLoadTask(new HomeDataHandler(this));
 		}
 	}
 
@@ -294,8 +296,8 @@ public class HomeActivity extends BaseActivity
 	/** 释放图片资源 */
 	public void releaseResources() {
 		// 释放 gallery图片资源
-		if (views != null) {
-			for (ImageView img : (List<ImageView>) views) {
+		if (cachedList != null) {
+			for (ImageView img : (List<ImageView>) cachedList) {
 				img.setImageDrawable(null);
 			}
 		}
@@ -343,7 +345,7 @@ public class HomeActivity extends BaseActivity
 		}
 	}
 
-	private void startPageLoadTask(final Handler handler) {
+	void startPageLoadTask(final Handler handler) {
 		new Thread(new HomePageLoader(this, handler)).start();
 	}
 
@@ -366,31 +368,31 @@ public class HomeActivity extends BaseActivity
 		if (null != topFlashList && topFlashList.size() > 0) {
 			topImgTitle.setText(topFlashList.get(0)
 					.getTitle());
-			// views is static and survives the activity. releaseResources clears the images of the
+			// cachedList is static and survives the activity. releaseResources clears the images of the
 			// previous list before it is replaced.
-			views = new ArrayList<>();
+			cachedList = new ArrayList<>();
 			for (int i = 0; i < topFlashList.size(); ++i) {
 				ImageView img = new ImageView(this);
-				if (!topFlashList.get(i).getImageUrl().equals("")) {
+				if (!topFlashList.get(i).getPic().equals("")) {
 					img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					img.setBackgroundResource(R.drawable.top_bg_img);
 
 					if (imageLoader != null) {
 						imageLoader.a(topFlashList.get(i)
-								.getImageUrl(), img);
+								.getPic(), img);
 					}
-					views.add(img);
+					cachedList.add(img);
 				} else {
 					img.setBackgroundResource(R.drawable.top_bg_img);
 					img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					views.add(img);
+					cachedList.add(img);
 				}
 			}
 			
 			MyPagerAdapter adapter = new MyPagerAdapter(topFlashList);
-			pager.a(adapter);
-			adapter.c();
-			pager.a(new MyOnPageChangeListener());
+			pager.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			pager.setOnPageChangeListener(new MyOnPageChangeListener());
 			// 0 is View.VISIBLE. The header was created with 8 (View.GONE).
 			topImgLay.setVisibility(0);
 		}
@@ -426,7 +428,7 @@ public class HomeActivity extends BaseActivity
 			} else if (params[0].equals("getgold")) {
 				loginInfo = HomeActivity.this.getSharedPreferences("loginInfo", 0);
 				uid = loginInfo.getString("uid", "");
-				goldInfo = JsonProcess.getLatestResult(uid);
+				goldInfo = JsonProcess.getLastedInfo(uid);
 				if (goldInfo != null) {
 					msg = "getgold_success";
 				} else {
@@ -440,6 +442,12 @@ public class HomeActivity extends BaseActivity
 				} else {
 					msg = "ad_error";
 				}
+			} else if (params[0].equals("notice")) {
+				adList = JsonProcess.getActivityList("2259", uid, "1");
+				msg = "notice_success";
+			} else if (params[0].equals("welfare")) {
+				dataList = JsonProcess.getActivityList("2228", uid, "1");
+				msg = "welfare_success";
 			}
 			return msg;
 		}
@@ -459,7 +467,7 @@ public class HomeActivity extends BaseActivity
 				handler.sendMessage(msg);
 			} else if (result.equals("state_forumList")) {
 				Message msg = Message.obtain();
-				msg.what = 11;
+				msg.what = 25;
 				handler.sendMessage(msg);
 			} else if (result.equals("state_topAds")) {
 				Message msg = Message.obtain();
@@ -493,11 +501,11 @@ public class HomeActivity extends BaseActivity
 		if (AppUtils.isNetworkAvailable(this)) {
 			// 初始化点
 			dots = new ArrayList<View>();
-			dots.add(this.findViewById(R.id.v_dot0));
-			dots.add(this.findViewById(R.id.v_dot1));
-			dots.add(this.findViewById(R.id.v_dot2));
-			dots.add(this.findViewById(R.id.v_dot3));
-			dots.add(this.findViewById(R.id.v_dot4));
+			dots.add(topImgLay.findViewById(R.id.v_dot0));
+			dots.add(topImgLay.findViewById(R.id.v_dot1));
+			dots.add(topImgLay.findViewById(R.id.v_dot2));
+			dots.add(topImgLay.findViewById(R.id.v_dot3));
+			dots.add(topImgLay.findViewById(R.id.v_dot4));
 			this.startTask();
 		} else {
 			// The network toast is shown at most once per activity instance. Any progress dialog
@@ -519,8 +527,8 @@ public class HomeActivity extends BaseActivity
 		messageAsyncTask.execute("initTopImg");
 	}
 	
-	private void startLoadTask(final Handler handler) {
-		new Thread(new ForumListLoader(this, handler)).start();
+	void startLoadTask(final Handler handler) {
+		new Thread(new HomeInitLoader(this, handler)).start();
 	}
 
 	/***************************** 广告条广告 ********************************************/
@@ -528,7 +536,7 @@ public class HomeActivity extends BaseActivity
 	 * 广告页适配器
 	 * 
 	 */
-	private class MyPagerAdapter extends android.support.v4.view.o {
+	private class MyPagerAdapter extends android.support.v4.view.PagerAdapter {
 		private ArrayList<Banner> viewlist;
 
 		public MyPagerAdapter(ArrayList<Banner> viewlist) {
@@ -536,18 +544,18 @@ public class HomeActivity extends BaseActivity
 		}
 
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView((View) arg2);
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 
 		}
 
 		@Override
-		public int b() {
-			// Page count follows the banner list, which must be the same length as views.
+		public int getCount() {
+			// Page count follows the banner list, which must be the same length as cachedList.
 			return viewlist.size();
 		}
 
@@ -556,29 +564,29 @@ public class HomeActivity extends BaseActivity
 		 * identity comparison.
 		 */
 		@Override
-		public Object a(View arg0, int arg1) {
-			((ViewPager) arg0).addView((View) HomeActivity.views.get(arg1));
+		public Object instantiateItem(View arg0, int arg1) {
+			((ViewPager) arg0).addView((View) HomeActivity.cachedList.get(arg1));
 
-			return HomeActivity.views.get(arg1);
+			return HomeActivity.cachedList.get(arg1);
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public void a(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 	}
 
@@ -586,7 +594,7 @@ public class HomeActivity extends BaseActivity
 	 * 广告页面切换事件
 	 * 
 	 */
-	private class MyOnPageChangeListener implements ViewPager.e {
+	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		/**
 		 * Holds the previously focused dot, so only that dot is reset when the page changes.
@@ -594,7 +602,7 @@ public class HomeActivity extends BaseActivity
 		private int pos = 0;
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			topImgTitle.setText(topFlashList.get(position).getTitle());
 			dots.get(pos).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
@@ -602,11 +610,11 @@ public class HomeActivity extends BaseActivity
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 	}
@@ -614,6 +622,7 @@ public class HomeActivity extends BaseActivity
 	HotListAdapter hotAdapter;
 
 	public class HotListAdapter extends BaseAdapter {
+		final HomeActivity activity = HomeActivity.this;
 		private Context context;
 		private LayoutInflater inflater;
 
@@ -671,7 +680,7 @@ public class HomeActivity extends BaseActivity
 				if (hotList != null && hotList.size() > position) {
 					// 图片加载
 					if (imageLoader != null) {
-						imageLoader.a(hotList.get(position).getImageUrl(),
+						imageLoader.a(hotList.get(position).getPic(),
 								mHolder.image, imageOptions,
 								loadingListener);
 					}
@@ -680,7 +689,7 @@ public class HomeActivity extends BaseActivity
 					mHolder.numView.setText(hotList.get(position)
 							.getReplies()); // 回复数
 					mHolder.timeView.setText(hotList.get(position)
-							.getTime());// 回传时间
+							.getDateline());// 回传时间
 					mHolder.threadView.setText(hotList.get(position)
 							.getAuthor());// 楼主id或名字
 
@@ -755,14 +764,18 @@ public class HomeActivity extends BaseActivity
 
 	int pageIndex = 1;
 
-	ChildViewPager.OnPageTapListener mTapListener = new TopImageTapListener(this);
+	ChildViewPager.OnPageTapListener mTapListener = new HomePagerItemListener(this);
 
-	View.OnTouchListener tl = new PagerTouchListener(this);
+	View.OnTouchListener tl = new HomeTouchListener(this);
 
 	ProgressDialog progressDialog = null;
 	ArrayList forumList;
 	ArrayList forumList2;
 	ArrayList<ForumGroup> forumList3;
+	ArrayList<ForumThread> extraList;
+	boolean autoRefresh;
+	ArrayList adList;
+	ArrayList dataList;
 
 	int refreshIntervalSeconds = 60;
 
@@ -813,6 +826,8 @@ public class HomeActivity extends BaseActivity
 			Intent i = new Intent(HomeActivity.this, HomeSearchActivity.class);
 			HomeActivity.this.startActivity(i);
 			break;
+		case R.id.zdwelfarelay:
+		case R.id.zdactvitieslay:
 		case R.id.postnoticelay:
 			Intent i2 = new Intent(HomeActivity.this, ForumPostActivity.class);
 			i2.putExtra("fid", "");

@@ -28,23 +28,23 @@ class HomeDataHandler extends Handler {
 			this.homeActivity.pageIndex = 1;
 			this.homeActivity.hotList = new ArrayList();
 			this.homeActivity.hotList = ((ArrayList) msg.obj);
-			this.homeActivity.listAdapter.notifyDataSetChanged();
+			this.homeActivity.hotAdapter.notifyDataSetChanged();
 
-			this.homeActivity.pullDownView.setRefreshFinished(true);
-			this.homeActivity.scheduleRefresh(
-					this.homeActivity.refreshTimeKey,
+			this.homeActivity.mPullDownView.finishRefresh(true);
+			this.homeActivity.saveExpireTime(
+					this.homeActivity.refTime,
 					this.homeActivity.refreshIntervalSeconds);
 		} else {
 			AppUtils.showToast(homeActivity, R.string.network_message,
 					Toast.LENGTH_LONG);
-			this.homeActivity.pullDownView.setRefreshFinished(true);
+			this.homeActivity.mPullDownView.finishRefresh(true);
 		}
 
 		// This check runs after both outcomes, comparing loadOffset with pageIndex.
 		if (this.homeActivity.loadOffset <= this.homeActivity.pageIndex) {
-			this.homeActivity.pullDownView.setLoadMoreEnabled(true);
+			this.homeActivity.mPullDownView.finishLoadMore(true);
 		} else {
-			this.homeActivity.pullDownView.setLoadMoreEnabled(false);
+			this.homeActivity.mPullDownView.finishLoadMore(false);
 		}
 	}
 }

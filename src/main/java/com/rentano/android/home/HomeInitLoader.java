@@ -26,9 +26,9 @@ class HomeInitLoader implements Runnable {
 
 			if ((itemList != null) && (itemList.size() > 0)) {
 				int totalCount = Integer.parseInt(((ForumThread) itemList
-						.get(0)).getTotalCount());
+						.get(0)).getThreadCount());
 				int pageSize = Integer.parseInt(((ForumThread) itemList.get(0))
-						.getPageSize());
+						.getPageNum());
 				// Ceiling division: 45 threads at 20 per page gives loadOffset 3.
 				activity.loadOffset = (totalCount / pageSize);
 				if (totalCount % pageSize > 0) {

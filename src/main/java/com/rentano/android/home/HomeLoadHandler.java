@@ -25,28 +25,28 @@ class HomeLoadHandler extends Handler {
     @Override
     public void handleMessage(android.os.Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
-            activity.noDataLayout.setVisibility(View.GONE);
+            activity.nodatalay.setVisibility(View.GONE);
             activity.hotList = new ArrayList<>();
             activity.hotList = (ArrayList<ForumThread>) msg.obj;
-            activity.listAdapter.notifyDataSetChanged();
-            activity.pullDownView.setRefreshing(false);
-            activity.headerView.setVisibility(View.VISIBLE);
+            activity.hotAdapter.notifyDataSetChanged();
+            activity.mPullDownView.setNoMoreData(false);
+            activity.topImgLay.setVisibility(View.VISIBLE);
             if (activity.loadOffset <= 1) {
-                activity.pullDownView.setLoadMoreEnabled(true);
+                activity.mPullDownView.finishLoadMore(true);
             }
             // Only a successful load records the refresh time under refreshTimeKey.
-            activity.saveExpireTime(activity.refreshTimeKey, activity.refreshIntervalSeconds);
+            activity.saveExpireTime(activity.refTime, activity.refreshIntervalSeconds);
         } else {
-            activity.noDataLayout.setVisibility(View.VISIBLE);
+            activity.nodatalay.setVisibility(View.VISIBLE);
             // Show the network error only once
             if (!activity.networkErrorShown) {
                 AppUtils.showToast(activity, R.string.network_message, 1);
                 activity.networkErrorShown = true;
             }
-            activity.pullDownView.setRefreshing(false);
+            activity.mPullDownView.setNoMoreData(false);
             // The retry listener is installed again on every empty result, replacing the previous
             // one.
-            activity.noDataLayout.setOnClickListener(new HomeRetryClickListener(this));
+            activity.nodatalay.setOnClickListener(new HomeRetryClickListener(this));
         }
     }
 }

@@ -24,26 +24,26 @@ class HomeLoadMoreHandler extends Handler {
             for (int i = 0; i < listener.activity.extraList.size(); i++) {
                 listener.activity.hotList.add(listener.activity.extraList.get(i));
             }
-            listener.activity.listAdapter.notifyDataSetChanged();
+            listener.activity.hotAdapter.notifyDataSetChanged();
             if (listener.activity.loadOffset <= listener.activity.pageIndex) {
-                listener.activity.pullDownView.setLoadMoreEnabled(true);
+                listener.activity.mPullDownView.finishLoadMore(true);
             } else {
-                listener.activity.pullDownView.setLoadMoreEnabled(false);
+                listener.activity.mPullDownView.finishLoadMore(false);
             }
         } else {
             // A null extraList means the fetch failed. An empty one means there are no more rows,
             // and load-more is left on.
             if (listener.activity.extraList == null) {
                 AppUtils.showToast(listener.activity, R.string.network_message, 1);
-                listener.activity.listAdapter.notifyDataSetChanged();
+                listener.activity.hotAdapter.notifyDataSetChanged();
                 if (listener.activity.loadOffset <= listener.activity.pageIndex) {
-                    listener.activity.pullDownView.setLoadMoreEnabled(true);
+                    listener.activity.mPullDownView.finishLoadMore(true);
                 } else {
-                    listener.activity.pullDownView.setLoadMoreEnabled(false);
+                    listener.activity.mPullDownView.finishLoadMore(false);
                 }
             } else {
-                listener.activity.listAdapter.notifyDataSetChanged();
-                listener.activity.pullDownView.setLoadMoreEnabled(true);
+                listener.activity.hotAdapter.notifyDataSetChanged();
+                listener.activity.mPullDownView.finishLoadMore(true);
             }
         }
     }

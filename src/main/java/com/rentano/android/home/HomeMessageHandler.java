@@ -32,38 +32,38 @@ class HomeMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10:
-			this.homeActivity.setupTopImages();
+			this.homeActivity.setTopImageData();
 			break;
 		case 25:
 			// The list is rebuilt from scratch, so a repeated message replaces bannerViews instead
 			// of appending to it.
-			this.homeActivity.bannerViews = new ArrayList();
+			this.homeActivity.forumList = new ArrayList();
 			int portion = this.homeActivity.forumList3.size();
 			for (int j = 0; j < portion; j++) {
 				ForumGroup forumInfo = new ForumGroup();
-				forumInfo.setId(((ForumGroup) this.homeActivity.forumList3
-						.get(j)).getId());
-				// The code is "0", then the 1-based position, then the first two characters of the
-				// source code. The third group with code "ab12" gives "03ab". The source code
+				forumInfo.setFid(((ForumGroup) this.homeActivity.forumList3
+						.get(j)).getFid());
+				// The name is "0", then the 1-based position, then the first two characters of the
+				// source name. The third group with name "ab12" gives "03ab". The source name
 				// needs at least two characters.
-				forumInfo.setCode("0"
+				forumInfo.setName("0"
 						+ (j + 1)
 						+ ((ForumGroup) this.homeActivity.forumList3.get(j))
-								.getCode().substring(0, 2));
+								.getName().substring(0, 2));
 				int iforumSize = ((ForumGroup) this.homeActivity.forumList3
 						.get(j)).getSubForums().size();
 				ArrayList forList = new ArrayList();
 				for (int jj = 0; jj < iforumSize; jj++) {
 					// Only the id and name of each sub-forum are copied into the new entry.
 					SubForum subForum = new SubForum();
-					subForum.setId(((SubForum) ((ForumGroup) this.homeActivity.forumList3
-							.get(j)).getSubForums().get(jj)).getId());
+					subForum.setFid(((SubForum) ((ForumGroup) this.homeActivity.forumList3
+							.get(j)).getSubForums().get(jj)).getFid());
 					subForum.setName(((SubForum) ((ForumGroup) this.homeActivity.forumList3
 							.get(j)).getSubForums().get(jj)).getName());
 					forList.add(subForum);
 				}
 				forumInfo.setSubForums(forList);
-				this.homeActivity.bannerViews.add(forumInfo);
+				this.homeActivity.forumList.add(forumInfo);
 			}
 			this.homeActivity.initDisplay();
 			break;
@@ -78,15 +78,15 @@ class HomeMessageHandler extends Handler {
 			}
 			break;
 		case 44:
-			// Only the first ad is shown, and its link is kept as the layout's tag.
+			// Only the first ad is shown, and its thread id is kept as the layout's tag.
 			if ((this.homeActivity.adList == null)
 					|| (this.homeActivity.adList.size() < 1)) {
-				this.homeActivity.noticeLayout.setVisibility(View.GONE);
+				this.homeActivity.noticelay.setVisibility(View.GONE);
 			} else {
-				this.homeActivity.noticeLayout.setVisibility(View.VISIBLE);
+				this.homeActivity.noticelay.setVisibility(View.VISIBLE);
 				WelfareItem info = (WelfareItem) this.homeActivity.adList.get(0);
-				this.homeActivity.noticeText.setText(info.getTitle());
-				this.homeActivity.noticeLayout.setTag(info.getLink());
+				this.homeActivity.noticeinfo.setText(info.getTitle());
+				this.homeActivity.noticelay.setTag(info.getTid());
 			}
 			break;
 		case 45:
@@ -94,37 +94,40 @@ class HomeMessageHandler extends Handler {
 			// row. Null or empty hides both rows.
 			if ((this.homeActivity.dataList != null)
 					&& (this.homeActivity.dataList.size() >= 2)) {
-				this.homeActivity.welfareLayout.setVisibility(View.VISIBLE);
-				this.homeActivity.activitiesLayout.setVisibility(View.VISIBLE);
+				this.homeActivity.zdfuli.setVisibility(View.VISIBLE);
+				this.homeActivity.zdhuodong.setVisibility(View.VISIBLE);
 
 				WelfareItem welfareItem = (WelfareItem) this.homeActivity.dataList.get(0);
-				this.homeActivity.welfareText.setText(welfareItem.getTitle());
+				this.homeActivity.zdfuliText.setText(welfareItem.getTitle());
+				this.homeActivity.zdfuli.setTag(welfareItem.getTid());
 
 				WelfareItem activitiesItem = (WelfareItem) this.homeActivity.dataList.get(1);
-				this.homeActivity.activitiesText.setText(activitiesItem
+				this.homeActivity.zdhuodongText.setText(activitiesItem
 						.getTitle());
+				this.homeActivity.zdhuodong.setTag(activitiesItem.getTid());
 			} else if ((this.homeActivity.dataList != null)
 					&& (this.homeActivity.dataList.size() >= 1)) {
-				this.homeActivity.welfareLayout.setVisibility(View.VISIBLE);
-				this.homeActivity.activitiesLayout
+				this.homeActivity.zdfuli.setVisibility(View.VISIBLE);
+				this.homeActivity.zdhuodong
 						.setVisibility(View.GONE);
 
 				WelfareItem welfareItem = (WelfareItem) this.homeActivity.dataList.get(0);
-				this.homeActivity.welfareText.setText(welfareItem.getTitle());
+				this.homeActivity.zdfuliText.setText(welfareItem.getTitle());
+				this.homeActivity.zdfuli.setTag(welfareItem.getTid());
 			} else {
-				this.homeActivity.welfareLayout.setVisibility(View.GONE);
-				this.homeActivity.activitiesLayout
+				this.homeActivity.zdfuli.setVisibility(View.GONE);
+				this.homeActivity.zdhuodong
 						.setVisibility(View.GONE);
 			}
 			break;
 		case 46:
 			// goldInfo and its status must be non-null here.
-			if (this.homeActivity.goldInfo.getStatus().equals("1")) {
+			if (this.homeActivity.goldInfo.getRetcode().equals("1")) {
 				AppUtils.showToast(homeActivity, this.homeActivity.goldInfo.getMessage(), 2);
 			}
-			this.homeActivity.moneyLabel.setText("已签到");
+			this.homeActivity.moneytext.setText("已签到");
 			String strBase = "已连续签到"
-					+ this.homeActivity.goldInfo.getDays() + "天";
+					+ this.homeActivity.goldInfo.getLasted() + "天";
 			SpannableStringBuilder style = new SpannableStringBuilder(strBase);
 			// The span colours only the day count. For "已连续签到5天" the start is 5 (after "到") and
 			// the end is 6 (at "天"). With 12 days the range is 5 to 7.
@@ -132,17 +135,17 @@ class HomeMessageHandler extends Handler {
 			int mEndIndex = strBase.indexOf("天");
 			style.setSpan(new ForegroundColorSpan(0xFFFF0000), mStartIndex,
 					mEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			this.homeActivity.moneyValue.setText(style);
+			this.homeActivity.moneysum.setText(style);
 			break;
 		case 111:
-			this.homeActivity.searchImage.setVisibility(View.VISIBLE);
+			this.homeActivity.searchImg.setVisibility(View.VISIBLE);
 			// topAdList must hold at least one item. The search image is made visible even when no
 			// loader is set.
 			if (HomeActivity.imageLoader != null)
-				HomeActivity.imageLoader.displayImage(
+				HomeActivity.imageLoader.a(
 						((HomeGalleryItem) this.homeActivity.topAdList.get(0))
-								.getImageUrl(),
-						this.homeActivity.searchImage, null,
+								.getImg(),
+						this.homeActivity.searchImg, null,
 						this.homeActivity.loadingListener);
 			break;
 		}

@@ -36,10 +36,10 @@ class HomePageLoader implements Runnable {
 					&& (this.activity.hotList.size() > 0)) {
 				int totalCount = Integer
 						.parseInt(((ForumThread) this.activity.hotList.get(0))
-								.getTotalCount());
+								.getThreadCount());
 				int pageSize = Integer
 						.parseInt(((ForumThread) this.activity.hotList.get(0))
-								.getPageSize());
+								.getPageNum());
 				// Ceiling division: 45 threads at 20 per page gives 3 pages. A pageSize of 0
 				// throws and lands in the catch.
 				pageCount = totalCount / pageSize;

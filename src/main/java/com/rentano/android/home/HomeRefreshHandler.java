@@ -25,28 +25,28 @@ class HomeRefreshHandler extends Handler {
             // The list is replaced by the first page, so the page index returns to 1.
             listener.activity.pageIndex = 1;
             // Reset the banner indicator to the first dot
-            for (int i = 0; i < listener.activity.dotViews.size(); i++) {
+            for (int i = 0; i < listener.activity.dots.size(); i++) {
                 if (i == 0) {
-                    listener.activity.dotViews.get(0).setBackgroundResource(R.drawable.dot_focused);
+                    listener.activity.dots.get(0).setBackgroundResource(R.drawable.dot_focused);
                 } else {
-                    listener.activity.dotViews.get(i).setBackgroundResource(R.drawable.dot_normal);
+                    listener.activity.dots.get(i).setBackgroundResource(R.drawable.dot_normal);
                 }
             }
             listener.activity.hotList = new ArrayList<>();
             listener.activity.hotList = (ArrayList<ForumThread>) msg.obj;
-            listener.activity.listAdapter.notifyDataSetChanged();
-            listener.activity.pullDownView.setRefreshComplete(true);
+            listener.activity.hotAdapter.notifyDataSetChanged();
+            listener.activity.mPullDownView.finishRefresh(true);
             // Only a successful refresh records the refresh time.
-            listener.activity.saveExpireTime(listener.activity.refreshTimeKey, listener.activity.refreshIntervalSeconds);
+            listener.activity.saveExpireTime(listener.activity.refTime, listener.activity.refreshIntervalSeconds);
         } else {
             AppUtils.showToast(listener.activity, R.string.network_message, 1);
-            listener.activity.pullDownView.setRefreshComplete(true);
+            listener.activity.mPullDownView.finishRefresh(true);
         }
         // Load-more stays on while loadOffset is at most pageIndex.
         if (listener.activity.loadOffset <= listener.activity.pageIndex) {
-            listener.activity.pullDownView.setLoadMoreEnabled(true);
+            listener.activity.mPullDownView.finishLoadMore(true);
         } else {
-            listener.activity.pullDownView.setLoadMoreEnabled(false);
+            listener.activity.mPullDownView.finishLoadMore(false);
         }
     }
 }

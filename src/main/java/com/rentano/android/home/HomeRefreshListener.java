@@ -21,17 +21,17 @@ class HomeRefreshListener implements PullDownView.PullDownListener {
             // The banner fetch and the list refresh start together and finish independently.
             activity.checkNetworkAndInit();
             // 异步获取数据，更新顶部广告栏
-            activity.new TopImageTask().execute("img_ad");
-            activity.refreshThread(new HomeRefreshHandler(this));
+            activity.new HomeDataTask().execute("img_ad");
+            activity.startLoadTask(new HomeRefreshHandler(this));
         } else {
             AppUtils.showToast(activity, R.string.network_message, 1);
             // Offline, the refresh is ended at once so the pull indicator does not stay stuck, and
             // load-more follows the usual offset rule.
-            activity.pullDownView.setRefreshComplete(true);
+            activity.mPullDownView.finishRefresh(true);
             if (activity.loadOffset <= activity.pageIndex) {
-                activity.pullDownView.setLoadMoreEnabled(true);
+                activity.mPullDownView.finishLoadMore(true);
             } else {
-                activity.pullDownView.setLoadMoreEnabled(false);
+                activity.mPullDownView.finishLoadMore(false);
             }
 
         }
@@ -39,6 +39,6 @@ class HomeRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onLoadMore() {
-        activity.loadMoreThread(new HomeLoadMoreHandler(this));
+        activity.startPageLoadTask(new HomeLoadMoreHandler(this));
     }
 }

@@ -24,7 +24,7 @@ class HomeRetryClickListener implements View.OnClickListener {
         handler.activity.progressDialog2 = CommonUtils.createProgressDialog(handler.activity.getParent(), null, "数据加载中....", false, true);
         handler.activity.checkNetworkAndInit();
         if (AppUtils.isNetworkAvailable(handler.activity)) {
-            handler.activity.refreshThread(new HomeRetryHandler(this));
+            handler.activity.startLoadTask(new HomeRetryHandler(this));
         }
     }
 }

@@ -26,26 +26,26 @@ class HomeRetryHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
             clickListener.handler.activity.dismissProgress();
-            clickListener.handler.activity.noDataLayout.setVisibility(View.GONE);
+            clickListener.handler.activity.nodatalay.setVisibility(View.GONE);
             clickListener.handler.activity.hotList = new ArrayList<ForumThread>();
             // A successful retry replaces the list with the first page, so paging starts again at
             // 1.
             clickListener.handler.activity.pageIndex = 1;
             clickListener.handler.activity.hotList = (ArrayList<ForumThread>) msg.obj;
-            clickListener.handler.activity.listAdapter.notifyDataSetChanged();
-            clickListener.handler.activity.pullDownView.setRefreshComplete(true);
-            clickListener.handler.activity.saveExpireTime(clickListener.handler.activity.refreshTimeKey, clickListener.handler.activity.refreshIntervalSeconds);
+            clickListener.handler.activity.hotAdapter.notifyDataSetChanged();
+            clickListener.handler.activity.mPullDownView.finishRefresh(true);
+            clickListener.handler.activity.saveExpireTime(clickListener.handler.activity.refTime, clickListener.handler.activity.refreshIntervalSeconds);
         } else {
             clickListener.handler.activity.dismissProgress();
             AppUtils.showToast(clickListener.handler.activity, R.string.network_message, 1);
-            clickListener.handler.activity.pullDownView.setRefreshComplete(true);
+            clickListener.handler.activity.mPullDownView.finishRefresh(true);
         }
         // Load-more stays on while loadOffset is at most pageIndex; for example, offset 1 and
         // index 1 enables it, and offset 3 and index 1 disables it.
         if (clickListener.handler.activity.loadOffset <= clickListener.handler.activity.pageIndex) {
-            clickListener.handler.activity.pullDownView.setLoadMoreEnabled(true);
+            clickListener.handler.activity.mPullDownView.finishLoadMore(true);
         } else {
-            clickListener.handler.activity.pullDownView.setLoadMoreEnabled(false);
+            clickListener.handler.activity.mPullDownView.finishLoadMore(false);
         }
     }
 }

@@ -32,17 +32,17 @@ class OldWelfareLoadHandler extends Handler {
             Welfare_old_welfareActivity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
             activity.listView.setDivider(null);
             activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
-            activity.pullDownView.setRefreshing(false);
-            activity.pullDownView.setLoadMoreEnabled(true);
+            activity.pullDownView.setNoMoreData(false);
+            activity.pullDownView.finishLoadMore(true);
         } else {
-            activity.pullDownView.setRefreshing(false);
+            activity.pullDownView.setNoMoreData(false);
             // A null items means the fetch failed, so the no-data view is shown. A non-null but
             // empty list only means there are no entries.
             if (activity.items == null) {
                 AppUtils.showToast(activity, R.string.network_message, 1);
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.pullDownView.setLoadMoreEnabled(true);
+                activity.pullDownView.finishLoadMore(true);
                 activity.noDataLayout.setVisibility(View.GONE);
             }
         }

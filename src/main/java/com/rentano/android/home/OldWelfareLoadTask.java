@@ -23,7 +23,7 @@ class OldWelfareLoadTask implements Runnable {
             activity.prefs = activity.getSharedPreferences("loginInfo", 0);
             // A missing uid is read as "", meaning a guest.
             activity.uid = activity.prefs.getString("uid", "");
-            activity.items = JsonProcess.getRecommendList(activity.bid, activity.uid, "1");
+            activity.items = JsonProcess.getForumThreadInfoList(activity.bid, activity.uid, "1");
             if (activity.items != null && activity.items.size() > 0) {
                 handler.obtainMessage(0, activity.items).sendToTarget();
             } else {

@@ -21,11 +21,12 @@ class OldWelfareRefreshDoneHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
             activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
-            // Needs the adapter that the first-load handler created.
-            Welfare_old_welfareActivity.adapter.notifyDataSetChanged();
+            // A new adapter is bound, because the old one still holds the previous list.
+            Welfare_old_welfareActivity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
+            activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
         }
         // Runs for both outcomes so the pull indicator always stops.
-        activity.pullDownView.setRefreshComplete(true);
-        activity.pullDownView.setLoadMoreEnabled(true);
+        activity.pullDownView.finishRefresh(true);
+        activity.pullDownView.finishLoadMore(true);
     }
 }

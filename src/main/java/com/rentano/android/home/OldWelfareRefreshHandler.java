@@ -26,7 +26,8 @@ class OldWelfareRefreshHandler extends Handler {
         // A list's toString is bracketed, so only the marker string matches here.
         if (!"emp".equals(msg.obj.toString())) {
             listener.activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
-            Welfare_old_welfareActivity.adapter.notifyDataSetChanged();
+            Welfare_old_welfareActivity.adapter = listener.activity.new OldWelfareAdapter(listener.activity, listener.activity.list);
+            listener.activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
         } else {
             // The toast appears only when the fetch itself returned null; an empty list stays
             // silent.
@@ -35,7 +36,7 @@ class OldWelfareRefreshHandler extends Handler {
             }
         }
         // The refresh always ends and load-more is always re-enabled, whatever the result.
-        listener.activity.pullDownView.setRefreshComplete(true);
-        listener.activity.pullDownView.setLoadMoreEnabled(true);
+        listener.activity.pullDownView.finishRefresh(true);
+        listener.activity.pullDownView.finishLoadMore(true);
     }
 }

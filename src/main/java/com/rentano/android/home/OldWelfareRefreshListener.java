@@ -17,7 +17,7 @@ class OldWelfareRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        activity.refreshThread(new OldWelfareRefreshHandler(this));
+        activity.loadData(new OldWelfareRefreshHandler(this));
 
     }
 

@@ -48,7 +48,8 @@ public class PictureImageActivity extends Fragment {
 	
 	
 	PictureRepository repository;
-	public ArrayList pictures;
+	public ArrayList<ForumThread> pictures;
+	ArrayList<ForumThread> nextPictures;
 	int columnCount = 2;
 	
 	public int currentPage = 1;
@@ -81,18 +82,18 @@ public class PictureImageActivity extends Fragment {
 	private boolean isPaused = false;
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 	
 	@Override
-	public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
-        if (isVisibleToUser && g() != null)
-            g().setVisibility(View.VISIBLE);
-        else if (g() != null)
-            g().setVisibility(View.GONE);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null)
+            getView().setVisibility(View.VISIBLE);
+        else if (getView() != null)
+            getView().setVisibility(View.GONE);
     }
 	
 	/**
@@ -113,12 +114,12 @@ public class PictureImageActivity extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		
 		// Each of the columnCount columns gets an equal share of the display width, e.g. 1080 px /
 		// 2 = 540 px.
-		display = b().getWindowManager().getDefaultDisplay();
+		display = getActivity().getWindowManager().getDefaultDisplay();
 		columnWidth = display.getWidth() / columnCount;
 		this.inflater = inflater;
 		View rootView = inflater.inflate(R.layout.picture_watermain, null);
@@ -136,7 +137,7 @@ public class PictureImageActivity extends Fragment {
 		noDataContainer.addView(noDataView);
 		
 		scrollView = (LazyScrollView) rootView.findViewById(R.id.waterfall_scroll);
-		container = (LinearLayout) rootView.findViewById(R.id.waterfall_container);
+		this.container = (LinearLayout) rootView.findViewById(R.id.waterfall_container);
 		headerView = rootView.findViewById(R.id.mHeaderView);
 		headerText= (TextView) headerView.findViewById(R.id.pulldown_header_text);
 		headerText.setText("刷新中...");
@@ -150,8 +151,8 @@ public class PictureImageActivity extends Fragment {
 	}
 	
 	@Override
-	public void i() {
-        super.i();
+	public void onResume() {
+        super.onResume();
         // The refresh runs only on the category "0" tab. The static flag is cleared right after,
         // so one request triggers one reload.
         if(PictureMainActivity.needsRefresh && category.equals("0"))
@@ -265,7 +266,7 @@ public class PictureImageActivity extends Fragment {
 			// Once paused, building stops and no items are placed.
 			if(isPaused)
 				return;
-			LinearLayout linearLayout = new LinearLayout(b());
+			LinearLayout linearLayout = new LinearLayout(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -278,7 +279,7 @@ public class PictureImageActivity extends Fragment {
 			int count = pictures.size();
 			for (int i = 0; i < count; i++) {
 				ForumThread item = (ForumThread) pictures.get(i);
-				String attachment = item.getAttachment();
+				String attachment = item.getPic();
 				// Only the first '#'-separated entry is used as the cover. A value made only of
 				// '#' splits into zero entries, so that item is skipped.
 				String[] pics = attachment.split("#");
@@ -333,7 +334,7 @@ public class PictureImageActivity extends Fragment {
 	/**
 	 * position selects the column; index selects the entry in pictures.
 	 */
-	private void addPictureItem(String cover, int position, int index) {
+	void addPictureItem(String cover, int position, int index) {
 		LinearLayout imageLayout = (LinearLayout) inflater.inflate(
 				R.layout.picture_wateritem, null);
 		((LinearLayout) columns.get(position)).addView(imageLayout);
@@ -363,26 +364,26 @@ public class PictureImageActivity extends Fragment {
 		
 		
 		ForumThread exhibition = (ForumThread) pictures.get(index);
-		phototitle.setText(exhibition.getTitle());
-		piccount.setText(exhibition.getIndexNum()); 
-		datetime.setText(exhibition.getDate());
-		uidname.setText(exhibition.getUserName());
+		phototitle.setText(exhibition.getSubject());
+		piccount.setText(exhibition.getReplies()); 
+		datetime.setText(exhibition.getDateline());
+		uidname.setText(exhibition.getAuthor());
 		String avatarUrl = AppUtils.getAvatarUrl(exhibition.getAuthorId(), 3);
 
 		imageLoader.a(avatarUrl, myavatar, displayOptions);
 		
-		goodnum.setText(exhibition.getGoodNum());
+		goodnum.setText(exhibition.getRecommendAdd());
 		
 		// Only the exact flag "1" counts as liked. A liked item gets no click listener on goodlay.
-		String hasLikeFlag = exhibition.getGoodFlag();
+		String hasLikeFlag = exhibition.getMemberRecommend();
 		if(hasLikeFlag !=null && hasLikeFlag.equals("1"))
 		{
 			honxin.setBackgroundResource(R.drawable.honhxin);
-			goodnum.setTextColor(c().getColor(R.color.red));
+			goodnum.setTextColor(getResources().getColor(R.color.red));
 		}else
 		{
 			honxin.setBackgroundResource(R.drawable.xin);
-			goodnum.setTextColor(c().getColor(R.color.picture_dateline));
+			goodnum.setTextColor(getResources().getColor(R.color.picture_dateline));
 			goodlay.setOnClickListener(new PictureImageLikeListener(this,exhibition,honxin,goodnum));
 		}
 		
@@ -407,10 +408,10 @@ public class PictureImageActivity extends Fragment {
 	}
 	
 	@Override
-	public void m() {
+	public void onDestroyView() {
 		// Set before the superclass call so a layoutWaterfall() still running stops at its next
 		// column.
 		isPaused = true;
-        super.m();
+        super.onDestroyView();
 	}
 }

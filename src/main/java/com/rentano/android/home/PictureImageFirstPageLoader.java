@@ -24,13 +24,13 @@ class PictureImageFirstPageLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.preferences = activity.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+			activity.preferences = activity.getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			activity.sortKeyPrimary = activity.preferences.getString("uid", "");//获得用户uid
 			ArrayList<ForumThread> newMessages = JsonProcess.getGoodThreadList("1", activity.categoryId,"0","1", activity.sortKeyPrimary);
 			if(newMessages != null && newMessages.size() > 0){
 				activity.pictures = newMessages;
-				activity.pendingCount = Integer.parseInt(activity.pictures.get(0).h());//帖子总数
-				activity.pendingIndex = Integer.parseInt(activity.pictures.get(0).i());//本页请求的帖子数目
+				activity.pendingCount = Integer.parseInt(activity.pictures.get(0).getThreadCount());//帖子总数
+				activity.pendingIndex = Integer.parseInt(activity.pictures.get(0).getPageNum());//本页请求的帖子数目
 				// Page count rounds up: 45 posts at 20 per page gives 2 + 1 = 3 pages. A zero
 				// per-page count throws here and lands in the catch.
 				activity.pageOffset = activity.pendingCount / activity.pendingIndex + (activity.pendingCount % activity.pendingIndex > 0 ? 1 : 0);

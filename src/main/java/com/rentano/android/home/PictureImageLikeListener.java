@@ -27,17 +27,17 @@ class PictureImageLikeListener implements android.view.View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		activity.preferences = activity.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+		activity.preferences = activity.getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		activity.sortKeyPrimary = activity.preferences.getString("uid", "");//获得用户uid
 		// An empty uid means no login, so the login screen opens instead of sending the like.
 		if(activity.sortKeyPrimary.equals("")){
-			Intent intentLogin = new Intent(activity.getContext(), LoginActivity.class);
+			Intent intentLogin = new Intent(activity.getActivity(), LoginActivity.class);
 			AppConfig.debugEnabled=false;
-			activity.startIntent(intentLogin);
+			activity.startActivity(intentLogin);
 		} else {
 			// The item's key goes into sortKeySecondary for the request; the handler updates these
 			// icon and count views.
-			activity.sortKeySecondary = item.c();
+			activity.sortKeySecondary = item.getTid();
 			activity.refreshPage(new PictureImageLikeHandler(this,iconView,countView));
 		}
 	}

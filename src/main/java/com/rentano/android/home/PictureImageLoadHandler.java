@@ -38,7 +38,7 @@ class PictureImageLoadHandler extends Handler {
 			// isLoading is cleared on both paths, so the next top or bottom scroll can load again.
 			activity.isLoading = false;
 			activity.headerView.setVisibility(View.GONE);
-			AppUtils.showToast(activity.getContext(), R.string.network_message, Toast.LENGTH_LONG);
+			AppUtils.showToast(activity.getActivity(), R.string.network_message, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class PictureImageLoadedHandler extends Handler {
 			activity.resetWaterfall();
 		} else {
 			activity.dismissProgress();
-			AppUtils.showToast(activity.getContext(), R.string.network_message, Toast.LENGTH_LONG);
+			AppUtils.showToast(activity.getActivity(), R.string.network_message, Toast.LENGTH_LONG);
 			activity.noDataContainer.setVisibility(View.VISIBLE);
 			// Tapping the no-data view retries the load, and the result comes back to this same
 			// handler.

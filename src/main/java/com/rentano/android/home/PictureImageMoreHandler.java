@@ -32,7 +32,7 @@ PictureImageMoreHandler(PictureImageScrollListener listener){
             	listener.activity.pictures.add(item);
     			// Only the text before the first "#" is passed on; a value made only of "#" splits
     			// to an empty array, and that item is skipped.
-    			String[] arr = item.e().split("#");
+    			String[] arr = item.getPic().split("#");
     			if(arr.length>=1){
     				// Columns are filled in turn and wrap at columnCount, e.g. with 3 columns: 0,
     				// 1, 2, 0.
@@ -50,7 +50,7 @@ PictureImageMoreHandler(PictureImageScrollListener listener){
         	// The toast shows only when nextPictures is null; past the last page an earlier list
         	// may still be set, and nothing is shown.
         	if(listener.activity.nextPictures == null){
-        		AppUtils.showToast(listener.activity.getContext(), R.string.network_message, Toast.LENGTH_LONG);
+        		AppUtils.showToast(listener.activity.getActivity(), R.string.network_message, Toast.LENGTH_LONG);
         	} 
 		}
 	}

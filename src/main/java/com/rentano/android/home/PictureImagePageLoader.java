@@ -25,15 +25,15 @@ class PictureImagePageLoader implements Runnable {
 			activity.currentPage = activity.currentPage + 1;
 			int pageCount = 0;
 			if(activity.pictures != null && activity.pictures.size() > 0){
-				int pendingCount = Integer.parseInt(activity.pictures.get(0).h());//帖子总数
-				int pendingIndex = Integer.parseInt(activity.pictures.get(0).i());//本页请求的帖子数目
+				int pendingCount = Integer.parseInt(activity.pictures.get(0).getThreadCount());//帖子总数
+				int pendingIndex = Integer.parseInt(activity.pictures.get(0).getPageNum());//本页请求的帖子数目
 				// Same rounding as the first load: 45 posts at 20 per page gives 3 pages.
 				pageCount = pendingCount / pendingIndex + (pendingCount % pendingIndex > 0 ? 1 : 0);
 			}
 			// Fetches only while the next page exists; with no pictures pageCount is 0, so "emp"
 			// is sent.
 			if(pageCount >= activity.currentPage){
-				activity.preferences = activity.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+				activity.preferences = activity.getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 				activity.sortKeyPrimary = activity.preferences.getString("uid", "");//获得用户uid
 				activity.nextPictures = JsonProcess.getGoodThreadList(activity.currentPage + "", activity.categoryId,"0","1", activity.sortKeyPrimary);
 				if(activity.nextPictures != null){

@@ -19,11 +19,11 @@ class PictureImageTopicClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Intent intentThread = new Intent(activity.getContext(), ForumPostActivity.class);
+		Intent intentThread = new Intent(activity.getActivity(), ForumPostActivity.class);
 		// fid is always empty here; only tid comes from the item.
 		intentThread.putExtra("fid", "");
-		intentThread.putExtra("tid", item.c());
-		activity.startIntent(intentThread);
+		intentThread.putExtra("tid", item.getTid());
+		activity.startActivity(intentThread);
 	}
 
 }

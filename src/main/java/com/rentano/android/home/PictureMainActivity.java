@@ -40,7 +40,7 @@ public class PictureMainActivity extends FragmentActivity {
 		pictureButton.setOnClickListener(new PictureMainLoginClickListener(this));
         backButton.setOnClickListener(new PictureMainCloseListener(this));
         
-        pagerAdapter = new TabPagerAdapter(e());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         showTab(0);
         
         tabGroup.setOnCheckedChangeListener(new PictureMainTabListener(this));
@@ -53,14 +53,14 @@ public class PictureMainActivity extends FragmentActivity {
 
 	public void showTab(int idx) {
 
-		Fragment fragment = (Fragment) pagerAdapter.a(contentLayout, idx);
-		pagerAdapter.b(contentLayout, idx, fragment);
-		pagerAdapter.b(contentLayout);
+		Fragment fragment = (Fragment) pagerAdapter.instantiateItem(contentLayout, idx);
+		pagerAdapter.setPrimaryItem(contentLayout, idx, fragment);
+		pagerAdapter.finishUpdate(contentLayout);
 	}
 
-	public class TabPagerAdapter extends android.support.v4.app.o {
+	public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		public TabPagerAdapter(android.support.v4.app.i fm) {
+		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
@@ -69,7 +69,7 @@ public class PictureMainActivity extends FragmentActivity {
 		 * category "0".
 		 */
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			switch (i) {
 			case 0:
 				PictureImageActivity tab1 = new PictureImageActivity();
@@ -86,10 +86,10 @@ public class PictureMainActivity extends FragmentActivity {
 		}
 
 		/**
-		 * Returns 2, matching the two positions handled in a(int).
+		 * Returns 2, matching the two positions handled in getItem(int).
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 	}

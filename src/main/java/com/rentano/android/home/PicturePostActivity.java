@@ -76,7 +76,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   private LinearLayout pageSelector;
   private ImageView page0Indicator, page1Indicator, page2Indicator;
   private ViewPager viewPager;
-  ArrayList pageViews;
+  ArrayList<View> pageViews;
   private ArrayList forumList4;
   LayoutInflater inflater;
   private GridView expressionGrid, expressionGridSecond,imageGrid;
@@ -101,6 +101,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   boolean canPost=false;
   BaseAdapter imageAdapter;
   
+  String postContent;
   int pendingCount = 0;
   private ArrayList pendingList = new ArrayList();
 
@@ -157,7 +158,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
                   }
                   // params[1] is the content already processed on the UI thread, not the raw text
                   // of contentEdit.
-                  postResult=  JsonProcess.submitPostReply(forumId, 
+                  postResult=  JsonProcess.sendThread(forumId, 
                                                               subjectEdit.getText().toString(), 
                                                               params[1],//正文
                                                               uid, 
@@ -222,7 +223,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
       
       initViews();
       ((ResizeLayout) findViewById(R.id.root_layout))
-              .setOnResizeListener(new PicturePostResizeListener(this));
+              .setOnSizeChangedListener(new PicturePostResizeListener(this));
       gestureDetector = new GestureDetector(this);
       gestureDetector.setIsLongpressEnabled(true);
   }
@@ -563,6 +564,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   }
   
   class PagerIndicatorListener implements ViewPager.OnPageChangeListener {
+    final PicturePostActivity activity = PicturePostActivity.this;
 
     @Override
     public void onPageScrollStateChanged(int arg0) {
@@ -832,6 +834,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
       return false;
   }
   public class ImageAdapter extends BaseAdapter{
+      final PicturePostActivity activity = PicturePostActivity.this;
       private Context context;
       
       ArrayList items;

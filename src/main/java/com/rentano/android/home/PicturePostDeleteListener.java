@@ -17,7 +17,7 @@ class PicturePostDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// position is fixed when the listener is made, so it must still match the list when
 		// clicked.
-		adapter.imagePaths.remove(position);	//移除图片
+		adapter.items.remove(position);	//移除图片
 		try {
 			PostThreadActivity.imagePaths.remove(position);
 		} catch (Exception e) {
@@ -25,12 +25,12 @@ class PicturePostDeleteListener implements View.OnClickListener {
 		// Each removal gives back one image slot.
 		PostThreadActivity.remainingImageCount++;
 		adapter.notifyDataSetChanged();		//刷新界面
-		if(adapter.imagePaths.size() <= 1){
+		if(adapter.items.size() <= 1){
 			adapter.activity.imageCountText.setVisibility(View.GONE);	//图片数量
 		} else {
 			adapter.activity.imageCountText.setVisibility(View.VISIBLE);//图片数量
 			// The shown count leaves out one entry: 3 paths show "2".
-			adapter.activity.imageCountText.setText((adapter.imagePaths.size() - 1) + "");	//图片数量
+			adapter.activity.imageCountText.setText((adapter.items.size() - 1) + "");	//图片数量
 		}
 	}
 }

@@ -31,7 +31,7 @@ class PicturePostHandler extends Handler {
 		case 21:
 			activity.contentEdit.setText(activity.postContent);
 			activity.progressDialog3.dismiss();
-			AppUtils.showToast(activity, activity.postResult.c(), 2);
+			AppUtils.showToast(activity, activity.postResult.getMessage(), 2);
 			// Flags the main screen to refresh before this screen closes.
 			PictureMainActivity.needsRefresh = true;
 			activity.finish();

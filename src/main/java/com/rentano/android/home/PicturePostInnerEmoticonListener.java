@@ -17,7 +17,7 @@ class PicturePostInnerEmoticonListener implements AdapterView.OnItemClickListene
 		int cursor = holder.activity.contentEdit.getSelectionStart();
 		// Positions count from this page: the delete key sits at expressionIds.length minus
 		// expressionCount.
-		if (position == holder.activity.expressionIds.length - holder.activity.expressionCount) {
+		if (position == holder.activity.expressions.length - holder.activity.expressionCount) {
 			// 如果是删除
 			if (cursor > 0) {
 				String temp = holder.activity.contentEdit.getText().toString();

@@ -26,8 +26,8 @@ class SearchListLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ArrayList threadInfos=JsonProcess.getThreadsByFid(this.activity.fid,
-						this.activity.keyword, this.activity.sortOrder,
+			ArrayList threadInfos=JsonProcess.getForumListByFid(this.activity.fid,
+						this.activity.sortOrder, this.activity.keyword,
 						this.activity.firstPage);
 			if ((threadInfos != null)
 					&& (threadInfos.size() > 0)) {
@@ -37,18 +37,18 @@ class SearchListLoader implements Runnable {
 				activity.resultList=threadInfos;
 				// 获取总页数
 				int totalCount = Integer.parseInt(((ThreadItem) this.activity.resultList
-						.get(0)).getTotalCount());
+						.get(0)).getCount());
 				int pageSize = Integer.parseInt(((ThreadItem) this.activity.resultList
-						.get(0)).getPageSize());
+						.get(0)).getPageNum());
 				// Ceiling division: 45 results at 20 per page gives 3 pages.
 				this.activity.pageCount = totalCount / pageSize;
 				if (totalCount % pageSize > 0) {
 					this.activity.pageCount += 1;
 				}
-				this.handler.obtainMessage(0, this.activity.resultList)
+				this.handler.obtainMessage(13, this.activity.resultList)
 						.sendToTarget();
 			} else {
-				this.handler.obtainMessage(0, "emp")
+				this.handler.obtainMessage(threadInfos == null ? 0 : -1, "emp")
 						.sendToTarget();
 			}
 		} catch (Exception e) {

@@ -30,15 +30,15 @@ class SearchListMessageHandler extends Handler {
 			this.activity.listView.setAdapter(this.activity.searchAdapter);
 
 			// 初始化加载完成
-			this.activity.pullDownView.setLoading(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			if ((this.activity.resultList != null)
 					&& (this.activity.resultList.size() > 0)) {
 				// Ceiling page count taken from the first item: 45 at 20 per page gives 3. A null
 				// or empty list gives 0.
 				int totalCount = Integer.parseInt(((ThreadItem) this.activity.resultList
-						.get(0)).getTotalCount());
+						.get(0)).getCount());
 				int pageSize = Integer.parseInt(((ThreadItem) this.activity.resultList
-						.get(0)).getPageSize());
+						.get(0)).getPageNum());
 				this.activity.pageCount = (totalCount / pageSize);
 				if (totalCount % pageSize > 0) {
 					this.activity.pageCount += 1;
@@ -50,7 +50,7 @@ class SearchListMessageHandler extends Handler {
 			// The load-more flag is set only when there is at most one page. Otherwise it is left
 			// unchanged.
 			if (this.activity.pageCount <= 1) {
-				this.activity.pullDownView.setLoadMoreEnabled(true);
+				this.activity.pullDownView.finishLoadMore(true);
 			}
 			break;
 		case 0:
@@ -60,8 +60,8 @@ class SearchListMessageHandler extends Handler {
 		case -1:
 			// -1 means the search found nothing.
 			AppUtils.showToast(activity, "没有数据", Toast.LENGTH_LONG);
-			this.activity.pullDownView.setLoading(true);
-			this.activity.pullDownView.setLoadMoreEnabled(true);
+			this.activity.pullDownView.setNoMoreData(true);
+			this.activity.pullDownView.finishLoadMore(true);
 			break;
 		}
 	}

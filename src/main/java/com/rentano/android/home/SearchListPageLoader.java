@@ -31,10 +31,10 @@ class SearchListPageLoader implements Runnable {
 			// is sent.
 			int totalCount = Integer
 					.parseInt(((ThreadItem) this.activity.resultList
-							.get(0)).getTotalCount());
+							.get(0)).getCount());
 			int pageSize = Integer
 					.parseInt(((ThreadItem) this.activity.resultList
-							.get(0)).getPageSize());
+							.get(0)).getPageNum());
 			// Recomputed each time: 45 results at 20 per page gives 3.
 			this.activity.pageCount = (totalCount / pageSize);
 			if (totalCount % pageSize > 0) {
@@ -43,9 +43,9 @@ class SearchListPageLoader implements Runnable {
 			
 			
 			if (this.activity.pageCount >= this.activity.pageIndex) {
-				this.activity.moreList = JsonProcess.getThreadsByFid(
-						this.activity.fid, this.activity.keyword,
-						this.activity.sortOrder, this.activity.pageIndex + "");
+				this.activity.moreList = JsonProcess.getForumListByFid(
+						this.activity.fid, this.activity.sortOrder,
+						this.activity.keyword, this.activity.pageIndex + "");
 				if (this.activity.moreList != null) {
 					this.handler
 							.obtainMessage(0, this.activity.moreList)

@@ -31,15 +31,15 @@ class SearchLoadMoreHandler extends Handler {
 						Toast.LENGTH_LONG);
 			} else {
 				this.owner.activity.searchAdapter.notifyDataSetChanged();
-				this.owner.activity.pullDownView.setLoadMoreEnabled(true);
+				this.owner.activity.pullDownView.finishLoadMore(true);
 			}
 		}
 
 		// This check runs after either outcome and overrides the flag set above.
 		if (this.owner.activity.pageCount <= this.owner.activity.pageIndex) {
-			this.owner.activity.pullDownView.setLoadMoreEnabled(true);
+			this.owner.activity.pullDownView.finishLoadMore(true);
 		} else {
-			this.owner.activity.pullDownView.setLoadMoreEnabled(false);
+			this.owner.activity.pullDownView.finishLoadMore(false);
 		}
 	}
 }

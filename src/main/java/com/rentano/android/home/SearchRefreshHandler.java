@@ -30,12 +30,12 @@ class SearchRefreshHandler extends Handler {
 					Toast.LENGTH_LONG);
 		}
 		// The refresh spinner stops on both success and failure.
-		this.owner.activity.pullDownView.setRefreshFinished(true);
+		this.owner.activity.pullDownView.finishRefresh(true);
 		// The flag compares pageCount with pageIndex.
 		if (this.owner.activity.pageCount <= this.owner.activity.pageIndex) {
-			this.owner.activity.pullDownView.setLoadMoreEnabled(true);
+			this.owner.activity.pullDownView.finishLoadMore(true);
 		} else {
-			this.owner.activity.pullDownView.setLoadMoreEnabled(false);
+			this.owner.activity.pullDownView.finishLoadMore(false);
 		}
 	}
 }

@@ -52,71 +52,11 @@ public class WebBusActivity extends BaseActivity {
 	         webView.getSettings().setSupportZoom(true);
 	        
 	         //加入了点击其它连接不会跳到外部浏览器的代码
-	         webView.setWebChromeClient(new WebChromeClient(){  
-	        	  @Override
-	        	  public void onProgressChanged(WebView view, int newProgress)  
-	              {  
-	                  if(newProgress==100){  
-	                  activity.setTitle("加载完成");//程序在拖动条达到100%时取消dialog  
-	            	  initDisplay();  
-	                  }  
-	                  else{  
-	                         activity.setTitle("加载中.......");  
-	                  }  
-	              }
-	         });
-	         webView.setWebViewClient(new WebViewClient(){
-	        	 
-	        	 //页面加载错误
-	        	 @Override
-	        	 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-	        		 if(failingUrl != null && !"tel".equals(failingUrl.substring(0, 3))) {
-	        			 loadSuccess = false;
-	        			 
-	        			 AppUtils.showToast(WebBusActivity.this, "通信失败,请检查网络!", 1);
-	        			 view.stopLoading();
-		        	     initDisplay();
-	        		 
-	        			 noDataLayout.setOnClickListener(new BusClickListener(failingUrl));
-	        		 }
-	        	 }
-	        	 	            
-	             //重写此方法表明点入网页内部连接时使用本程序打开，不调用外部浏览器
-	             @Override
-	             public boolean shouldOverrideUrlLoading(final WebView view, final String testUrl) {	            	
-	            	 	if(testUrl == null || !"tel".equals(testUrl.substring(0, 3))) { 	            	 		
-	                     	view.loadUrl(testUrl);    
-	            	  }
-	            	 return true; //返回true表示点击内部超链接不跳到外部浏览器，返回false表示点击外部超链接跳到外部浏览器	            	 
-	             }
-	            
-	            @Override
-	            public void onPageStarted(WebView view, String testUrl, Bitmap favicon) {
-	            		                
-	            	if(testUrl != null && !"tel".equals(testUrl.substring(0, 3))) {  
-	            		super.onPageStarted(view, testUrl, favicon);
-		                progressDialog4 = CommonUtils.createProgressDialog(WebBusActivity.this, null, "数据加载中....", false, true);
-	            	}
-	            }
-
-	          @Override
-	  		  public void onPageFinished(WebView view, String testUrl) {
-	      		if(testUrl != null && !"tel".equals(testUrl.substring(0, 3))) {  
-	  			  super.onPageFinished(view, testUrl);
-	  			  initDisplay();
-	  			  if(loadSuccess == true) {
-	  				//没有数据不显示，有正常显示
-	   				noDataLayout.setVisibility(View.GONE);
-	  			  } else {
-	  				//重新加载数据要显示
-	   				noDataLayout.setVisibility(View.VISIBLE);
-	  			  }
-	  			}
-	            } 
-	           });
+	         webView.setWebChromeClient(new BusWebChromeClient(this));
+	         webView.setWebViewClient(new BusWebViewClient(this));
 	         //一律为该网址的跳转都启动本应用内的webview组件，防止转向外部的浏览器打开
-	          webView.loadUrl("http://www.transit.example/bus.php?mobile=2");
-	          backButton.setOnClickListener(new BusBackListener());	
+	          webView.loadUrl("http://www.cityforum.example/bus.php?mobile=2");
+	          backButton.setOnClickListener(new BusBackClickListener(this));	
 	     }
 
 	    void initDisplay() {
@@ -130,26 +70,6 @@ public class WebBusActivity extends BaseActivity {
 			}
 	    }
 	  
-	  /***返回事件监听***/
-	    private class BusBackListener implements OnClickListener{
-	    	public void onClick(View v){
-	    		WebBusActivity.this.finish();
-	    	}
-	    }
-	    
-	    /***页面加载失败重新点击加载事件***/
-	    private class BusClickListener implements OnClickListener {
-	    	String clicktUrl;
-	    	
-	    	BusClickListener(String testUrl){
-	    		clicktUrl = testUrl;
-	    	}
-	    	public void onClick(View v){
-	    		//重新加载页面
-	    		webView.loadUrl(clicktUrl);
-	    	}
-	    }
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {  

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class WebWxActivity extends BaseActivity {
 	    //webView注册一个JS接口类，用于JS调用Android的方法
 	    webView.addJavascriptInterface(new ImageListenerBridge(WebWxActivity.this), "imagelistner"); 
 	    
-	    backButton.setOnClickListener(new WxBackListener());	
+	    backButton.setOnClickListener(new WxBackClickListener(this));	
 	    
 	}
 	
@@ -95,11 +96,22 @@ public class WebWxActivity extends BaseActivity {
             this.context = context;  
               
         }  
+
+        /**
+         * Called by the injected script when a link is tapped. The tap itself still follows the
+         * link, and WebWxViewClient keeps it in this screen, so nothing more is done here.
+         */
+        @JavascriptInterface
+        public void openA(String href)
+        {
+        }
     }  
 	
 	
 	
 	class WebWxViewClient extends WebViewClient {	 
+		final WebWxActivity activity = WebWxActivity.this;
+
 		private WebWxViewClient() {
 		}
 
@@ -112,7 +124,7 @@ public class WebWxActivity extends BaseActivity {
 	   			 AppUtils.showToast(WebWxActivity.this, "通信失败,请检查网络!", 1);
 	   			 view.stopLoading();
 	   			 initDisplay();
-	   			 noDataLayout.setOnClickListener(new WxClickListener(failingUrl));
+	   			 noDataLayout.setOnClickListener(new WxRetryClickListener(this, failingUrl));
 	   		 }
 	   	 }
 	   	 
@@ -169,26 +181,6 @@ public class WebWxActivity extends BaseActivity {
 		}
     }
   
-  /***返回事件监听***/
-    private class WxBackListener implements OnClickListener{
-    	public void onClick(View v){
-    		WebWxActivity.this.finish();
-    	}
-    }
-    
-    /***页面加载失败重新点击加载事件***/
-    private class WxClickListener implements OnClickListener {
-    	String clicktUrl;
-    	
-    	WxClickListener(String testUrl){
-    		clicktUrl = testUrl;
-    	}
-    	public void onClick(View v){
-    		//重新加载页面
-    		webView.loadUrl(clicktUrl);
-    	}
-    }
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {  

@@ -21,8 +21,9 @@ class WelfareRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
             activity.welfareList = (ArrayList<WelfareItem>) msg.obj;
-            // The adapter must already exist; it is created by the load or list handler.
-            Welfare_welfareActivity.adapter.notifyDataSetChanged();
+            // A new adapter is bound, because the old one still holds the previous list.
+            Welfare_welfareActivity.adapter = activity.new WelfareAdapter(activity, activity.welfareList);
+            activity.listView.setAdapter(Welfare_welfareActivity.adapter);
         }
     }
 }

@@ -38,7 +38,7 @@ public class WelfareTabActivity extends TabActivity implements OnCheckedChangeLi
 		activitiesRadio = (RadioButton) findViewById(R.id.radio_activities);
 		
 		backLayout = (RelativeLayout) findViewById(R.id.back);
-    	backLayout.setOnClickListener(new WelfareTabCloseListener());
+    	backLayout.setOnClickListener(new WelfareTabCloseListener(this));
     	
     	
     	Field field = null; 
@@ -117,10 +117,4 @@ public class WelfareTabActivity extends TabActivity implements OnCheckedChangeLi
 	 
 		 return super.dispatchKeyEvent(keyEvent);
 	 }
-	 
-	 private class WelfareTabCloseListener implements OnClickListener {
-		   	public void onClick(View v){
-		   		WelfareTabActivity.this.finish();
-		    }
-	   }
 }

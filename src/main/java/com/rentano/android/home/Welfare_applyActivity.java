@@ -160,9 +160,9 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 			uid = prefs.getString("uid", "");
 			if(callInfo[0].equals("setActivityapply")) {
 				if(uid != null && !uid.equals("")) {        
-					result = JsonProcess.submitStatusA(uid, callInfo[1], callInfo[2]);
+					result = JsonProcess.executeRequest(uid, callInfo[1], callInfo[2]);
 					if(result != null) {			
-						if (result.getStatus().equals("1")) {
+						if (result.getRetcode().equals("1")) {
 							infoStr = "applyActivity_success";
 						} else {
 							infoStr = "applyActivity_failed";
@@ -175,9 +175,9 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 				}
 			} else if(callInfo[0].equals("setDelActivityapply")) {
 				if(uid != null && !uid.equals("")) {        
-					result = JsonProcess.submitStatusB(uid, callInfo[1], callInfo[2]);
+					result = JsonProcess.performRequest(uid, callInfo[1], callInfo[2]);
 					if(result != null) {			
-						if (result.getStatus().equals("1")) {
+						if (result.getRetcode().equals("1")) {
 							infoStr = "applyActivity_success";
 						} else {
 							infoStr = "applyActivity_failed";

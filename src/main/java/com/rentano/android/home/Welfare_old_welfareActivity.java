@@ -50,29 +50,19 @@ public class Welfare_old_welfareActivity extends BaseActivity {
 		  noDataLayout.setOnClickListener(new OldWelfareClickListener(this));
     
           pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-          pullDownView.enableAutoFetchMore(true, 0);
+          pullDownView.setLoadMoreState(true, 0);
           listView = pullDownView.getListView();
           
           
           this.initDisplay();
-          pullDownView.setOnRefreshListener(new OldWelfareRefreshListener(this));
+          pullDownView.setRefreshListener(new OldWelfareRefreshListener(this));
     }
     
     public void initDisplay() {    	
-        this.loadData(new OldWelfareLoadHandler());
+        this.loadData(new OldWelfareLoadHandler(this));
     }
     
-    class OldWelfareLoadHandler extends Handler {
-
-		@Override
-		public void handleMessage(Message msg) {
-		    adapter = new OldWelfareAdapter(Welfare_old_welfareActivity.this, list);			
-			listView.setAdapter(adapter);
-		    adapter.notifyDataSetChanged();
-		}
-	}  
-    
-    private void loadData(Handler handler) {	
+    void loadData(Handler handler) {	
     	
     	 OldWelfareLoadTask oldLoadTask =  new OldWelfareLoadTask(this, handler);
     	 Thread oldThread = new Thread(oldLoadTask);
@@ -81,6 +71,7 @@ public class Welfare_old_welfareActivity extends BaseActivity {
 	}
     
     public  class OldWelfareAdapter extends ListAdapterBase {  
+    	final Welfare_old_welfareActivity activity = Welfare_old_welfareActivity.this;
     	public OldWelfareAdapter(Context context,
     			List list) {
     		super(context, list, R.layout.welfarelist_old_item);
@@ -93,11 +84,11 @@ public class Welfare_old_welfareActivity extends BaseActivity {
 
     	public  void bindItem(ViewHolder holder, final ForumThreadInfo thread) {   	
        	  holder.setText2(R.id.id_welfare_old_title, thread.getTitle())
-       	     .setText2(R.id.id_search_number, thread.getNumber())
-       	     .setText2(R.id.id_search_name, thread.getName())
-       	     .setText2(R.id.id_search_time, thread.getTime());
+       	     .setText2(R.id.id_search_number, thread.getReplies())
+       	     .setText2(R.id.id_search_name, thread.getAuthor())
+       	     .setText2(R.id.id_search_time, thread.getDateline());
        	     
-       	  holder.setImage(R.id.id_walfare_old_image1, thread.getImageUrl());
+       	  holder.setImage(R.id.id_walfare_old_image1, thread.getPic());
 
        	  RelativeLayout layoutItem = (RelativeLayout) holder.getView(R.id.welfarelist);   	  
        	  

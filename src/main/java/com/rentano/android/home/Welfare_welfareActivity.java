@@ -31,7 +31,7 @@ public class Welfare_welfareActivity extends BaseActivity {
     String uid = "";
     String bid = "";
     
-    List welfareList = new ArrayList();
+    List<WelfareItem> welfareList = new ArrayList();
     
     public static WelfareAdapter adapter;
 	
@@ -57,18 +57,8 @@ public class Welfare_welfareActivity extends BaseActivity {
     
     
     public void initDisplay() {    	
-        this.loadData(new WelfareLoadHandler());
+        this.loadData(new WelfareLoadHandler(this));
     }
-    
-    class WelfareLoadHandler extends Handler {
-
-		@Override
-		public void handleMessage(Message msg) {
-		    adapter = new WelfareAdapter(Welfare_welfareActivity.this, welfareList);			
-			listView.setAdapter(adapter);
-		    adapter.notifyDataSetChanged();
-		}
-	}
     
     private void loadData(Handler handler) {
    	    
@@ -80,6 +70,7 @@ public class Welfare_welfareActivity extends BaseActivity {
     
     /***自定义的适配器***/
     public  class WelfareAdapter extends ListAdapterBase {  
+    	final Welfare_welfareActivity activity = Welfare_welfareActivity.this;
 
     	public WelfareAdapter(Context context,
     			List list) {
@@ -94,24 +85,24 @@ public class Welfare_welfareActivity extends BaseActivity {
     	public  void bindItem(ViewHolder holder, WelfareItem item) {   
     		final WelfareItem item2 = item;	 
     		
-    		String payNumberStr = item.getApplyCount();
+    		String payNumberStr = item.getApplyNumber();
     		if(payNumberStr == null || payNumberStr.equals("null") || payNumberStr.equals("")) {
     			payNumberStr = "0";
     		}
        	  holder.setText2(R.id.welfare_title, item.getTitle())
-       	        .setText2(R.id.welfare_content, item.getContent())	
-       	        .setText2(R.id.welfare_timeto, item.getEndTime())
+       	        .setText2(R.id.welfare_content, item.getSummary())	
+       	        .setText2(R.id.welfare_timeto, item.getStartTimeTo())
        	        .setText2(R.id.welfareappnumber, payNumberStr);   	        
        	      
        	  RelativeLayout layoutwWelfare = (RelativeLayout) holder.getView(R.id.layout_welfare);
-       	  holder.setImage(R.id.id_walfare_image, item.getImageUrl());   
+       	  holder.setImage(R.id.id_walfare_image, item.getPic());   
        	  
        	  Button applyButton = (Button) holder.getView(R.id.applybut);  
        	  Button canclebutton = (Button) holder.getView(R.id.canclebut); 
 
        	  
        	  //活动状态：0结束；1：未结束
-       	  String infoFlag = item.getStatus();
+       	  String infoFlag = item.getClassName();
        	  if(infoFlag.equals("0")) {
        		  applyButton.setTextColor(Color.BLACK);
        		  applyButton.setText("已结束");
@@ -122,7 +113,7 @@ public class Welfare_welfareActivity extends BaseActivity {
        	  }
        	  
        	  //是否已报名，1：已报名；0：未报名
-       	  String appleFlag = item.getApplyFlag();       	
+       	  String appleFlag = item.getApply();       	
        	  if(appleFlag == null || !appleFlag.equals("1")) {
        		  applyButton.setVisibility(View.VISIBLE);
        		  canclebutton.setVisibility(View.GONE);

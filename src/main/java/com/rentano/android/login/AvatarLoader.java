@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 class AvatarLoader extends Thread {
 
-	final UserInfoListener owner;
+	final QqUserInfoListener owner;
 	private final Object data;
 
-	AvatarLoader(UserInfoListener listener, Object paramObject) {
+	AvatarLoader(QqUserInfoListener listener, Object paramObject) {
 
 		this.owner = listener;
 		data = paramObject;

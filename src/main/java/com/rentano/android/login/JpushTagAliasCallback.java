@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.rentano.common.NetworkChecker;
+import com.rentano.common.AppUtils;
 
 import java.util.Set;
 
@@ -23,7 +23,7 @@ class JpushTagAliasCallback implements TagAliasCallback {
                 break;
             case 6002:
                 // 延迟 60 秒来调用 Handler 设置别名
-                if (NetworkChecker.isConnected(activity.getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
                     activity.handler.sendMessageDelayed(
                             activity.handler.obtainMessage(1001, alias),
                             1000 * 60);

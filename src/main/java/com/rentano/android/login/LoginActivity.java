@@ -68,11 +68,14 @@ public class LoginActivity extends BaseActivity implements
 	ImageView clearPasswordButton;
 
 	String temKeyword = "";
+	String pendingText;
+	// receives the QQ avatar (what 1, a Bitmap) from AvatarLoader; nothing shows it
+	final Handler avatarHandler = new Handler();
 
 	// QQ登录界面:注意区分大小写。
 	private RelativeLayout qqLoginLayout;// QQ登录按钮ImageView-->RelativeLayout
 
-	private String thirdPartyExtra = "";
+	String thirdPartyExtra = "";
 	boolean isAddAccount = false;
 	String uid = "";
 	// 腾讯QQ登录的AppId
@@ -93,7 +96,7 @@ public class LoginActivity extends BaseActivity implements
 		prefsEditor.putString("uid", user.getUid());
 		prefsEditor.putString("username", user.getUsername());
 		prefsEditor.putString("password", password);
-		prefsEditor.putString("faceurl", user.getFaceUrl());
+		prefsEditor.putString("faceurl", user.getAuthorFace());
 		prefsEditor.putString("regdate", user.getRegDate());
 		prefsEditor.putString("lastvisit", user.getLastVisit());
 		prefsEditor.putString("extcredits2", user.getExtCredits2());
@@ -102,9 +105,9 @@ public class LoginActivity extends BaseActivity implements
 		prefsEditor.putString("gender", user.getGender());
 		prefsEditor.putString("birthyear", user.getBirthYear());
 		prefsEditor.putString("birthmonth", user.getBirthMonth());
-		prefsEditor.putString("birthday", user.getBirthDay());
+		prefsEditor.putString("birthday", user.getBirthday());
 		prefsEditor.putString("residecity", user.getResideCity());
-		prefsEditor.putString("", user.getExtraInfo());
+		prefsEditor.putString("qianm", user.getSightml());
 		prefsEditor.putString("credits", user.getCredits());
 		prefsEditor.putString("upgradecredit", user.getUpgradeCredit());
 		prefsEditor.commit();
@@ -152,7 +155,7 @@ public class LoginActivity extends BaseActivity implements
 		backLayout.setOnTouchListener(new LoginTouchListener(this));
 	}
 
-	private void sendAlias(String alias) {
+	void sendAlias(String alias) {
 		if (!NetworkChecker.isValidTagAndAlias(alias)) {
 			Toast.makeText(this, R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
 			return;
@@ -176,7 +179,7 @@ public class LoginActivity extends BaseActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setMessage(message).setCancelable(false)
-				.setPositiveButton("", new CancelDialogListener(this));
+				.setPositiveButton("确定", new CancelDialogListener(this));
 		builder.create().show();
 
 	}
@@ -225,18 +228,18 @@ public class LoginActivity extends BaseActivity implements
 
 			if (params[0].equals("login")) {
 				user = new UserInfo();
-				user = JsonProcess.login(username, password);
+				user = JsonProcess.getUserLogin(username, password);
 			}
 			else if (params[0].equals("otherlogin")) {
 				user = new UserInfo();
-				user = JsonProcess.loginWithPlatform(params[1], params[2], params[3]);
+				user = JsonProcess.weiboLogin(params[1], params[2], params[3]);
 			}
 
 			if (user != null) {
 				String message = user.getMessage();
-				if (user.getStatus().equals("1")) {
+				if (user.getRetcode().equals("1")) {
 					loginState = "login_ok";
-					UserInfo temUser = JsonProcess.getUserDetail("", user.getUid(), "1");
+					UserInfo temUser = JsonProcess.getUserSpace("", user.getUid(), "1");
 					if (temUser != null) {
 						user = temUser;
 					}
@@ -263,7 +266,7 @@ public class LoginActivity extends BaseActivity implements
 							LoginActivity.this);
 
 					db.addAccount(user.getUsername(), password, thirdPartyExtra,
-							user.getFaceUrl());
+							user.getAuthorFace());
 
 					db.close();
 				} catch (Exception e) {
@@ -404,8 +407,8 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		// 6 is RegisterActivity: registered and logged in, so this screen closes too.
 		if (resultCode == RESULT_OK && requestCode == 6) {
-			Tencent.a(data, qqListener);
 			finish();
 		}
 

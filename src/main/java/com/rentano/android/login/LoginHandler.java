@@ -52,7 +52,7 @@ class LoginHandler extends Handler {
 					&& !activity.pendingText.equals("")
 					&& !activity.pendingText.equals(activity.uid)) {
 
-				cn.jpush.android.api.d.b(activity
+				cn.jpush.android.api.JPushInterface.clearAllNotifications(activity
 						.getApplicationContext());
 				NotificationManager notificationManager = (NotificationManager) activity
 						.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,7 +106,7 @@ class LoginHandler extends Handler {
 		case 1001:
 
 			// msg.obj must be the alias String.
-			cn.jpush.android.api.d.a(activity.getApplicationContext(),
+			cn.jpush.android.api.JPushInterface.setAliasAndTags(activity.getApplicationContext(),
 					(String) msg.obj, null, activity.jpushCallback);
 			break;
 		// A value of -1 reports a network failure. The display is reset before the toast.

@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
 		backLayout.setOnTouchListener(new RegisterTouchListener(this));
 	}
 
-	private void sendAlias(String alias) {
+	void sendAlias(String alias) {
 		if (!NetworkChecker.isValidTagAndAlias(alias)) {
 			Toast.makeText(this, R.string.error_tag_gs_empty, Toast.LENGTH_SHORT).show();
 			return;
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
 
 	boolean isAddAccount = false;
 
-	final TagAliasCallback jpushCallback = new RegisterTagAliasCallback(this);
+	final TagAliasCallback jpushCallback = new com.rentano.android.login.TagAliasCallback(this);
 
 	public View.OnClickListener clickListener = new RegisterClickListener(this);
 
@@ -120,16 +120,16 @@ public class RegisterActivity extends BaseActivity {
 			if (params[0].equals("regedit")) {
 
 				user = new UserInfo();
-				user = JsonProcess.register(username, password);
+				user = JsonProcess.getUserReg(username, password);
 
 				if (user != null) {
 					String message = user.getMessage();
 
-					if (user.getStatus().equals("1")) {
+					if (user.getRetcode().equals("1")) {
 						registerState = "login_ok";
-						user = JsonProcess.login(username, password);
-						if (user != null && user.getStatus().equals("1")) {
-							UserInfo detail = JsonProcess.getUserDetail("", user.getUid(), "1");
+						user = JsonProcess.getUserLogin(username, password);
+						if (user != null && user.getRetcode().equals("1")) {
+							UserInfo detail = JsonProcess.getUserSpace("", user.getUid(), "1");
 							if (detail != null) {
 								user = detail;
 							}
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
 			if (result.equals("login_ok")) {
 
 				AccountDbHelper db = new AccountDbHelper(RegisterActivity.this);
-				db.addAccount(user.getUsername(), password, "", user.getFaceUrl());
+				db.addAccount(user.getUsername(), password, "", user.getAuthorFace());
 				db.close();
 
 				AppConfig.loggedIn = true;
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 				prefsEditor.putString("uid", user.getUid());
 				prefsEditor.putString("username", user.getUsername());
 				prefsEditor.putString("password", password);
-				prefsEditor.putString("faceurl", user.getFaceUrl());
+				prefsEditor.putString("faceurl", user.getAuthorFace());
 				prefsEditor.putString("regdate", user.getRegDate());
 				prefsEditor.putString("lastvisit", user.getLastVisit());
 				prefsEditor.putString("extcredits2", user.getExtCredits2());
@@ -174,9 +174,9 @@ public class RegisterActivity extends BaseActivity {
 				prefsEditor.putString("gender", user.getGender());
 				prefsEditor.putString("birthyear", user.getBirthYear());
 				prefsEditor.putString("birthmonth", user.getBirthMonth());
-				prefsEditor.putString("birthday", user.getBirthDay());
+				prefsEditor.putString("birthday", user.getBirthday());
 				prefsEditor.putString("residecity", user.getResideCity());
-				prefsEditor.putString("", user.getExtraInfo());
+				prefsEditor.putString("qianm", user.getSightml());
 				prefsEditor.putString("credits", user.getCredits());
 				prefsEditor.putString("upgradecredit", user.getUpgradeCredit());
 				prefsEditor.commit();

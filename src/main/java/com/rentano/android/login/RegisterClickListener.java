@@ -32,25 +32,21 @@ class RegisterClickListener implements View.OnClickListener {
 			if ("".equals(activity.password) || "".equals(activity.username)) {
 
 				if ("".equals(activity.username)) {
-					AppUtils.showToast(activity, "示例社区",
-							"请输入用户名");
+					AppUtils.showToast(activity, "请输入用户名", 2);
 					activity.usernameEdit.requestFocus();
 				} else if ("".equals(activity.password)) {
-					AppUtils.showToast(activity, "示例社区",
-							"请输入密码");
+					AppUtils.showToast(activity, "请输入密码", 2);
 					activity.passwordEdit.requestFocus();
 				}
 
 			} else if (activity.password.length() < 6) {
 
-				AppUtils.showToast(activity, "示例社区",
-						"密码至少6位");
+				AppUtils.showToast(activity, "密码至少6位", 2);
 				activity.passwordEdit.requestFocus();
 
 			} else if (!activity.password.equals(activity.email)) {
 
-				AppUtils.showToast(activity, "示例社区",
-						"两次输入的密码不一致");
+				AppUtils.showToast(activity, "两次输入的密码不一致", 2);
 				activity.confirmEdit.requestFocus();
 
 			} else if (CommonUtils
@@ -61,8 +57,7 @@ class RegisterClickListener implements View.OnClickListener {
 				activity.passwordEdit.requestFocus();
 				AppUtils.showToast(
 						activity,
-						"示例社区",
-						"输入的密码过于简单,请重新输入");
+						"输入的密码过于简单,请重新输入", 2);
 
 			} else {
 

@@ -66,8 +66,7 @@ class RegisterHandler extends Handler {
 		case 2:
 
 			activity.loadingDialog.dismiss();
-			AppUtils.showToast(activity, "示例社区",
-					activity.user.getMessage());
+			AppUtils.showToast(activity, activity.user.getMessage(), 2);
 
 			activity.usernameEdit.requestFocus();
 
@@ -75,7 +74,7 @@ class RegisterHandler extends Handler {
 
 		case 1001:
 
-			cn.jpush.android.api.d.a(activity.getApplicationContext(),
+			cn.jpush.android.api.JPushInterface.setAliasAndTags(activity.getApplicationContext(),
 					(String) msg.obj, null, activity.jpushCallback);
 			break;
 		case -1:

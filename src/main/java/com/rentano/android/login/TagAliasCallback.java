@@ -2,9 +2,9 @@ package com.rentano.android.login;
 
 import java.util.Set;
 
-import com.rentano.common.NetworkChecker;
+import com.rentano.common.AppUtils;
 
-class TagAliasCallback implements cn.jpush.android.api.f {
+class TagAliasCallback implements cn.jpush.android.api.TagAliasCallback {
 
 	final RegisterActivity activity;
 
@@ -13,7 +13,7 @@ class TagAliasCallback implements cn.jpush.android.api.f {
 		this.activity = activity;
 	}
 
-	public void a(int code, String alias, Set tags) {
+	public void gotResult(int code, String alias, Set<String> tags) {
 		String logs;
 
 		switch (code) {
@@ -27,7 +27,7 @@ class TagAliasCallback implements cn.jpush.android.api.f {
 		// ms) by posting 1001. Without network, nothing is retried.
 		case 6002:
 
-			if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext())) {
+			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
 
 				activity.handler.sendMessageDelayed(
 						activity.handler

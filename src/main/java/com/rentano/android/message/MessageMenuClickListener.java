@@ -37,11 +37,11 @@ class MessageMenuClickListener implements DialogInterface.OnClickListener {
 			} else {
 				if (!AppUtils.isNetworkAvailable(parent.owner.activity)) {
     				Message message = Message.obtain();
-    				message.what = -1;
+    				message.what = 35;
     				parent.owner.activity.handler.sendMessage(message);
     				return;
     			}
-		        parent.owner.activity.new DeleteMessageTask().execute(new String[] { "delete_msg", messageId });
+		        parent.owner.activity.new SendMessageTask().execute(new String[] { "delete_msg", messageId });
 			}
 			break;
 		}

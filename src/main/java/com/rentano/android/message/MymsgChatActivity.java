@@ -60,7 +60,7 @@ import java.util.Map;
  * 私信聊天
  */
 public class MymsgChatActivity extends BaseActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener {
-    public static ArrayList cachedMessages;
+    public static ArrayList<ChatMessage> cachedMessages;
     public static ChatMessage mymsgData;
     public static ArrayList chatMessages = null;
     public static ChatAdapter chatAdapter = null;
@@ -69,7 +69,8 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     int selectedIndex;
     private String isRead = "1";
     private Context context;
-    ArrayList messageList = null;
+    ArrayList loadedMessages = null;
+    int totalPages = 0;
     String userId;
     int pageNumber = 1;
     int unreadCount = 0;
@@ -130,7 +131,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
      * The watcher is created with the field, before onCreate runs, so it exists when onCreate
      * attaches it to the editor.
      */
-    TextWatcher inputWatcher = new MymsgChatInputWatcher(this);
+    TextWatcher inputWatcher = new ChatTextWatcher(this);
 
     /**
      * Called when the activity is first created.
@@ -150,7 +151,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         mymsgData = (ChatMessage) this.getIntent().getExtras().get("mymsgData");
         atLayout = (LinearLayout) findViewById(R.id.atlist);
         titleText = (TextView) findViewById(R.id.title_text);
-        titleText.setText(mymsgData.getTitle());
+        titleText.setText(mymsgData.getToUsername());
         backButton = (ImageView) this.findViewById(R.id.back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new MymsgChatBackListener(this));
@@ -208,7 +209,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         hideEmojiPanel();
         // The first load starts before the pull-down listener is attached.
         refreshMessages();
-        pullDownView.setRangeListener(new MymsgChatRefreshListener(this));
+        pullDownView.setRefreshListener(new MymsgChatRefreshListener(this));
         LinearLayout root = (LinearLayout) this.findViewById(R.id.thread_root_layout);
         gestureDetector = new GestureDetector(this);
         gestureDetector.setIsLongpressEnabled(true);
@@ -295,7 +296,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             // pmid comes from the response field, which SendMessageTask writes on its background
             // thread. It is whatever the most recent request left there and is null before any
             // request.
-            pmid = this.response.getPmid();
+            pmid = this.response.getContent();
         }
         // The isAt flag goes into the isSuccess slot. When it is false the row is stored as not
         // successful and shows the fail icon. The user id is stored as "image", which the adapter
@@ -345,6 +346,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     }
 
     public class ChatAdapter extends BaseAdapter {
+        final MymsgChatActivity activity = MymsgChatActivity.this;
         private com.b.a.b.a.c imageDisplayer = new FadeInImageListener();
         Context context = null;
         ArrayList items = null;
@@ -460,6 +462,18 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             return convertView;
         }
 
+        static String getOtherName() {
+            return mymsgData.getToUsername();
+        }
+
+        static String getMyUid() {
+            return chatAdapter.activity.userId;
+        }
+
+        static String getOtherUid() {
+            return mymsgData.getToUid();
+        }
+
         class ChatMessageListViewHolder {
             public ImageView avatarView = null;
             public TextView contentView = null;
@@ -549,6 +563,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
      */
 
     class ExpressionPageChangeListener implements ViewPager.OnPageChangeListener {
+        final MymsgChatActivity activity = MymsgChatActivity.this;
 
         @Override
         public void onPageSelected(int position) {
@@ -674,7 +689,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         new Thread(new MymsgChatLoadTask(this, handler)).start();
     }
 
-    private void loadLatest(Handler handler) {
+    void loadLatest(Handler handler) {
 
         new Thread(new MymsgChatMoreTask(this, handler)).start();
     }
@@ -814,13 +829,13 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                 response = JsonProcess.submitWithContent(userId, mymsgData.getToUid(), "", params[1], "", "", "", "");
                 if (response == null) {
                     return "mi_error";
-                } else if (response.getStatus().equals("1")) {
+                } else if (response.getRetcode().equals("1")) {
                     return "send_msg_ok";
-                } else if (response.getStatus().equals("0")) {
+                } else if (response.getRetcode().equals("0")) {
                     return "send_msg_error";
                 }
             } else if (params[0].equals("delete_msg")) {
-                response = JsonProcess.requestAction(userId, "inbox", params[1]);
+                response = JsonProcess.submitRequest(userId, "inbox", params[1]);
                 if (response == null) {
                     return "delete_msg_error";
                 } else {
@@ -945,6 +960,19 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         if (imageLoader != null) {
             imageLoader.c();
             imageLoader.d();
+        }
+    }
+
+    /**
+     * The conversation shown: the pm conversation id and the partner's uid of mymsgData.
+     */
+    static class ChatUserInfo {
+        static String getAccountName() {
+            return mymsgData.getPlid();
+        }
+
+        static String getAccountType() {
+            return mymsgData.getToUid();
         }
     }
 

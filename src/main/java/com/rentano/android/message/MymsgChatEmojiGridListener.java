@@ -11,9 +11,9 @@ class MymsgChatEmojiGridListener
         implements AdapterView.OnItemClickListener
 {
 
-    private final MymsgChatActivity.EmojiAdapter adapter;
+    private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener(MymsgChatActivity.EmojiAdapter adapter)
+    MymsgChatEmojiGridListener(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }

@@ -12,9 +12,9 @@ class MymsgChatEmojiGridListener2
         implements AdapterView.OnItemClickListener
 {
 
-    private final MymsgChatActivity.EmojiAdapter adapter;
+    private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener2(MymsgChatActivity.EmojiAdapter adapter)
+    MymsgChatEmojiGridListener2(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }

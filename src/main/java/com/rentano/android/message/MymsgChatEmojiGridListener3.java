@@ -12,9 +12,9 @@ class MymsgChatEmojiGridListener3
         implements AdapterView.OnItemClickListener
 {
 
-    private final MymsgChatActivity.EmojiAdapter adapter;
+    private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener3(MymsgChatActivity.EmojiAdapter adapter)
+    MymsgChatEmojiGridListener3(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }

@@ -40,7 +40,7 @@ class MymsgChatHandler extends Handler
                 break;
             case 0:
                 // Shows the remaining wait seconds taken from the last response.
-                AppUtils.showToast(this.activity, this.activity.response.getRemainingSeconds() + " 请隔10秒后再发送!", 1);
+                AppUtils.showToast(this.activity, this.activity.response.getContent() + " 请隔10秒后再发送!", 1);
                 this.activity.sendMessage(false);
                 break;
             case 34:

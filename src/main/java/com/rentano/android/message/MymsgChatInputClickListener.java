@@ -21,6 +21,6 @@ class MymsgChatInputClickListener
         InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
         this.activity.hideEmojiPanel();
         this.activity.getWindow().setSoftInputMode(19);
-        imm.showSoftInput(this.activity.softInputView, 2);
+        imm.showSoftInput(this.activity.inputEditText, 2);
     }
 }

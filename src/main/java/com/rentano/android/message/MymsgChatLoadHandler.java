@@ -28,21 +28,21 @@ class MymsgChatLoadHandler extends Handler {
             for (ChatMessage mData : MymsgChatActivity.cachedMessages) {
                 // Type 0 marks messages sent by the current user, and 1 marks those from the other
                 // side.
-                int msgType = activity.userId.equals(mData.getFromUid()) ? 0 : 1;
-                activity.addMessage(mData.getContent(), msgType, mData.getFromUid(), mData.getSendTime(), true, mData.getMsgId());
+                int msgType = activity.userId.equals(mData.getMsgFromId()) ? 0 : 1;
+                activity.addMessage(mData.getMessage(), msgType, mData.getMsgFromId(), mData.getDateline(), true, mData.getPmId());
             }
             MymsgChatActivity.chatAdapter.notifyDataSetChanged();
             // Selecting the last index scrolls to the end of the conversation.
             activity.chatListView.setSelection(MymsgChatActivity.chatMessages.size() - 1);
             // 设置刷新头部视图不可见
-            activity.pullDownView.setHeaderLoading(false);
+            activity.pullDownView.setNoMoreData(false);
             // 设置是否有更多内容可以拉出
-            if (activity.currentPage <= 1) {
+            if (activity.pageNumber <= 1) {
                 activity.pullDownView.setNoMoreData(true);
-                activity.pullDownView.setFooterVisible(false);
+                activity.pullDownView.setFooterEnabled(false);
             }
         } else {
-            activity.pullDownView.setHeaderLoading(false);
+            activity.pullDownView.setNoMoreData(false);
             // null means the fetch failed and shows the warning. Otherwise there is simply nothing
             // more to load.
             if (activity.loadedMessages == null) {
@@ -51,7 +51,7 @@ class MymsgChatLoadHandler extends Handler {
                         Toast.LENGTH_LONG);
             } else {
                 activity.pullDownView.setNoMoreData(true);
-                activity.pullDownView.setFooterVisible(false);
+                activity.pullDownView.setFooterEnabled(false);
             }
         }
     }

@@ -30,8 +30,8 @@ class MymsgChatMoreTask implements Runnable {
             this.activity.sentCount -= 1;
             // Paging figures come from the cached first page. If the cache is unset, the exception
             // is caught and nothing is sent.
-            int totalCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getTotalCount());
-            int pageSize =Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPageSize());
+            int totalCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getCount());
+            int pageSize =Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPageNum());
             // number of pages, rounded up
             this.activity.totalPages = (totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0));
             // Example: 45 messages at 20 per page gives 3 pages, so a fourth pull sends "emp"

@@ -33,8 +33,8 @@ class MymsgChatRefreshHandler
             for (ChatMessage mychat : (ArrayList<ChatMessage>) this.listener.activity.pendingMessages)
             {
                 // Messages from activity.userId get type 0, and all others get 1.
-                int mtype = this.listener.activity.userId.equals(mychat.getUserId()) ? 0 : 1;
-                this.listener.activity.addMessageTo(mychat.getMessage(), mtype, mychat.getUserId(), mychat.getDate(), true, mychat.getAvatarUrl(), listMessages);
+                int mtype = this.listener.activity.userId.equals(mychat.getMsgFromId()) ? 0 : 1;
+                this.listener.activity.addMessageTo(mychat.getMessage(), mtype, mychat.getMsgFromId(), mychat.getDateline(), true, mychat.getPmId(), listMessages);
             }
             // earlier messages go before the ones already shown
             listMessages.addAll(MymsgChatActivity.chatMessages);

@@ -19,7 +19,7 @@ class MymsgChatRefreshListener
     @Override
     public void onRefresh()
     {
-        this.activity.loadEarlier(new MymsgChatRefreshHandler(this));
+        this.activity.loadLatest(new MymsgChatRefreshHandler(this));
     }
 
     @Override

@@ -58,7 +58,8 @@ class MymsgChatSendListener
             else
             {
                 // Offline sends what code -1, which shows the network message and calls
-                // sendMessage(false).
+                // sendMessage(false), which shows the typed text as a failed message.
+                this.activity.contentBuilder = new StringBuilder(string);
                 Message hndMsg = Message.obtain();
                 hndMsg.what = -1;
                 this.activity.handler.sendMessage(hndMsg);

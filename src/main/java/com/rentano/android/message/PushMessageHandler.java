@@ -26,21 +26,21 @@ class PushMessageHandler extends Handler {
         		break;
             case 33:
                 PushMessageTabActivity.needsRefresh = false;
-                countStr = activity.myCount.getMessageCount();
+                countStr = activity.myCount.getNewPm();
                 if (countStr != null && Integer.parseInt(countStr) > 0) {
                 	PushMessageTabActivity.msgCountView.setVisibility(View.VISIBLE);
                     PushMessageTabActivity.msgCountView.setText(countStr);
                 } else {
                 	PushMessageTabActivity.msgCountView.setVisibility(View.GONE);
                 }
-                countStr = activity.myCount.getReplyCount();
+                countStr = activity.myCount.getPost();
                 if (countStr != null && Integer.parseInt(countStr) > 0) {
                 	PushMessageTabActivity.replyCountView.setVisibility(View.VISIBLE);
                     PushMessageTabActivity.replyCountView.setText(countStr);
                 } else {
                 	PushMessageTabActivity.replyCountView.setVisibility(View.GONE);
                 }
-                countStr = activity.myCount.getAiteCount();
+                countStr = activity.myCount.getAt();
                 if (countStr != null && Integer.parseInt(countStr) > 0) {
                 	PushMessageTabActivity.aiteCountView.setVisibility(View.VISIBLE);
                     PushMessageTabActivity.aiteCountView.setText(countStr);

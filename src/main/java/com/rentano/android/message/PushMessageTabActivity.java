@@ -223,8 +223,8 @@ public class PushMessageTabActivity extends TabActivity implements
 
 	public void onStop() {
 
-		if (PushMymsgActivity.sharedImageLoader != null) {
-			PushMymsgActivity.sharedImageLoader.c();
+		if (BaseActivity.imageLoader != null) {
+			BaseActivity.imageLoader.c();
 		}
 
 		super.onStop();
@@ -346,7 +346,7 @@ public class PushMessageTabActivity extends TabActivity implements
 				prefs = getSharedPreferences("loginInfo", 0);
 				uid = prefs.getString("uid", "");
 
-				myCount = JsonProcess.getNoticeCount(uid, "");
+				myCount = JsonProcess.getNewNotice(uid, "");
 
 				if (myCount != null) {
 

@@ -57,7 +57,7 @@ public class PushMyaiteActivity extends BaseActivity {
 	private ScrollOverListView listView;
 
 	// aite list
-	public static ArrayList aiteList;
+	public static ArrayList<ForumPostItem> aiteList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class PushMyaiteActivity extends BaseActivity {
 
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
 
-		pullDownView.enableAutoFetchMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 
 		listView = pullDownView.getListView();
 
@@ -97,7 +97,7 @@ public class PushMyaiteActivity extends BaseActivity {
 
 		initDisplay();
 
-		pullDownView.setOnPullDownListener(new PushMyaiteListener(this));
+		pullDownView.setRefreshListener(new PushMyaiteListener(this));
 
 	}
 
@@ -111,7 +111,7 @@ public class PushMyaiteActivity extends BaseActivity {
 	 * 
 	 * @param han
 	 */
-	private void loadItems(Handler han) {
+	void loadItems(Handler han) {
 
 		// Loads the first page on a new thread. Results come back through the given handler.
 		Thread thread = new Thread(new PushMyaiteFirstPageTask(this, han));
@@ -148,13 +148,14 @@ public class PushMyaiteActivity extends BaseActivity {
 	}
 
 	// 加载更多
-	private void loadMore(Handler han) {
+	void loadMore(Handler han) {
 
 		Thread thread = new Thread(new PushMyaiteNextPageTask(this, han));
 		thread.start();
 	}
 
 	public class AiteAdapter extends BaseAdapter {
+		final PushMyaiteActivity activity = PushMyaiteActivity.this;
 
 		private com.b.a.b.a.c imageLoader = new AvatarLoadListener();
 
@@ -209,7 +210,7 @@ public class PushMyaiteActivity extends BaseActivity {
 
 				TextView title = (TextView) localView
 						.findViewById(R.id.index_num);
-				// The unread colour is set first and switched only when getReadState is "1".
+				// The unread colour is set first and switched only when getIsNew is "1".
 				// Recycled rows therefore never keep a stale colour.
 				title.setTextColor(getResources().getColor(
 						R.color.color_readwarn));
@@ -218,21 +219,21 @@ public class PushMyaiteActivity extends BaseActivity {
 
 					((PushMyaiteActivity.ViewHolder) localViewHolder).title
 							.setText(((ForumPostItem) aiteList.get(paramInt))
-									.getTitle());
+									.getSubject());
 					title.setText(((ForumPostItem) aiteList.get(paramInt))
-							.getIndexNum());
+							.getMessage());
 
 					((PushMyaiteActivity.ViewHolder) localViewHolder).time
 							.setText(((ForumPostItem) aiteList.get(paramInt))
-									.getTime());
+									.getDateline());
 
-					sharedImageLoader.a(
+					BaseActivity.imageLoader.a(
 							AppUtils.getAvatarUrl(((ForumPostItem) aiteList
-									.get(paramInt)).getAuthorUid(), 2),
+									.get(paramInt)).getAuthorId(), 2),
 							((PushMyaiteActivity.ViewHolder) localViewHolder).avatar,
 							displayOptions, this.imageLoader);
 
-					if (((ForumPostItem) aiteList.get(paramInt)).getReadState().equals(
+					if (((ForumPostItem) aiteList.get(paramInt)).getIsNew().equals(
 							"1")) {
 						title.setTextColor(getResources().getColor(
 								R.color.color_bind));

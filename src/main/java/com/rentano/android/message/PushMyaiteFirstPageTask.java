@@ -26,8 +26,8 @@ class PushMyaiteFirstPageTask implements Runnable {
                 // Paging figures come from the first item. For example, 45 items at 20 per page
                 // give 2 + 1 = 3 pages. A zero or unparsable value throws, and then no message is
                 // sent.
-                final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getTotalCount());
-                final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageSize());
+                final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getCount());
+                final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageNum());
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
                 handler.obtainMessage(0, PushMyaiteActivity.aiteList).sendToTarget();
             } else {

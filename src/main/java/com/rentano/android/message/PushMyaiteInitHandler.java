@@ -22,7 +22,7 @@ class PushMyaiteInitHandler extends Handler {
 		// On "emp", the empty view shows only if nothing was loaded before. Otherwise the existing
 		// list stays and paging stops.
 		if ("emp".equals(msg.obj.toString())) {
-			activity.pullDownView.notifyDidLoad(false);
+			activity.pullDownView.setNoMoreData(false);
 			if (activity.items == null) {
 				AppUtils.showToast(activity, R.string.network_message, 1);
 				activity.emptyView.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ class PushMyaiteInitHandler extends Handler {
 			activity.emptyView.setVisibility(View.GONE);
 			PushMyaiteActivity.aiteList = (ArrayList) msg.obj;
 			PushMyaiteActivity.adapter.notifyDataSetChanged();
-			activity.pullDownView.notifyDidLoad(false);
+			activity.pullDownView.setNoMoreData(false);
 			// With at most one page, paging stops. Nothing here turns it back on.
 			if (activity.totalPages <= 1) {
 				activity.pullDownView.setNoMoreData(true);

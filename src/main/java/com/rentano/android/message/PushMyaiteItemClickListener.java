@@ -11,11 +11,11 @@ import com.rentano.android.plate.PushForumPostActivity;
  * Opens the thread for the tapped mention and marks its row as read.
  */
 class PushMyaiteItemClickListener implements View.OnClickListener {
-    final PushMyaiteActivity.PushMyaiteAdapter holder;
+    final PushMyaiteActivity.AiteAdapter holder;
     private final TextView textView;
     private final int position;
 
-    PushMyaiteItemClickListener(PushMyaiteActivity.PushMyaiteAdapter holder, TextView textView, int position) {
+    PushMyaiteItemClickListener(PushMyaiteActivity.AiteAdapter holder, TextView textView, int position) {
         this.holder = holder;
         this.textView = textView;
         this.position = position;
@@ -36,7 +36,7 @@ class PushMyaiteItemClickListener implements View.OnClickListener {
         // position indexes the static aiteList, so it must match the list the adapter is showing.
         intent.putExtra("tid", PushMyaiteActivity.aiteList.get(position).getTid());
         intent.putExtra("position", PushMyaiteActivity.aiteList.get(position).getPosition());
-        intent.putExtra("title", PushMyaiteActivity.aiteList.get(position).getTitle());
+        intent.putExtra("title", PushMyaiteActivity.aiteList.get(position).getSubject());
         intent.putExtra("invisiblenum",
                 PushMyaiteActivity.aiteList.get(position).getInvisibleNum());
         holder.activity.startActivity(intent);

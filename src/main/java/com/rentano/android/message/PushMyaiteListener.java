@@ -15,13 +15,13 @@ class PushMyaiteListener implements PullDownView.PullDownListener {
 
 	@Override
 	public void onRefresh() {
-		PushMyaiteActivity.loadItems(activity, new PushMyaiteRefreshHandler(
+		activity.loadItems(new PushMyaiteRefreshHandler(
 				this));
 	}
 
 	@Override
 	public void onLoadMore() {
-		PushMyaiteActivity.loadMore(activity, new PushMyaiteLoadMoreHandler(
+		activity.loadMore(new PushMyaiteLoadMoreHandler(
 				this));
 	}
 }

@@ -24,8 +24,8 @@ class PushMyaiteNextPageTask implements Runnable {
             activity.pageIndex++;
             // The page count is recomputed from the first stored item, so aiteList must already
             // hold page one.
-            final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getTotalCount());
-            final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageSize());
+            final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getCount());
+            final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageNum());
             activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
 
             if (activity.totalPages >= activity.pageIndex) {

@@ -30,7 +30,7 @@ class PushMyaiteRefreshHandler extends Handler {
 			PushMyaiteActivity.adapter.notifyDataSetChanged();
 
 		}
-		listener.activity.pullDownView.notifyDidRefresh(true);
+		listener.activity.pullDownView.finishRefresh(true);
 		if (listener.activity.totalPages <= listener.activity.pageIndex) {
 			listener.activity.pullDownView.setNoMoreData(true);
 		} else {

@@ -49,11 +49,11 @@ public class PushMymsgActivity extends BaseActivity {
 	ApiResult3 result = null;
 	String folder = "inbox";
 	private Handler handler;
-	ArrayList pendingItems;
+	ArrayList<ChatMessage> pendingItems;
 	private LayoutInflater inflater;
 	PullDownView pullDownView;
 	private ScrollOverListView listView;
-	public static ArrayList messages;
+	public static ArrayList<ChatMessage> messages;
 	public static MessageAdapter messageAdapter;
 	RelativeLayout noDataLayout;
 	c_2 displayOptions;
@@ -84,7 +84,7 @@ public class PushMymsgActivity extends BaseActivity {
 		// pull down view
 		inflater = getLayoutInflater();
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.enableAutoFetchMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listView = pullDownView.getListView();
 		// messages is static and shared by every instance, so it is cleared here. That keeps a new
 		// screen from showing rows left by an earlier one before its first load finishes.
@@ -95,7 +95,7 @@ public class PushMymsgActivity extends BaseActivity {
 		listView.setAdapter(messageAdapter);
 		handler = new PushMymsgHandler(this);
 		loadList();// 获取列表数据
-		pullDownView.setOnPullDownListener(new PushMymsgPullListener(this));
+		pullDownView.setRefreshListener(new PushMymsgPullListener(this));
 	}
 
 	public void loadList() {
@@ -185,12 +185,12 @@ public class PushMymsgActivity extends BaseActivity {
 				prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 				result = JsonProcess
-						.submitSimple(uid, ((ChatMessage) messages
+						.sendRequest(uid, ((ChatMessage) messages
 								.get(selectedPosition)).getUid());
 				if (result == null)
 					return "mi_error";
-				result.getStatus();
-				String status = result.getStatus();
+				result.getRetcode();
+				String status = result.getRetcode();
 				if (status.equals("1"))
 					return "state_friendList_delete";
 				else if (status.equals("0"))
@@ -229,6 +229,7 @@ public class PushMymsgActivity extends BaseActivity {
 	}
 
 	public class MessageAdapter extends BaseAdapter {
+		final PushMymsgActivity activity = PushMymsgActivity.this;
 
 		private com.b.a.b.a.c imageListener = new FadeInDisplayListener();
 
@@ -279,9 +280,9 @@ public class PushMymsgActivity extends BaseActivity {
 					R.color.color_readwarn));
 			if (messages.size() > position) {
 				holder.titleText.setText(((ChatMessage) messages.get(position))
-						.getTitle());
+						.getToUsername());
 				Spanned spanned = Html.fromHtml(
-						((ChatMessage) messages.get(position)).getContent(),
+						((ChatMessage) messages.get(position)).getMessage(),
 						new PushMymsgImageGetter(this), null);
 				// Content that renders to empty text shows "[表情]" instead of a blank line.
 				if (spanned == null || spanned.toString().equals(""))
@@ -289,7 +290,7 @@ public class PushMymsgActivity extends BaseActivity {
 				else
 					index_num.setText(spanned);
 				holder.timeText.setText(((ChatMessage) messages.get(position))
-						.getTime());
+						.getLastDateline());
 				// display image
 				imageLoader.a(
 						AppUtils.getAvatarUrl(
@@ -297,7 +298,7 @@ public class PushMymsgActivity extends BaseActivity {
 						holder.imageView, displayOptions, imageListener);
 				// Only readState "1" switches to color_bind; every other value keeps
 				// color_readwarn.
-				if (((ChatMessage) messages.get(position)).getReadState().equals("1"))
+				if (((ChatMessage) messages.get(position)).getIsNew().equals("1"))
 					index_num.setTextColor(getResources().getColor(
 							R.color.color_bind));
 			}

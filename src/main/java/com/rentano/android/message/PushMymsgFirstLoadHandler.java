@@ -27,13 +27,13 @@ class PushMymsgFirstLoadHandler extends Handler {
             activity.noDataLayout.setVisibility(View.GONE);
             PushMymsgActivity.messages = (ArrayList<ChatMessage>) msg.obj;
             PushMymsgActivity.messageAdapter.notifyDataSetChanged();
-            activity.pullDownView.setHeaderLoading(false);
+            activity.pullDownView.setNoMoreData(false);
             // With one page or fewer there is nothing further to load.
             if (activity.totalPages <= 1) {
                 activity.pullDownView.setNoMoreData(true);
             }
         } else {
-            activity.pullDownView.setHeaderLoading(false);
+            activity.pullDownView.setNoMoreData(false);
             // null means the fetch failed and shows the warning and empty layout. A returned but
             // empty list hides the layout and stops load-more.
             if (activity.cachedMessages == null) {

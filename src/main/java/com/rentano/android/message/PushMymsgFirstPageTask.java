@@ -23,8 +23,8 @@ class PushMymsgFirstPageTask implements Runnable {
             activity.cachedMessages = JsonProcess.getPmList(activity.uid, activity.folder, "1");
             if (activity.cachedMessages != null && activity.cachedMessages.size() > 0) {
                 PushMymsgActivity.messages = activity.cachedMessages;
-                final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getTotalCount());
-                final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageSize());
+                final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getCount());
+                final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageNum());
                 // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
                 // unparsable count throws and sends nothing.
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);

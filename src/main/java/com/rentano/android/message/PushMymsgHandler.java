@@ -26,7 +26,7 @@ class PushMymsgHandler extends Handler {
                 Toast.makeText(activity, activity.result.getMessage(), 1000).show();
                 break;
             case 5:
-                activity.deleteSelected();
+                activity.removeSelectedMessage();
                 break;
             default:
                 break;

@@ -9,9 +9,9 @@ import com.rentano.common.AppUtils;
  * Resolves smiley image sources in message HTML to local drawables.
  */
 class PushMymsgImageGetter implements Html.ImageGetter {
-    final PushMymsgActivity.PushMymsgAdapter adapter;
+    final PushMymsgActivity.MessageAdapter adapter;
 
-    PushMymsgImageGetter(PushMymsgActivity.PushMymsgAdapter adapter) {
+    PushMymsgImageGetter(PushMymsgActivity.MessageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -12,11 +12,11 @@ import java.io.Serializable;
  * Opens the chat screen for the tapped conversation and marks its row as read.
  */
 class PushMymsgItemClickListener implements View.OnClickListener {
-    final PushMymsgActivity.PushMymsgAdapter adapter;
+    final PushMymsgActivity.MessageAdapter adapter;
     private final TextView textView;
     private final int position;
 
-    PushMymsgItemClickListener(PushMymsgActivity.PushMymsgAdapter adapter, TextView textView, int position) {
+    PushMymsgItemClickListener(PushMymsgActivity.MessageAdapter adapter, TextView textView, int position) {
         this.adapter = adapter;
         this.textView = textView;
         this.position = position;

@@ -14,10 +14,10 @@ import com.rentano.common.AppConfig;
  * A long press shows a small dialog naming the sender, with a delete action.
  */
 class PushMymsgItemLongClickListener implements View.OnLongClickListener {
-    final PushMymsgActivity.PushMymsgAdapter adapter;
+    final PushMymsgActivity.MessageAdapter adapter;
     private final int position;
 
-    PushMymsgItemLongClickListener(PushMymsgActivity.PushMymsgAdapter adapter, int position) {
+    PushMymsgItemLongClickListener(PushMymsgActivity.MessageAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -33,8 +33,8 @@ class PushMymsgItemLongClickListener implements View.OnLongClickListener {
                 .findViewById(R.id.delete);
         // Captured now, so the delete action uses this row's friend even if the list changes
         // before it is tapped.
-        final String friendName = PushMymsgActivity.messages.get(position).getFriendName();
-        userText.setText(PushMymsgActivity.messages.get(position).getUserName());
+        final String friendName = PushMymsgActivity.messages.get(position).getToUsername();
+        userText.setText(PushMymsgActivity.messages.get(position).getToUsername());
         // The dialog is built on parentActivity rather than on the adapter's activity.
         final Dialog myDialog = new Dialog(adapter.activity.parentActivity,
                 R.style.myDialogTheme1);

@@ -24,13 +24,13 @@ class PushMymsgNextPageTask implements Runnable {
             // currentPage advances before the fetch and is rolled back below if the page comes
             // back empty.
             activity.currentPage++;
-            final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getTotalCount());
-            final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageSize());
+            final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getCount());
+            final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageNum());
             activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
 
             if (activity.totalPages >= activity.currentPage) {
                 // The result lands in pendingItems, which the load-more handler appends from.
-                activity.pendingItems = JsonProcess.getWarnList("system", activity.readFlag, activity.uid, String.valueOf(activity.currentPage));
+                activity.pendingItems = JsonProcess.getPmList(activity.uid, activity.folder, String.valueOf(activity.currentPage));
                 if (activity.pendingItems != null && activity.pendingItems.size() > 0) {
                     handler.obtainMessage(0, activity.pendingItems).sendToTarget();
                 } else {

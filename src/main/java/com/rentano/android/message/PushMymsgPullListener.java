@@ -15,11 +15,11 @@ class PushMymsgPullListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        activity.loadFirstPage(new PushMymsgRefreshHandler(this));
+        PushMymsgActivity.loadItems(activity, new PushMymsgRefreshHandler(this));
     }
 
     @Override
     public void onLoadMore() {
-        activity.loadNextPage(new PushMymsgLoadMoreHandler(this));
+        PushMymsgActivity.loadMore(activity, new PushMymsgLoadMoreHandler(this));
     }
 }

@@ -31,7 +31,7 @@ class PushMymsgRefreshHandler extends Handler {
             AppUtils.showToast(listener.activity, R.string.network_message, Toast.LENGTH_LONG);
         }
         // 设置刷新头部视图不可见
-        listener.activity.pullDownView.setRefreshComplete(true);
+        listener.activity.pullDownView.finishRefresh(true);
         // 设置是否有更多内容可以拉出
         if (listener.activity.totalPages <= listener.activity.currentPage) {
             listener.activity.pullDownView.setNoMoreData(true);

@@ -14,6 +14,6 @@ class PushMymsgRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initDisplay();
+        activity.loadList();
     }
 }

@@ -38,11 +38,11 @@ public class PushMyreplyActivity extends BaseActivity {
 	ArrayList cachedMessages = null;
 	int currentPage = 1;
 	int totalPages = 0;
-	ArrayList pendingItems;
+	ArrayList<ForumPostItem> pendingItems;
 	private LayoutInflater inflater;
 	public static PullDownView pullDownView;
 	public static ScrollOverListView listView;
-	public static ArrayList messages;
+	public static ArrayList<ForumPostItem> messages;
 	public static ReplyAdapter replyAdapter;
 	RelativeLayout noDataLayout;
 	c_2 displayOptions;
@@ -70,14 +70,14 @@ public class PushMyreplyActivity extends BaseActivity {
 		// pull down view
 		inflater = getLayoutInflater();
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.enableAutoFetchMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listView = pullDownView.getListView();
 		replyAdapter = new ReplyAdapter();
 		listView.setDivider(getResources().getDrawable(
 				R.drawable.list_divider_line));
 		listView.setAdapter(replyAdapter);
 		loadList();
-		pullDownView.setOnPullDownListener(new PushMyreplyPullListener(this));
+		pullDownView.setRefreshListener(new PushMyreplyPullListener(this));
 	}
 
 	public void loadList() {
@@ -133,6 +133,7 @@ public class PushMyreplyActivity extends BaseActivity {
 	}
 
 	public class ReplyAdapter extends BaseAdapter {
+		final PushMyreplyActivity activity = PushMyreplyActivity.this;
 
 		private com.b.a.b.a.c imageListener = new FadeInDisplayListener();
 
@@ -184,10 +185,10 @@ public class PushMyreplyActivity extends BaseActivity {
 			if (messages.size() > position) {
 				// Topic title
 				holder.titleText.setText(((ForumPostItem) messages
-						.get(position)).getTitle());
+						.get(position)).getSubject());
 				// reply
 				String reply = ((ForumPostItem) messages.get(position))
-						.getContent();
+						.getMessage();
 				// Only the text from the last newline onward is shown, and substring keeps the
 				// newline itself. For example, "quote\nthanks" becomes "\nthanks".
 				if (reply != null && !reply.equals("")) {
@@ -202,18 +203,18 @@ public class PushMyreplyActivity extends BaseActivity {
 					index_num.setText(reply);
 				// time
 				holder.timeText.setText(((ForumPostItem) messages.get(position))
-						.getTime());
+						.getDateline());
 				// original
 				holder.replyTitleText.setText(getResources().getString(
 						R.string.push_repmypost)
-						+ ((ForumPostItem) messages.get(position)).getPostTitle());
+						+ ((ForumPostItem) messages.get(position)).getSubject());
 				// display image
 				imageLoader.a(AppUtils
 						.getAvatarUrl(((ForumPostItem) messages.get(position))
-								.getUid(), 2), holder.imageView, displayOptions,
+								.getAuthorId(), 2), holder.imageView, displayOptions,
 						imageListener);
 				// is read
-				if (((ForumPostItem) messages.get(position)).getReadState().equals("1"))
+				if (((ForumPostItem) messages.get(position)).getIsNew().equals("1"))
 					index_num.setTextColor(getResources().getColor(
 							R.color.color_bind));
 			}

@@ -28,13 +28,13 @@ class PushMyreplyFirstLoadHandler extends Handler {
             activity.noDataLayout.setVisibility(View.GONE);
             PushMyreplyActivity.messages = (ArrayList<ForumPostItem>) msg.obj;
             PushMyreplyActivity.replyAdapter.notifyDataSetChanged();
-            PushMyreplyActivity.pullDownView.setHeaderLoading(false);
+            PushMyreplyActivity.pullDownView.setNoMoreData(false);
             // With one page or fewer there is nothing further to load.
             if (activity.totalPages <= 1) {
                 PushMyreplyActivity.pullDownView.setNoMoreData(true);
             }
         } else {
-            PushMyreplyActivity.pullDownView.setHeaderLoading(false);
+            PushMyreplyActivity.pullDownView.setNoMoreData(false);
             // null means the fetch failed and shows the warning and empty layout. A returned but
             // empty list hides the layout and stops load-more.
             if (activity.cachedMessages == null) {

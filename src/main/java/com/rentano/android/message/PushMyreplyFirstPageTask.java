@@ -22,8 +22,8 @@ class PushMyreplyFirstPageTask implements Runnable {
             activity.cachedMessages = JsonProcess.getNoticeList("post", activity.readFlag, activity.uid, "1");
             if (activity.cachedMessages != null && activity.cachedMessages.size() > 0) {
                 PushMyreplyActivity.messages = activity.cachedMessages;
-                final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getTotalCount());
-                final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageSize());
+                final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getCount());
+                final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageNum());
                 // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
                 // unparsable count throws and sends nothing.
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);

@@ -11,11 +11,11 @@ import com.rentano.android.plate.PushForumPostActivity;
  * Opens the thread for the tapped reply and marks its row as read.
  */
 class PushMyreplyItemClickListener implements View.OnClickListener {
-    final PushMyreplyActivity.PushMyreplyAdapter holder;
+    final PushMyreplyActivity.ReplyAdapter holder;
     private final TextView textView;
     private final int position;
 
-    PushMyreplyItemClickListener(PushMyreplyActivity.PushMyreplyAdapter holder, TextView textView, int position) {
+    PushMyreplyItemClickListener(PushMyreplyActivity.ReplyAdapter holder, TextView textView, int position) {
         this.holder = holder;
         this.textView = textView;
         this.position = position;
@@ -37,7 +37,7 @@ class PushMyreplyItemClickListener implements View.OnClickListener {
         // showing.
         intent.putExtra("tid", PushMyreplyActivity.messages.get(position).getTid());
         intent.putExtra("position", PushMyreplyActivity.messages.get(position).getPosition());
-        intent.putExtra("title", PushMyreplyActivity.messages.get(position).getTitle());
+        intent.putExtra("title", PushMyreplyActivity.messages.get(position).getSubject());
         intent.putExtra("invisiblenum",
                 PushMyreplyActivity.messages.get(position).getInvisibleNum());
         holder.activity.startActivity(intent);

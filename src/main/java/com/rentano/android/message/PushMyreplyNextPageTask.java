@@ -24,8 +24,8 @@ class PushMyreplyNextPageTask implements Runnable {
             // currentPage advances before the fetch and is rolled back below if the page comes
             // back empty.
             activity.currentPage++;
-            final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getTotalCount());
-            final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageSize());
+            final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getCount());
+            final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageNum());
             activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
 
             if (activity.totalPages >= activity.currentPage) {

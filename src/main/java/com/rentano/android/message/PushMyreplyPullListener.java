@@ -15,11 +15,11 @@ class PushMyreplyPullListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        activity.loadFirstPage(new PushMyreplyRefreshHandler(this));
+        PushMyreplyActivity.loadItems(activity, new PushMyreplyRefreshHandler(this));
     }
 
     @Override
     public void onLoadMore() {
-        activity.loadNextPage(new PushMyreplyLoadMoreHandler(this));
+        PushMyreplyActivity.loadMore(activity, new PushMyreplyLoadMoreHandler(this));
     }
 }

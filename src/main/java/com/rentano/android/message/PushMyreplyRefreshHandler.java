@@ -31,7 +31,7 @@ class PushMyreplyRefreshHandler extends Handler {
             AppUtils.showToast(listener.activity, R.string.network_message, Toast.LENGTH_LONG);
         }
         // 设置刷新头部视图不可见
-        PushMyreplyActivity.pullDownView.setRefreshComplete(true);
+        PushMyreplyActivity.pullDownView.finishRefresh(true);
         // 设置是否有更多内容可以拉出
         if (listener.activity.totalPages <= listener.activity.currentPage) {
             PushMyreplyActivity.pullDownView.setNoMoreData(true);

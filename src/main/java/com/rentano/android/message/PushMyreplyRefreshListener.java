@@ -14,6 +14,6 @@ class PushMyreplyRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initDisplay();
+        activity.loadList();
     }
 }

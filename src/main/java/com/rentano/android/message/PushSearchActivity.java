@@ -78,11 +78,11 @@ public class PushSearchActivity extends BaseActivity {
 		noDataLayout = (RelativeLayout) findViewById(R.id.nodataid);
 		noDataLayout.setOnClickListener(new PushSearchStartListener(this));
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.enableAutoFetchMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listView = pullDownView.getListView();
 		// pull down view
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.enableAutoFetchMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listContainer = (FrameLayout) findViewById(R.id.deallist);
 		// set no data when the item is null
 		noDataContainer = (FrameLayout) findViewById(R.id.nodata);
@@ -105,9 +105,9 @@ public class PushSearchActivity extends BaseActivity {
 		message.what = 2;
 		handler.sendMessage(message);
 		backButton.setOnClickListener(new PushSearchBackListener(this));
-		// Load-more is off, so only pull-to-refresh can fetch.
-		pullDownView.setLoadMoreEnabled(false);
-		pullDownView.setOnPullDownListener(new PushSearchRefreshListener(this));
+		// Load-more starts open; the first page closes it when there is only one page.
+		pullDownView.finishLoadMore(false);
+		pullDownView.setRefreshListener(new PushSearchRefreshListener(this));
 		contentLayout.setOnTouchListener(new PushSearchSwipeListener(this));
 	}
 
@@ -164,6 +164,7 @@ public class PushSearchActivity extends BaseActivity {
 
 	/* use adapter to show the result of search */
 	public class SearchResultAdapter extends BaseAdapter {
+		final PushSearchActivity activity = PushSearchActivity.this;
 
 		LayoutInflater inflater;
 		ArrayList items;

@@ -20,13 +20,13 @@ class PushSearchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4:
-                Toast.makeText(activity, activity.result.getErrorMessage(), 1000).show();
+                Toast.makeText(activity, activity.result.getMessage(), 1000).show();
                 break;
             case 2:
-                activity.loadFirstPage(new PushSearchLoadHandler(this));
+                PushSearchActivity.loadItems(activity, new PushSearchLoadHandler(this));
                 break;
             case 5:
-                activity.initDisplay();
+                activity.removeSelectedItem();
                 break;
         }
     }

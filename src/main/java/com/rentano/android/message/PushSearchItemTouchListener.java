@@ -15,11 +15,11 @@ import com.rentano.data.FriendItem;
  */
 class PushSearchItemTouchListener implements View.OnTouchListener {
 
-    final PushSearchActivity.PushSearchAdapter adapter;
+    final PushSearchActivity.SearchResultAdapter adapter;
 
     private final int position;
 
-    PushSearchItemTouchListener(PushSearchActivity.PushSearchAdapter adapter, int position) {
+    PushSearchItemTouchListener(PushSearchActivity.SearchResultAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -55,8 +55,8 @@ class PushSearchItemTouchListener implements View.OnTouchListener {
                 Intent intent = new Intent(this.adapter.activity, MymsgChatActivity.class);
                 Bundle bl = new Bundle();
                 ChatMessage mymsgItem = new ChatMessage();
-                mymsgItem.setUserId(((FriendItem) this.adapter.activity.results.get(this.position)).getUserId());
-                mymsgItem.setUserName(((FriendItem) this.adapter.activity.results.get(this.position)).getUserName());
+                mymsgItem.setToUid(((FriendItem) this.adapter.activity.results.get(this.position)).getFuid());
+                mymsgItem.setToUsername(((FriendItem) this.adapter.activity.results.get(this.position)).getFusername());
                 mymsgItem.setType("0");
                 bl.putSerializable("mymsgData", mymsgItem);
                 intent.putExtras(bl);

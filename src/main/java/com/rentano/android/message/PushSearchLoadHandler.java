@@ -24,9 +24,11 @@ class PushSearchLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        handler.activity.dismissProgress();
+        handler.activity.dismissProgressDialog();
         handler.activity.results = ((ArrayList<FriendItem>) msg.obj);
         handler.activity.resultAdapter.notifyDataSetChanged();
+        // Closes the pull header of a refresh, which also ends up here.
+        handler.activity.pullDownView.finishRefresh(false);
         handler.activity.pullDownView.setNoMoreData(false);
         // With no list, the no-data layout replaces the list and the network message is shown.
         if (handler.activity.results == null) {
@@ -40,20 +42,20 @@ class PushSearchLoadHandler extends Handler {
                 handler.activity.noDataContainer.setVisibility(View.GONE);
                 // Paging figures are read from the first item as numeric strings, so a non-numeric
                 // value throws NumberFormatException.
-                int totalCount = Integer.parseInt(((FriendItem) handler.activity.results.get(0)).getTotalCount());
-                int pageSize = Integer.parseInt(((FriendItem) handler.activity.results.get(0)).getPageSize());
+                int totalCount = Integer.parseInt(((FriendItem) handler.activity.results.get(0)).getMaxFriendNum());
+                int pageSize = Integer.parseInt(((FriendItem) handler.activity.results.get(0)).getSingleNum());
                 // number of pages, rounded up
                 handler.activity.totalPages = (totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0));
                 // Example: 45 items at 20 per page gives 2 + 1 = 3 pages. With one page or fewer,
                 // load-more is closed at once.
                 if (handler.activity.totalPages <= 1) handler.activity.pullDownView.finishLoadMore(true);
-                handler.activity.onFirstPageLoaded();
+                handler.activity.saveResults();
             } else {
                 handler.activity.noDataContainer.setVisibility(View.VISIBLE);
                 handler.activity.listContainer.setVisibility(View.GONE);
             }
             // A new adapter is bound over the fresh list even when the list is empty.
-            handler.activity.resultAdapter = handler.activity.new PushSearchAdapter(handler.activity, handler.activity.results);
+            handler.activity.resultAdapter = handler.activity.new SearchResultAdapter(handler.activity, handler.activity.results);
             handler.activity.listView.setAdapter(handler.activity.resultAdapter);
         }
     }

@@ -24,8 +24,8 @@ class PushSearchMoreTask implements Runnable {
             // The page counter advances before the fetch. On a null page it is stepped back so the
             // same page is tried again on the next pull.
             this.activity.currentPage += 1;
-            int totalCount = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getTotalCount());
-            int pageSize = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getPageSize());
+            int totalCount = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getMaxFriendNum());
+            int pageSize = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getSingleNum());
             // number of pages, rounded up
             this.activity.totalPages = (totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0));
             // Example: 45 items at 20 per page gives 3 pages, so pages 2 and 3 are fetched and a

@@ -37,6 +37,6 @@ class PushSearchRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onLoadMore() {
-        this.activity.loadNextPage(new PushSearchMoreHandler(this));
+        PushSearchActivity.loadMore(this.activity, new PushSearchMoreHandler(this));
     }
 }

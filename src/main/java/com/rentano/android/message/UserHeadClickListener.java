@@ -38,8 +38,8 @@ class UserHeadClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			UserInfo userData = new UserInfo();
 			userData.setUid(MymsgChatActivity.ChatAdapter.getOtherUid());
-			userData.setNickname(MymsgChatActivity.ChatAdapter.getOtherName());
-			userData.setAvatarUrl(AppUtils.getAvatarUrl(((HashMap) owner.items.get(position)).get("image").toString(), 1));
+			userData.setUsername(MymsgChatActivity.ChatAdapter.getOtherName());
+			userData.setAuthorFace(AppUtils.getAvatarUrl(((HashMap) owner.items.get(position)).get("image").toString(), 1));
 			bundle.putSerializable("userdata", userData);
 			bundle.putBoolean("isOther", true);
 			intent.putExtras(bundle);				    

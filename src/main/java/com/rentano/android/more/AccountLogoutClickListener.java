@@ -34,7 +34,7 @@ class AccountLogoutClickListener implements DialogInterface.OnClickListener {
 		// All stored accounts are copied into maps first. Columns 0, 1 and 2 are read as id,
 		// username and password.
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
-		Cursor cursor = activity.accountDbHelper.queryAccounts();
+		Cursor cursor = activity.accountDbHelper.queryAll();
 		while (cursor.moveToNext()) {
 			HashMap<String, String> info = new HashMap<String, String>();
 			info.put("account_id", cursor
@@ -65,12 +65,12 @@ class AccountLogoutClickListener implements DialogInterface.OnClickListener {
 			editor.clear().commit();
 			/*注销推送*/
 			activity.sendMessageWithText("");
-			JPushInterface.b(activity.getApplicationContext());
+			JPushInterface.clearAllNotifications(activity.getApplicationContext());
 			NotificationManager notificationManager = (NotificationManager) activity
 					  .getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
 			/*注销完毕*/
-			activity.accountDbHelper.deleteAccount(Integer
+			activity.accountDbHelper.deleteById(Integer
 					  .parseInt(activity.nickName));
 			activity.hasCurrentAccount = false;
 		} else {

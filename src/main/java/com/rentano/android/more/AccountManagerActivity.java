@@ -137,7 +137,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
 		if (fromMenu) {
 			finish();
 			Intent intent = new Intent(this, MenuTabActivity.class);
-			intent.putExtra("TabName", "iMore");
+			intent.putExtra("TabName", "message");
 			startActivity(intent);
 		} else {
 			finish();
@@ -146,6 +146,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
 	}
 	
 	public class AccountAdapter extends BaseAdapter {
+		final AccountManagerActivity activity = AccountManagerActivity.this;
 		Cursor cursor;
 		private boolean editMode = false;
 		
@@ -224,7 +225,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
 		}
 	}
 	
-	final cn.jpush.android.api.f aliasCallback = new AccountTagAliasCallback(this);
+	final cn.jpush.android.api.TagAliasCallback aliasCallback = new AccountTagAliasCallback(this);
 	
 	void dismissDialog() {
 		if (dialog != null && dialog.isShowing()) {
@@ -248,15 +249,15 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
         	String result = "";
             if (params[0].equals("login")) {
             	userData = new UserInfo();
-            	userData = JsonProcess.loginUser(username, password);
+            	userData = JsonProcess.getUserLogin(username, password);
             } else if (params[0].equals("otherlogin")) {
             	userData = new UserInfo();
-	    		userData = JsonProcess.loginWeibo(params[1], params[2], params[3]);
+	    		userData = JsonProcess.weiboLogin(params[1], params[2], params[3]);
             }
             
             if (userData != null) {
             	String sessionId = userData.getSessionId();
-                if (userData.getStatus().equals("1")) {
+                if (userData.getRetcode().equals("1")) {
                 	result = "login_ok";
                 	userData = JsonProcess.getUserSpace("", userData.getUid(), "1");
                 	userData.setSessionId(sessionId);
@@ -273,7 +274,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
             super.onPostExecute(result);
             
             if (result.equals("login_ok")) {
-                accountDbHelper.addAccount(userData.getUsername(), password, accountType, userData.getAvatarUrl());
+                accountDbHelper.addAccount(userData.getUsername(), password, accountType, userData.getAuthorFace());
                 loginPrefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
                 AppConfig.loggedIn = true;
                 uid = loginPrefs.getString("uid", "");
@@ -323,7 +324,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
         ImageView noSelectedLoginImage = null;
     }
 	
-	private void sendMessageWithText(String text) {
+	void sendMessageWithText(String text) {
         handler.sendMessage(handler.obtainMessage(1001, text));
     }
 	

@@ -42,7 +42,7 @@ class AccountManagerHandler extends Handler {
 					activity.sendMessageWithText(oldAlias);
 				}
 				if (!oldAlias.equals("") && !oldAlias.equals(activity.uid)) {
-					JPushInterface.b(activity.getApplicationContext());
+					JPushInterface.clearAllNotifications(activity.getApplicationContext());
 					NotificationManager notificationManager = (NotificationManager) activity
 							  .getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.cancelAll();

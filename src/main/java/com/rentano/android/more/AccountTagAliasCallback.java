@@ -2,7 +2,7 @@ package com.rentano.android.more;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.rentano.common.NetworkChecker;
+import com.rentano.common.AppUtils;
 
 import java.util.Set;
 
@@ -28,7 +28,7 @@ class AccountTagAliasCallback implements
 			// With no network at this moment, no later attempt is queued at all.
 			case 6002:
 				// 超时后在网络可用时60秒后重试
-				if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext()))
+				if (AppUtils.isNetworkAvailable(activity.getApplicationContext()))
 					activity.handler.sendMessageDelayed(activity.handler.obtainMessage(AccountManagerHandler.SET_ALIAS, alias), 1000 * 60);
 				break;
 			default:

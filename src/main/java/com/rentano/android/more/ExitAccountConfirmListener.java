@@ -40,7 +40,7 @@ class ExitAccountConfirmListener implements DialogInterface.OnClickListener {
 			editor.clear().commit();
 			/*注销推送*/
 			parent.parent.activity.sendMessageWithText("");
-			JPushInterface.b(parent.parent.activity.getApplicationContext());
+			JPushInterface.clearAllNotifications(parent.parent.activity.getApplicationContext());
 			NotificationManager notificationManager = (NotificationManager) parent.parent.activity
 					  .getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
@@ -48,7 +48,7 @@ class ExitAccountConfirmListener implements DialogInterface.OnClickListener {
 		}
 		// The row is deleted whether or not it matched the saved login. The id view must hold an
 		// integer string, or parseInt throws.
-		parent.parent.activity.accountDbHelper.deleteAccount(Integer
+		parent.parent.activity.accountDbHelper.deleteById(Integer
 				  .parseInt(accountIdView.getText().toString()));
 		// The requery runs before the count check, so the count already excludes the deleted row.
 		// At zero accounts, the main screen opens.

@@ -16,7 +16,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
@@ -26,8 +28,8 @@ import com.rentano.common.CommonUtils;
 import com.rentano.frame.MyApplication;
 
 /**
- * Settings screen whose rows react to raw touch events in onTouch. A rightward swipe on any row
- * closes the screen, and a press and release with little movement runs that row's action.
+ * Settings screen. A rightward swipe on any row closes the screen (onTouch), and a tap runs that
+ * row's action (onClick).
  */
 public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		View.OnTouchListener {
@@ -139,7 +141,65 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		// 点击事件在 onTouch 中处理
+		// 轻点执行对应的操作
+		switch (view.getId()) {
+		case R.id.back:
+			finish();
+			overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
+			break;
+		case R.id.more_about:
+			intent = new Intent(this, AboutActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.attention_us:
+			ShareSDK.initSDK(MoreActivity.this);
+			shareHandler = new FollowResultHandler(this);
+			// 关注微博, the result goes to shareHandler
+			Platform weibo = ShareSDK.getPlatform(this, TencentWeibo.NAME);
+			weibo.setPlatformActionListener(new FollowActionListener(shareHandler));
+			weibo.followFriend(getString(R.string.app_name));
+			break;
+		case R.id.share_bind_ReL:
+			intent = new Intent(this, SideMenuActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.more_update:
+			// Uses the same dialog field as cache clearing, so starting this drops the
+			// reference to any dialog still showing.
+			progressDialog8 = CommonUtils.createProgressDialog(this,
+					null, "正在检查新版本,请稍等...", false, true);
+			initDisplay();
+			break;
+		case R.id.more_advice:
+			feedbackAgent = new com.umeng.fb.a_2(this);
+			feedbackAgent.c();
+			feedbackAgent.f();
+			break;
+		case R.id.more_cache_clear:
+			// The negative button has a null listener, so it just closes the dialog.
+			new AlertDialog.Builder(this).setMessage("您确认要清理缓存吗?")
+					.setPositiveButton("确定", new MoreDialogClickListener(this))
+					.setNegativeButton("取消", null).show();
+			break;
+		case R.id.more_switch_account:
+			intent = new Intent(this, AccountManagerActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.pushonofflay:
+			// Checked here because MorePushOffActivity sends a network request for the
+			// push settings as soon as it opens.
+			if (AppUtils.isNetworkAvailable(MoreActivity.this)) {
+				intent = new Intent(MoreActivity.this,
+						MorePushOffActivity.class);
+				startActivity(intent);
+			} else {
+				AppUtils.showToast(this, R.string.network_message,
+						Toast.LENGTH_LONG);
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**
@@ -223,11 +283,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	// 向右滑动关闭页面，轻点执行对应的操作
+	// 向右滑动关闭页面
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every row except back follows the same rule. DOWN records the start, MOVE closes the
-		// screen on a rightward swipe, and UP with little movement counts as a tap.
+		// Every row except back follows the same rule. DOWN records the start and MOVE closes the
+		// screen on a rightward swipe.
 		switch (v.getId()) {
 		case R.id.back:
 			// Back button: any ACTION_MOVE after a press closes the screen at once, with no
@@ -275,23 +335,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				// Only rightward and downward drift is bounded. A release 80 px left of the press
-				// (offsetX -80) still counts as a tap.
-				if (offsetX <= 5 && offsetY <= 5) {
-					intent = new Intent(this, AboutActivity.class);
-					startActivity(intent);
-
-				}
-
-			}
-
 			break;
 		case R.id.attention_us:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -310,21 +353,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
-				}
-
-			}
-
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					ShareSDK.initSDK(MoreActivity.this);
-					shareHandler = new FollowResultHandler(this);
-
 				}
 
 			}
@@ -351,21 +379,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					intent = new Intent(this, SideMenuActivity.class);
-					startActivity(intent);
-
-				}
-
-			}
-
 			break;
 		case R.id.more_update:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -384,23 +397,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
-				}
-
-			}
-
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					// Uses the same dialog field as cache clearing, so starting this drops the
-					// reference to any dialog still showing.
-					progressDialog8 = CommonUtils.createProgressDialog(this,
-							null, "正在检查新版本,请稍等...", false, true);
-					initDisplay();
 				}
 
 			}
@@ -427,21 +423,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					feedbackAgent = new com.umeng.fb.a_2(this);
-					feedbackAgent.c();
-					feedbackAgent.f();
-				}
-
-			}
-
 			break;
 		case R.id.more_cache_clear:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -460,22 +441,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
-				}
-
-			}
-
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					// The negative button has a null listener, so it just closes the dialog.
-					new AlertDialog.Builder(this).setMessage("您确认要清理缓存吗?")
-							.setPositiveButton("确定", new MoreDialogClickListener(this))
-							.setNegativeButton("取消", null).show();
 				}
 
 			}
@@ -501,20 +466,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 			}
 
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					intent = new Intent(this, AccountManagerActivity.class);
-					startActivity(intent);
-				}
-
-			}
-
 			break;
 		case R.id.pushonofflay:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -533,28 +484,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
-				}
-
-			}
-
-			else if (event.getAction() == MotionEvent.ACTION_UP) {
-				currentX = (int) event.getX();
-				currentY = (int) event.getY();
-				int offsetX = currentX - downX;
-
-				int offsetY = currentY - downY;
-
-				if (offsetX <= 5 && offsetY <= 5) {
-					// Checked here because MorePushOffActivity sends a network request for the
-					// push settings as soon as it opens.
-					if (AppUtils.isNetworkAvailable(MoreActivity.this)) {
-						intent = new Intent(MoreActivity.this,
-								MorePushOffActivity.class);
-						startActivity(intent);
-					} else {
-						AppUtils.showToast(this, R.string.network_message,
-								Toast.LENGTH_LONG);
-					}
 				}
 
 			}

@@ -111,9 +111,9 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 			if (params[0].equals("getJpush")) {
 				// The response is kept in the field, not returned; handleResult only passes on a
 				// message code.
-				response = JsonProcess.getUnreadCounts(uid);
+				response = JsonProcess.getNoticeStatus(uid);
 				if (response != null) {
-					if (response.getCode().equals("1")) {
+					if (response.getRetcode().equals("1")) {
 						result = "getjpush_success";
 					}
 
@@ -127,9 +127,9 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 			}
 
 			else if (params[0].equals("setJpush")) {
-				response = JsonProcess.getUnreadCountsAlt(uid, params[1]);
+				response = JsonProcess.updateNoticeStatus(uid, params[1]);
 				if (response != null) {
-					if (response.getCode().equals("1")) {
+					if (response.getRetcode().equals("1")) {
 						// A code "1" response with an unknown tag leaves result empty, and
 						// handleResult then sends no message.
 						if (params[2].equals("jpushoffbox")) {

@@ -18,35 +18,36 @@ class PushOffStateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// A state of "1" unchecks its box. Any other value, or a null response, checks it. Case 1
-		// sets all four boxes; cases 37 to 40 each set one.
+		// A state of "1" unchecks its box. Any other value, or a null response, checks it. Cases 1
+		// and 36 (all off) set all four boxes; cases 37 to 40 each set one.
 		switch (msg.what) {
 			case 1:
+			case 36:
 				// When response is present, its state getters must not return null, or equals
 				// throws.
-				if (activity.response != null && activity.response.getTimeSetState().equals("1")) {
+				if (activity.response != null && activity.response.getTime().equals("1")) {
 					activity.timeSetBox.setChecked(false);
 				} else {
 					activity.timeSetBox.setChecked(true);
 				}
-				if (activity.response != null && activity.response.getMsgState().equals("1")) {
+				if (activity.response != null && activity.response.getPm().equals("1")) {
 					activity.msgBox.setChecked(false);
 				} else {
 					activity.msgBox.setChecked(true);
 				}
-				if (activity.response != null && activity.response.getAtState().equals("1")) {
+				if (activity.response != null && activity.response.getAt().equals("1")) {
 					activity.atBox.setChecked(false);
 				} else {
 					activity.atBox.setChecked(true);
 				}
-				if (activity.response != null && activity.response.getReplyState().equals("1")) {
+				if (activity.response != null && activity.response.getPost().equals("1")) {
 					activity.replyBox.setChecked(false);
 				} else {
 					activity.replyBox.setChecked(true);
 				}
 				break;
 			case 37: {
-				if (activity.response != null && activity.response.getTimeSetState().equals("1")) {
+				if (activity.response != null && activity.response.getTime().equals("1")) {
 					activity.timeSetBox.setChecked(false);
 				} else {
 					activity.timeSetBox.setChecked(true);
@@ -54,7 +55,7 @@ class PushOffStateHandler extends Handler {
 				break;
 			}
 			case 38:
-				if (activity.response != null && activity.response.getMsgState().equals("1")) {
+				if (activity.response != null && activity.response.getPm().equals("1")) {
 					activity.msgBox.setChecked(false);
 				} else {
 					activity.msgBox.setChecked(true);
@@ -65,14 +66,14 @@ class PushOffStateHandler extends Handler {
 				AppUtils.showToast(activity, R.string.network_message, 1);
 				break;
 			case 39:
-				if (activity.response != null && activity.response.getAtState().equals("1")) {
+				if (activity.response != null && activity.response.getAt().equals("1")) {
 					activity.atBox.setChecked(false);
 				} else {
 					activity.atBox.setChecked(true);
 				}
 				break;
 			case 40:
-				if (activity.response != null && activity.response.getReplyState().equals("1")) {
+				if (activity.response != null && activity.response.getPost().equals("1")) {
 					activity.replyBox.setChecked(false);
 				} else {
 					activity.replyBox.setChecked(true);

@@ -38,9 +38,9 @@ public class SideMenuActivity extends BaseActivity implements GestureDetector.On
 		slidingMenu = new SlidingMenu(this);
 
 		ShareAuthPage sharePage = new ShareAuthPage(slidingMenu);
-		setContentView(sharePage.createView());
-		// Both lookups go through contentView, so they rely on createView having run on the line
-		// above.
+		// The page built contentView in its constructor; that view is shown and the lookups below
+		// go through it.
+		setContentView(sharePage.contentView);
 		ImageView backButton = (ImageView) sharePage.contentView.findViewById(R.id.back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new SideMenuBackClickListener(this));

@@ -7,9 +7,9 @@ import android.view.View;
  * 长按取消收藏的帖子
  */
 class CancelFavLongClickListener implements View.OnLongClickListener {
-	final TabTopDynamicActivity.DynamicListAdapter adapter;
+	final TabTopDynamicActivity.DynamicThreadAdapter adapter;
 
-	CancelFavLongClickListener(final TabTopDynamicActivity.DynamicListAdapter adapter, final int pos) {
+	CancelFavLongClickListener(final TabTopDynamicActivity.DynamicThreadAdapter adapter, final int pos) {
 		this.adapter = adapter;
 		position = pos;
 	}

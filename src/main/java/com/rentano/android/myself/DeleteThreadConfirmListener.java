@@ -19,6 +19,6 @@ class DeleteThreadConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 执行取消收藏
 		this.listener.adapter.activity.new DeleteThreadTask().execute("delete_thread", this.listener.adapter.activity.threadList
-				.get(position).getId(), this.listener.adapter.activity.threadList.get(position).getFavId());
+				.get(position).getTid(), this.listener.adapter.activity.threadList.get(position).getFavId());
 	}
 }

@@ -37,13 +37,13 @@ class FavFirstPageLoader implements Runnable {
 				this.activity.favList = this.activity.cacheList;
 				// 根据总数和每页个数计算页数
 				this.activity.offset = (Integer.parseInt(this.activity.favList
-						.get(0).getTotal().toString())
+						.get(0).getCount().toString())
 						/ Integer.parseInt(this.activity.favList.get(0)
-								.getPageSize().toString()) + (Integer
-						.parseInt(this.activity.favList.get(0).getTotal()
+								.getPageNum().toString()) + (Integer
+						.parseInt(this.activity.favList.get(0).getCount()
 								.toString())
 						% Integer.parseInt(this.activity.favList
-								.get(0).getPageSize().toString()) > 0 ? 1
+								.get(0).getPageNum().toString()) > 0 ? 1
 						: 0));
 				// 发送加载消息
 				this.handler.obtainMessage(0, this.activity.favList)

@@ -35,8 +35,8 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 			final Intent intent = new Intent(
 					this.owner.activity,
 					ForumThreadListActivity.class);
-			intent.putExtra("list_title", threadItem.getTitle());
-			intent.putExtra("fid", threadItem.getId());
+			intent.putExtra("list_title", threadItem.getSubject());
+			intent.putExtra("fid", threadItem.getTid());
 			this.owner.activity.startActivity(intent);
 		} else {
 			this.owner.activity.adapter.setDeleteMode(false);

@@ -75,7 +75,7 @@ class FavItemTouchListener implements View.OnTouchListener {
 				intent.putExtra(
 								"tid",
 								this.adapter.activity.favList.get(position)
-										.getId());
+										.getTid());
 				// 跳转到帖子详情页面
 				this.adapter.activity.startActivity(intent);
 				this.textView.setTextColor(this.adapter.activity

@@ -29,7 +29,7 @@ class FavListHandler extends Handler {
 			// 刷新列表
 			this.activity.adapter.notifyDataSetChanged();
 			// 改变FooterView的状态为更多
-			this.activity.pullDownView.onFirstLoadComplete(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			// offset is the page count, so one page or fewer means there is nothing more to load.
 			if (this.activity.offset <= 1) {
 			  // 只有一页数据时,不显示"更多"按钮
@@ -62,7 +62,7 @@ class FavListHandler extends Handler {
 			  }
 			}
 			// 改变FooterView的状态为更多
-			this.activity.pullDownView.onFirstLoadComplete(false);
+			this.activity.pullDownView.setNoMoreData(false);
 		}
 	}
 }

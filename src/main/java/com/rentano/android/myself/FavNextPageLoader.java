@@ -31,11 +31,11 @@ class FavNextPageLoader implements Runnable {
 			// 获取帖子的页数(offset)
 			// 获取帖子的总个数
 			final int threadCount = Integer.parseInt(this.activity.favList
-					.get(0).getTotal().toString());
+					.get(0).getCount().toString());
 
 			// 获取每页的帖子的个数
 			final int errorCount = Integer.parseInt(this.activity.favList.get(0)
-					.getPageSize().toString());
+					.getPageNum().toString());
 
 			// 计算帖子的页数
 			this.activity.offset = threadCount

@@ -33,7 +33,7 @@ class FavRefreshHandler extends Handler {
 			// 刷新界面
 			this.owner.activity.adapter.notifyDataSetChanged();
 			// 通知PullToRefreshView刷新完毕
-			this.owner.activity.pullDownView.onRefreshComplete(true);
+			this.owner.activity.pullDownView.finishRefresh(true);
 			// Brings the list back if an earlier empty result had hidden it behind an empty
 			// layout.
 			if(this.owner.activity.favList != null 
@@ -59,7 +59,7 @@ class FavRefreshHandler extends Handler {
 			}
 
 			// 改变PullToRefreshView状态
-			this.owner.activity.pullDownView.onRefreshComplete(true);
+			this.owner.activity.pullDownView.finishRefresh(true);
 		}
 
 		// 判断是否还有更多帖子

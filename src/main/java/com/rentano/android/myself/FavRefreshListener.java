@@ -13,14 +13,14 @@ class FavRefreshListener implements PullToRefreshView.OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh(final PullToRefreshView view) {
+	public void onHeaderRefresh(final PullToRefreshView view) {
 		// 开启线程加载帖子第一页数据
 		this.activity.loadFavs(new FavRefreshHandler(this));
 	}
 
 	// 显示更多帖子
 	@Override
-	public void onLoadMore(final PullToRefreshView view) {
+	public void onFooterRefresh(final PullToRefreshView view) {
       // offset is the page count, so fetching happens only while pages remain. Otherwise sending 1
       // ends the load-more without a request.
       if(this.activity.offset > this.activity.page){	

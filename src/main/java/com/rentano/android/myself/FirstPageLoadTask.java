@@ -23,13 +23,13 @@ class FirstPageLoadTask implements Runnable {
 
 		try {
 			if (this.activity.type.equals("thread")) {
-				this.activity.threadCache = JsonProcess.getFavList("thread", null, null, this.activity.uid,
+				this.activity.threadCache = JsonProcess.getMyFavList("thread", null, null, this.activity.uid,
 						this.activity.pageParam);
 
 				if ((this.activity.threadCache != null) && (this.activity.threadCache.size() > 0)) {
 					this.activity.threadList = this.activity.threadCache;
 					// 每页25条，计算总页数
-					final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getTotalCount()) ;
+					final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getCount()) ;
 					// Pages of 25, rounded up: 50 items give 2 pages, 51 give 3.
 					this.activity.offset = (count / 25) + (count % 25 > 0 ? 1 : 0);
 					this.handler.obtainMessage(0, this.activity.threadList).sendToTarget();

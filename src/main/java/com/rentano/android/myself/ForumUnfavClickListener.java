@@ -22,7 +22,7 @@ class ForumUnfavClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// 弹出确认取消收藏的对话框
 		new AlertDialog.Builder(this.adapter.activity.getParent())
-				.setMessage("确认取消版块[" + this.item.getTitle() + "]的收藏吗?")
+				.setMessage("确认取消版块[" + this.item.getSubject() + "]的收藏吗?")
 				.setPositiveButton("确定", new ForumUnfavConfirmListener(this,this.item))
 				.setNegativeButton("取消", null).show();
 		// Replaced on every click, even if the dialog is cancelled. It holds this item so that

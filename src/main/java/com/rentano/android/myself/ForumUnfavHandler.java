@@ -70,7 +70,7 @@ class ForumUnfavHandler extends Handler {
 					final String fav_id = this.listener.adapter.activity.myfavPrefs
 							.getString("fid_" + i, "");
 					// 判断是否有相同的ID
-					if (fav_id.equals(item.getId())) {
+					if (fav_id.equals(item.getTid())) {
 						// 如果收藏过该版块，则删除记录信息
 						myfavEditor.remove("fid_" + i);
 						myfavEditor.remove("title_" + i);

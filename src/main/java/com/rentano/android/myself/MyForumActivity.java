@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentano.android.R;
-import com.rentano.cache.store.CacheManager;
+import com.rentano.cache.image.CacheManager;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.CacheUtils;
@@ -108,8 +108,8 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 		// The placeholder with an empty fid becomes the "add forum" tile and must stay the last
 		// item. Calling this more than once appends another tile.
 		ThreadItem forum = new ThreadItem();
-		forum.setTitle(addForumLabel);
-		forum.setFid("");
+		forum.setSubject(addForumLabel);
+		forum.setTid("");
 		forum.setIcon("");
 		forumList5.add(forum);
 
@@ -135,9 +135,9 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 
 		for (int i = 0; i < count; i++) {
 			ThreadItem forum = new ThreadItem();
-			forum.setTitle(myfavPrefs.getString("title_" + i, ""));
+			forum.setSubject(myfavPrefs.getString("title_" + i, ""));
 			forum.setIcon(myfavPrefs.getString("icon_" + i, ""));
-			forum.setFid(myfavPrefs.getString("fid_" + i, ""));
+			forum.setTid(myfavPrefs.getString("fid_" + i, ""));
 			forum.setImage(myfavPrefs.getInt("image_" + i, 0));
 
 			forumList5.add(forum);
@@ -168,13 +168,14 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 		// A second press within 2000 ms exits. Presses at 0 and 1500 ms exit; presses at 0 and
 		// 2500 ms show the toast again and restart the window.
 		if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-			Toast.makeText(this, "\u518d\u6309\ufffd?\ufffd\ufffd\ufffd?\ufffd\ufffd\u7a0b\u5e8f", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else
 			MyApplication.getInstance().exit();
 	}
 
 	public class ForumGridAdapter extends ArrayAdapter {
+		final MyForumActivity activity = MyForumActivity.this;
 
 		private boolean deleteMode = false;
 
@@ -217,7 +218,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 					img.setVisibility(ImageView.INVISIBLE);
 				}
 
-				String forumTitle = forum.getTitle();
+				String forumTitle = forum.getSubject();
 				// With no title, the view is returned with only the delete icon updated. Any text
 				// or image from a recycled view stays as it was.
 				if (forumTitle == null || forumTitle.equals(""))
@@ -226,7 +227,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 				title.setText(forumTitle);
 				// An empty fid marks the "add forum" tile. It gets a click listener on its
 				// background instead of an unfavorite listener on the delete icon.
-				if (forum.getFid().equals("")) {
+				if (forum.getTid().equals("")) {
 					image.setBackgroundColor(0);
 					if (cacheDir.canRead() && cacheDir.canWrite()) {
 						image.setImageBitmap(null);
@@ -248,7 +249,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 						image.setBackgroundResource(R.drawable.default_img);
 					} else {
 						image.setImageResource(SmileyRepository.getSmileyImage(
-								MyForumActivity.this, forum.getFid()));
+								MyForumActivity.this, forum.getTid()));
 					}
 					image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					img.setOnClickListener(new ForumUnfavClickListener(this, forum));
@@ -290,7 +291,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 				if (uid == null || uid.equals("")) {
 					return "myfavlist_nouid";
 				}
-				forumList5 = JsonProcess.getFavList("forum", null, null, uid,
+				forumList5 = JsonProcess.getMyFavList("forum", null, null, uid,
 						"1");
 				if (forumList5 == null)
 					ret = "ping_me_error";
@@ -306,7 +307,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 				if (floorResult == null)
 					ret = "ping_me_error";
 				else {
-					if (floorResult.getStatus().equals("1"))
+					if (floorResult.getRetcode().equals("1"))
 						ret = "saveFav_success";
 					else
 						ret = "saveFav_fail";
@@ -356,7 +357,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 	public void loadMyForums() {
 		// 重新请求收藏的版块列表
 		progressDialog9 = CommonUtils.createProgressDialog(getParent(), null,
-				"\u6570\u636e\u52a0\u8f7d\ufffd?...", false, true);
+				"数据加载中....", false, true);
 		new FavoriteLoadTask().execute(new String[] { "getmyfav" });
 	}
 

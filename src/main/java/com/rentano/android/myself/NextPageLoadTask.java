@@ -25,12 +25,12 @@ class NextPageLoadTask implements Runnable {
 			this.activity.page++;
 			// The total is read from the first item, so threadList must be non-empty. Example: 51
 			// items give offset 3.
-			final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getTotalCount()) ;
+			final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getCount()) ;
 			this.activity.offset = (count/ 25) + (count% 25 > 0 ? 1 : 0);
 			// page equal to offset still loads, since that is the last page.
 			if (this.activity.offset >= this.activity.page) {
 				if (this.activity.type.equals("thread")) {
-					this.activity.pendingList = JsonProcess.getFavList("thread", null, null, this.activity.uid,
+					this.activity.pendingList = JsonProcess.getMyFavList("thread", null, null, this.activity.uid,
 							Integer.toString(this.activity.page));
 				}
 				if ((this.activity.pendingList == null) || (this.activity.pendingList.size() <= 0)) {

@@ -160,13 +160,13 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
  public void initMineScrollHelper() {
       mineScrollHelper = new PullToRefreshView(scrollView, contentLayout, this, popMenuLayout,topBackgroundLayout);
       mineScrollHelper.init();
-      mineScrollHelper.setListener(new TabMyHomeRefreshListener(this));
+      mineScrollHelper.setOnRefreshListener(new TabMyHomeRefreshListener(this));
  }
  
  public void initOtherScrollHelper(){
       otherScrollHelper = new PullToRefreshView(scrollView, contentLayout, this, popMenuLayout,topBackgroundLayout);
       otherScrollHelper.init();
-      otherScrollHelper.setListener(new TabMyHomeSwipeListener(this));
+      otherScrollHelper.setOnRefreshListener(new TabMyHomeSwipeListener(this));
  }
   
  @Override
@@ -274,8 +274,8 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
   isOtherUser = tabIntent.getBooleanExtra("isOther", false);
   if(userData!=null){
       userId = userData.getUid();
-      avatarUrl = userData.getFaceUrl();
-      userName = userData.getUserName();
+      avatarUrl = userData.getAuthorFace();
+      userName = userData.getUsername();
       credits = userData.getCredits();
       upgradeCredit = userData.getUpgradeCredit();
       groupTitle = userData.getGroupTitle();
@@ -549,9 +549,9 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
     otherUserData = new UserInfo();
     // A null reply from the member lookup maps to "ping_me_error". A reply whose status is not "1"
     // maps to "getmember_error".
-    otherUserData = JsonProcess.getMemberInfo("", userId, "1");
+    otherUserData = JsonProcess.getUserSpace("", userId, "1");
     if (otherUserData != null)
-     result = otherUserData.getStatus().equals(
+     result = otherUserData.getRetcode().equals(
        "1" ) ? "getmember_ok"
        : "getmember_error";
     else
@@ -561,7 +561,7 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
     avatarResult = JsonProcess.setUserAvatar(
       ImageEncoder.encodeBitmap(avatarBitmap), userId);
     if (avatarResult != null)
-     result = avatarResult.getStatus().equals(
+     result = avatarResult.getRetcode().equals(
        "1" ) ? "setavatar_ok"
        : "setavatar_error";
     else

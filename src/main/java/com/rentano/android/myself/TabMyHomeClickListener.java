@@ -44,7 +44,7 @@ class TabMyHomeClickListener implements View.OnClickListener {
 				// three go back to black and his_two. All four tab cases repeat this pattern, so
 				// adding a tab means editing every case.
 				this.activity.dynamicText.setTextColor(r.getColor(this.activity.titleColor));
-				this.activity.threadsText.setTextColor(r.getColor(R.color.color_black));
+				this.activity.threadText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.photoText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.attentionText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.myInfoLayout.setBackgroundResource(R.drawable.his_two_h);
@@ -85,7 +85,7 @@ class TabMyHomeClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.threads_relative:{
-			this.activity.threadsText.setTextColor(r.getColor(this.activity.titleColor));
+			this.activity.threadText.setTextColor(r.getColor(this.activity.titleColor));
 				this.activity.dynamicText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.photoText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.attentionText.setTextColor(r.getColor(R.color.color_black));
@@ -120,7 +120,7 @@ class TabMyHomeClickListener implements View.OnClickListener {
 		}
 		case R.id.photo_relative:{
 			this.activity.photoText.setTextColor(r.getColor(this.activity.titleColor));
-				this.activity.threadsText.setTextColor(r.getColor(R.color.color_black));
+				this.activity.threadText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.dynamicText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.attentionText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.photoLayout.setBackgroundResource(R.drawable.his_two_h);
@@ -153,7 +153,7 @@ class TabMyHomeClickListener implements View.OnClickListener {
 		case R.id.attention_relative:{
 			this.activity.attentionText.setTextColor(r.getColor(this.activity.titleColor));
 				this.activity.photoText.setTextColor(r.getColor(R.color.color_black));
-				this.activity.threadsText.setTextColor(r.getColor(R.color.color_black));
+				this.activity.threadText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.dynamicText.setTextColor(r.getColor(R.color.color_black));
 				this.activity.attentionLayout.setBackgroundResource(R.drawable.his_two_h);
 				this.activity.myInfoLayout.setBackgroundResource(R.drawable.his_two);

@@ -31,13 +31,13 @@ class TabMyHomeHandler extends Handler {
 		// 16 means otherUserData has been loaded. Points, level, gold and the level bar are all
 		// read from it.
 		case 16:
-			TabMyHomeActivity.pointsText.setText("积分：" + this.activity.otherUserData.getPoints());
-			TabMyHomeActivity.levelText.setText("等级：" + this.activity.otherUserData.getLevel());
-			TabMyHomeActivity.goldText.setText("金币：" + this.activity.otherUserData.getGold());
+			(this.activity.isOtherUser ? TabMyHomeActivity.otherAuthText : TabMyHomeActivity.myAuthText).setText("积分：" + this.activity.otherUserData.getCredits());
+			(this.activity.isOtherUser ? TabMyHomeActivity.otherGradeText : TabMyHomeActivity.myGradeText).setText("等级：" + this.activity.otherUserData.getGroupTitle());
+			(this.activity.isOtherUser ? TabMyHomeActivity.otherMoneyText : TabMyHomeActivity.myMoneyText).setText("金币：" + this.activity.otherUserData.getExtCredits2());
 
 			//等级进度条
-			this.activity.setLevelProgress(this.activity.otherUserData.getPoints(),
-					this.activity.otherUserData.getNextLevelPoints());
+			this.activity.setLevelProgress(this.activity.otherUserData.getCredits(),
+					this.activity.otherUserData.getUpgradeCredit());
 
 			break;
 		// 27 shows the new avatar bitmap and then the result message. 28 shows only the message.

@@ -133,7 +133,7 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 			prefsEditor = prefs.edit();
 			prefsEditor.putString("uid", userInfo.getUid());
 			prefsEditor.putString("username", userInfo.getUsername());
-			prefsEditor.putString("faceurl", userInfo.getFaceUrl());
+			prefsEditor.putString("faceurl", userInfo.getAuthorFace());
 			prefsEditor.putString("regdate", userInfo.getRegDate());
 			prefsEditor.putString("lastvisit", userInfo.getLastVisit());
 			prefsEditor.putString("extcredits2", userInfo.getExtCredits2());
@@ -142,9 +142,9 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 			prefsEditor.putString("gender", userInfo.getGender());
 			prefsEditor.putString("birthyear", userInfo.getBirthYear());
 			prefsEditor.putString("birthmonth", userInfo.getBirthMonth());
-			prefsEditor.putString("birthday", userInfo.getBirthDay());
+			prefsEditor.putString("birthday", userInfo.getBirthday());
 			prefsEditor.putString("residecity", userInfo.getResideCity());
-			prefsEditor.putString("qianm", userInfo.getSignature());
+			prefsEditor.putString("qianm", userInfo.getSightml());
 			prefsEditor.putString("credits", userInfo.getCredits());
 			prefsEditor.putString("upgradecredit", userInfo.getUpgradeCredit());
 
@@ -183,10 +183,10 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 				userInfo = new UserInfo();
 				// userInfo is written on the background thread and read later by whatever handles
 				// message 16.
-				userInfo = JsonProcess.getMember("", uid, "1");
+				userInfo = JsonProcess.getUserSpace("", uid, "1");
 				
 				if (userInfo != null) {
-					if (userInfo.getResult().equals("1")) {
+					if (userInfo.getRetcode().equals("1")) {
 						result = "getmember_ok";
 					} else {
 						result = "getmember_error";
@@ -286,14 +286,14 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 			sexView.setText(sex);
 			String year = userBean.getBirthYear();
 			if (year != null && !year.equals("0")) {
-				birthdayView.setText(year+"-"+userBean.getBirthMonth()+"-"+userBean.getBirthDay());
+				birthdayView.setText(year+"-"+userBean.getBirthMonth()+"-"+userBean.getBirthday());
 			}
 			String resideCity = userBean.getResideCity();
 			if (resideCity != null && !resideCity.equals("null")) {
 				cityView.setText(resideCity);
 			
 			}
-			String qianm = userBean.getSignature();
+			String qianm = userBean.getSightml();
 			if(qianm != null && qianm.equals("null")) {
 				qianm = "";
 			}

@@ -20,20 +20,20 @@ class TabMyMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			if(!this.activity.isOther){
-				TabMyHomeActivity.mineScrollHelper.headerRefreshComplete();
+				TabMyHomeActivity.mineScrollHelper.finishRefresh();
 			}
 			else{
-				TabMyHomeActivity.otherScrollHelper.headerRefreshComplete();
+				TabMyHomeActivity.otherScrollHelper.finishRefresh();
 			}
 			
 			break;
 		}
 		case 1: {
 			if(!this.activity.isOther){
-				TabMyHomeActivity.mineScrollHelper.footerRefreshComplete();
+				TabMyHomeActivity.mineScrollHelper.finishLoadMore();
 			}
 			else{
-				TabMyHomeActivity.otherScrollHelper.footerRefreshComplete();
+				TabMyHomeActivity.otherScrollHelper.finishLoadMore();
 			}
 			
 			break;

@@ -21,7 +21,7 @@ class TabMyMessageRefreshHandler extends Handler {
 		this.listener.activity.messageHandler.sendEmptyMessage(0);
 		switch (msg.what) {
 		case 16: {
-			this.listener.activity.showUserInfo();
+			this.listener.activity.initDisplay();
 			// On one's own page with a non-empty uid, fields come from prefs. Otherwise the
 			// fetched userInfo becomes userBean.
 			if (this.listener.activity.uid != null && !this.listener.activity.uid.equals("")

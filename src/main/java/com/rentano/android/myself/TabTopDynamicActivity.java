@@ -40,7 +40,7 @@ public class TabTopDynamicActivity extends BaseActivity {
 	ApiResult2 result;
 	RelativeLayout noFavLayout;
 	
-	ArrayList threadList;
+	ArrayList<ThreadItem> threadList;
 	ArrayList pendingList;
 	
 	Handler handler;
@@ -70,8 +70,8 @@ public class TabTopDynamicActivity extends BaseActivity {
 		pullDownView = (PullDownChildView) findViewById(R.id.pulldownview);
 		// Pull-to-refresh is off on the list itself. Refresh comes through the listener set on
 		// mineScrollHelper below.
-		pullDownView.setRefreshEnabled(false);
-		pullDownView.setAutoLoadMore(true, 0);
+		pullDownView.setPullEnabled(false);
+		pullDownView.setLoadMoreState(true, 0);
 		
 		listView = pullDownView.getListView();
 		
@@ -116,12 +116,12 @@ public class TabTopDynamicActivity extends BaseActivity {
 		}
 	}
 	
-	private void loadThreads(Handler messageHandler) {
+	void loadThreads(Handler messageHandler) {
 		Thread uiThread = new Thread(new FirstPageLoadTask(this, messageHandler));
 		uiThread.start();
 	}
 	
-	private void loadMoreThreads(Handler messageHandler) {
+	void loadMoreThreads(Handler messageHandler) {
 		Thread uiThread = new Thread(new NextPageLoadTask(this, messageHandler));
 		uiThread.start();
 	}
@@ -146,11 +146,11 @@ public class TabTopDynamicActivity extends BaseActivity {
 			String status ="";
 			if(params[0].equals("delete_thread")) {
 				//删除动态
-				result = JsonProcess.deleteItem("thread", params[1],
+				result = JsonProcess.saveFavorite("thread", params[1],
 						null, uid, params[2], "1");
 				if (result != null) {
 
-					if (result.getResult().equals("1")) {
+					if (result.getRetcode().equals("1")) {
 						status = "saveFav_success";
 					} else {
 						status = "saveFav_fail";
@@ -220,9 +220,9 @@ public class TabTopDynamicActivity extends BaseActivity {
 				TextView lastTime = (TextView)convertView.findViewById(R.id.index_time);
 				
 				if (threadList.size() > position) {
-					favthread.setText(((ThreadItem) threadList.get(position)).getTitle());
-					replyNum.setText(((ThreadItem) threadList.get(position)).getReplyText());
-					lastTime.setText(((ThreadItem) threadList.get(position)).getLastTime());
+					favthread.setText(((ThreadItem) threadList.get(position)).getSubject());
+					replyNum.setText(((ThreadItem) threadList.get(position)).getReplies());
+					lastTime.setText(((ThreadItem) threadList.get(position)).getDateline());
 					favthread.setTextColor(getResources().getColor((R.color.color_bind)));
 					// Read threads are stored in "threadInfo" as "count" plus tid_0 to
 					// tid_(count-1). A matching tid switches the title to the read colour. Each

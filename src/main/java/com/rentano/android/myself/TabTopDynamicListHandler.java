@@ -26,12 +26,12 @@ class TabTopDynamicListHandler extends Handler {
 		{
 			this.activity.threadList = (ArrayList<ThreadItem>) msg.obj;
 			this.activity.adapter.notifyDataSetChanged();
-			this.activity.pullDownView.loadComplete(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			// offset is the page count, so one page or none means no more data.
 			if (this.activity.offset <= 1) {
 				this.activity.pullDownView.setNoMoreData(true);
 			}
-			this.activity.listView.loading = false;
+			this.activity.listView.isLoading = false;
 		} else {
 			// threadCache null means the fetch failed and toasts. Null or empty in "thread" mode
 			// swaps the list for noFavLayout.
@@ -46,7 +46,7 @@ class TabTopDynamicListHandler extends Handler {
 				
 			}
 
-			this.activity.pullDownView.loadComplete(false);
+			this.activity.pullDownView.setNoMoreData(false);
 		}
 	}
 }

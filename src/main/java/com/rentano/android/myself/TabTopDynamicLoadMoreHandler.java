@@ -31,7 +31,7 @@ class TabTopDynamicLoadMoreHandler extends Handler {
 			else{
 				this.listener.activity.pullDownView.setNoMoreData(false);
 			}
-			this.listener.activity.listView.loading = false;
+			this.listener.activity.listView.isLoading = false;
 		} else {
 			// A null pendingList toasts a network error. An empty one marks that there is no more
 			// data.
@@ -41,7 +41,7 @@ class TabTopDynamicLoadMoreHandler extends Handler {
 			else{
 				this.listener.activity.adapter.notifyDataSetChanged();
 				this.listener.activity.pullDownView.setNoMoreData(true);
-				this.listener.activity.listView.loading = false;
+				this.listener.activity.listView.isLoading = false;
 			}
 		}
 		// Closes the footer refresh on every outcome.

@@ -26,7 +26,7 @@ class TabTopDynamicRefreshHandler extends Handler {
 			this.listener.activity.page = 1;
 			this.listener.activity.threadList = (ArrayList<ThreadItem>) msg.obj;
 			this.listener.activity.adapter.notifyDataSetChanged();
-			this.listener.activity.pullDownView.refreshComplete(true);
+			this.listener.activity.pullDownView.finishRefresh(true);
 			if ((this.listener.activity.threadList != null) && (this.listener.activity.threadList.size() > 0)) {
 				if ((this.listener.activity.type != null) && this.listener.activity.type.equals("thread")) {
 					this.listener.activity.pullDownView.setVisibility(View.VISIBLE);
@@ -34,13 +34,13 @@ class TabTopDynamicRefreshHandler extends Handler {
 				}
 			}
 
-			this.listener.activity.listView.loading = false;
+			this.listener.activity.listView.isLoading = false;
 		} else {
 			// Only a null threadCache counts as a network failure. An empty list gets no toast.
 			if (this.listener.activity.threadCache == null) {
 				AppUtils.showToast(this.listener.activity, R.string.network_message, 1);
 			}
-			this.listener.activity.pullDownView.refreshComplete(true);
+			this.listener.activity.pullDownView.finishRefresh(true);
 		}
 		// Example: 60 items give offset 3, and page is 1 after a refresh, so more data stays
 		// enabled.

@@ -18,11 +18,11 @@ class TabTopDynamicTabHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0: {
-			TabMyHomeActivity.mineScrollHelper.headerRefreshComplete();
+			TabMyHomeActivity.mineScrollHelper.finishRefresh();
 			break;
 		}
 		case 1: {
-			TabMyHomeActivity.mineScrollHelper.footerRefreshComplete();
+			TabMyHomeActivity.mineScrollHelper.finishLoadMore();
 			break;
 		}
 		default:

@@ -40,8 +40,8 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 	RelativeLayout noPostLayout;
 	Button goPostButton;
 	
-	ArrayList favList;
-	ArrayList pendingFavs;
+	ArrayList<ThreadItem> favList;
+	ArrayList<ThreadItem> pendingFavs;
 	
 	private SharedPreferences favPrefs;
 	
@@ -74,8 +74,8 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 		inflater = getLayoutInflater();
 		
 		pullDownView = (PullDownChildView) findViewById(R.id.pulldownview);
-		pullDownView.setRefreshEnabled(false);
-		pullDownView.setAutoLoadMore(true, 0);
+		pullDownView.setPullEnabled(false);
+		pullDownView.setLoadMoreState(true, 0);
 		
 		listView = pullDownView.getListView();
 		
@@ -133,12 +133,12 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private void loadFavs(Handler messageHandler) {
+	void loadFavs(Handler messageHandler) {
 		Thread uiThread = new Thread(new FavFirstPageLoader(this, messageHandler));
 		uiThread.start();
 	}
 	
-	private void loadMoreFavs(Handler messageHandler) {
+	void loadMoreFavs(Handler messageHandler) {
 		Thread uiThread = new Thread(new FavNextPageLoader(this, messageHandler));
 		uiThread.start();
 	}
@@ -149,6 +149,7 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 	 * Unlike the dynamic list, rows here also show the author and the raw reply count.
 	 */
 	public class FavThreadAdapter extends BaseAdapter { 
+		final TabTopFavActivity activity = TabTopFavActivity.this;
 		@Override
 		public int getCount() {
 			return (favList == null) ? 0 : favList.size();
@@ -184,10 +185,10 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 				TextView lastTime = (TextView)convertView.findViewById(R.id.index_time);
 				
 				if (favList.size() > position) {
-					favthread.setText(((ThreadItem) favList.get(position)).getTitle());
-					replyNum.setText(((ThreadItem) favList.get(position)).getReplyCount());
+					favthread.setText(((ThreadItem) favList.get(position)).getSubject());
+					replyNum.setText(((ThreadItem) favList.get(position)).getReplies());
 					authorView.setText(((ThreadItem) favList.get(position)).getAuthor());
-					lastTime.setText(((ThreadItem) favList.get(position)).getLastTime());
+					lastTime.setText(((ThreadItem) favList.get(position)).getDateline());
 					favthread.setTextColor(getResources().getColor((R.color.color_bind)));
 					// A title takes the read colour when its tid is among tid_0 to tid_(count-1)
 					// in "threadInfo".

@@ -111,7 +111,7 @@ public class AlbumActivity extends BaseActivity{
 	 * Returns false and changes nothing when the path has no thumbnail. Otherwise it removes the
 	 * view, the map entry and the path from dataList, then refreshes the counter.
 	 */
-	private boolean removeSelectedImage(String imagePath)
+	boolean removeSelectedImage(String imagePath)
 	{
 		boolean result = false;
 		if (imageViews.containsKey(imagePath))

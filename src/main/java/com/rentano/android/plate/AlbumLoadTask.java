@@ -16,7 +16,7 @@ class AlbumLoadTask extends AsyncTask<Object, Object, Object> {
  }
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadAlbum((Void[]) params);
+		return loadAlbum();
 	}
 
 	@Override

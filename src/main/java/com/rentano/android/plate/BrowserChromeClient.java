@@ -1,19 +1,21 @@
 package com.rentano.android.plate;
 
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.rentano.android.R;
+import com.rentano.views.ProgressWebView;
 
-class BrowserChromeClient extends WebChromeClient {
+class BrowserChromeClient extends ProgressWebView.ProgressChromeClient {
  final XyzdBrowserActivity activity;
 
   BrowserChromeClient(XyzdBrowserActivity activity) {
+	 activity.webView.super();
 	 this.activity = activity;
  }
 
  	@Override
 		public void onProgressChanged(WebView view, int progress) {
+			super.onProgressChanged(view, progress);
 
 			activity.activity.setTitle("Loading...");
 			// The window progress scale runs from 0 to 10000, so a page progress of 50 becomes

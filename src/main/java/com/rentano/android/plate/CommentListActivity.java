@@ -126,8 +126,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         intent = getIntent();
         // The "userReplyListDatas" extra is required, because topicId and forumId come from it.
         replyListData = (PostItem)intent.getSerializableExtra("userReplyListDatas");
-        topicId = replyListData.getTopicId();
-        forumId = replyListData.getForumId();
+        topicId = replyListData.getTid();
+        forumId = replyListData.getPid();
 
         prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // uid is "" when nobody is logged in. onClick treats both null and "" as logged out.
@@ -221,7 +221,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             postContentView.setText(Html.fromHtml(replyListData.getMessage(), imageGetter, null));
         }
         //点评时间
-        postTimeView.setText(replyListData.getPostTime());
+        postTimeView.setText(replyListData.getDateline());
 
         try {
             // A failed avatar lookup is only logged, so the rest of the screen still fills.
@@ -240,11 +240,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 .c(R.drawable.avater_big)
                 .b(true).c(true).a();
         // Comments are listed only when the flag is "1". Otherwise commentAdapter stays null.
-        if(replyListData.getCommentFlag().equals("1")==true){
+        if(replyListData.getComment().equals("1")==true){
             //点评
             commentListView.setVisibility(View.VISIBLE);
 
-            commentAdapter =new CommentListAdapter(this, imageLoader, displayOptions,replyListData.getComments());
+            commentAdapter =new CommentListAdapter(this, imageLoader, displayOptions,replyListData.getCommentList());
             commentListView.setAdapter(commentAdapter);
         }else{
             commentListView.setVisibility(View.GONE);
@@ -268,12 +268,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             // params[0] picks the action. Any other value, including "sub_reply", leaves state as
             // "", and onPostExecute then sends nothing.
             if(params[0].equals("init")){
-                commentList = JsonProcess.getPostComments(topicId, forumId, "1");//初始化点评列表
+                commentList = JsonProcess.getPostComment(topicId, forumId, "1");//初始化点评列表
                 if (commentList != null && commentList.size() > 0) {
                     // Count fields must be numeric strings. Pages are total/perPage plus one, for
                     // example 25/10 gives 3, and 20/10 also gives 3.
-                    int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getTotalCount());
-                    int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageSize());
+                    int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getCount());
+                    int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageNum());
                     int pageNum=totalPageSize/perSize+(perSize>0?1:0);//多一页
                     totalPages=pageNum;
                     state = "state_comments";
@@ -283,16 +283,16 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 }
             }else if(params[0].equals("onLoadMore")){
                 // Relies on the first item of the initial commentList for the counts.
-                int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getTotalCount());
-                int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageSize());
+                int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getCount());
+                int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageNum());
                 int pageNum=totalPageSize/perSize+(perSize>0?1:0);//多一页
                 totalPages=pageNum;
                 // currentPage is incremented before fetching, so the first "load more" requests
                 // page 2.
                 if(totalPages>=currentPage) {//加载更多
                     currentPage++;
-                    moreCommentList = JsonProcess.getPostComments(topicId, forumId, currentPage + "");
-                    if (commentList != null && commentList.size() > 0) {
+                    moreCommentList = JsonProcess.getPostComment(topicId, forumId, currentPage + "");
+                    if (moreCommentList != null && moreCommentList.size() > 0) {
                         state = "state_onLoadMore";
                     } else {
                         state = "mi_error";
@@ -386,7 +386,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 UserInfo userdata=new UserInfo();
                 userdata.setUid(replyListData.getAuthorId());//uid
                 userdata.setUsername(replyListData.getAuthor());//用户名
-                userdata.setAvatar(replyListData.getAvatar());//用户头像
+                userdata.setAuthorFace(replyListData.getAuthorFace());//用户头像
                 bundle.putSerializable("userdata", userdata);
                 bundle.putBoolean("isOther", true);
                 intent.putExtras(bundle);

@@ -42,14 +42,14 @@ class CommentListHandler extends Handler {
                 return;
             case 17:
                 activity.dismissLoading();
-                AppUtils.showToast(activity, activity.commentResult.getResultMessage(),
+                AppUtils.showToast(activity, activity.commentResult.getMessage(),
                         Toast.LENGTH_LONG);
                 CommentItem commentItem = new CommentItem();
-                commentItem.setUsername(activity.username);
-                commentItem.setUid(activity.uid);
+                commentItem.setAuthor(activity.username);
+                commentItem.setAuthorId(activity.uid);
                 // The comment text is read from the input box here, so clearing the box must stay
                 // after this point.
-                commentItem.setMessage(activity.replyEdit.getText().toString());
+                commentItem.setComment(activity.inputText.getText().toString());
                 // A fixed placeholder date is shown for the new comment.
                 commentItem.setDateline("刚刚");
                 commentItem.setFid(activity.forumId);
@@ -68,7 +68,7 @@ class CommentListHandler extends Handler {
                 // list.
                 activity.commentListView.setSelection(activity.commentList.size());
 
-                activity.replyEdit.setText("");
+                activity.inputText.setText("");
                 return;
             case 18:
                 activity.footerProgress.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final PushForumPostActivity.PostListAdapter owner;
 			// are then recorded before the input opens in "w_comment" mode.
 			owner.activity.dismissDialog();
 			owner.activity.commentTargetId = ((com.rentano.data.PostItem) owner.activity.posts
-					.get(position)).getCommentId();
+					.get(position)).getPid();
 			owner.activity.currentPost = (com.rentano.data.PostItem) owner.activity.posts
 					.get(position);
 			owner.activity.pageOffset = position;

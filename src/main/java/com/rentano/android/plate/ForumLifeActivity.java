@@ -47,8 +47,8 @@ public class ForumLifeActivity extends Fragment {//生活版块
 	private String forumType = "0";
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -56,8 +56,8 @@ public class ForumLifeActivity extends Fragment {//生活版块
 	 * before the view exists.
 	 */
 	@Override
-	public void b(boolean menuVisible) {
-		super.b(menuVisible);
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
 		if (getView() != null) {
 			getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
 		}
@@ -125,8 +125,8 @@ public class ForumLifeActivity extends Fragment {//生活版块
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		if (forumAdapter != null) {
 			forumAdapter.notifyDataSetChanged();
 		}
@@ -212,7 +212,7 @@ public class ForumLifeActivity extends Fragment {//生活版块
 
 			if (params[0].equals("initForumList")) {
 				subForums = new ArrayList();
-				subForums = JsonProcess.getForumTree();
+				subForums = JsonProcess.getSubForumList();
 				if(subForums != null){
 					state = "forumLists_ok";
 					// Here filtering runs on the background thread.
@@ -256,16 +256,16 @@ public class ForumLifeActivity extends Fragment {//生活版块
 			String[] times1;
 			String[] names1;
 			if(forumType != null && forumType.equals("1")){//类型为1时候显示
-				typeIds1 = AppConfig.TYPE1_FORUM_IMAGES;
-				ids1 = AppConfig.TYPE1_FORUM_IDS;
-				times1 = AppConfig.TYPE1_FORUM_CONTENTS;
-				names1 = AppConfig.TYPE1_FORUM_NAMES;
+				typeIds1 = AppConfig.subCategoryIconIds;
+				ids1 = AppConfig.subCategoryIds;
+				times1 = AppConfig.subCategoryDescriptions;
+				names1 = AppConfig.subCategoryNames;
 			}
 			else{
-				typeIds1 = AppConfig.FORUM_IMAGES;
-				ids1 = AppConfig.FORUM_IDS;
-				times1 = AppConfig.FORUM_CONTENTS;
-				names1 = AppConfig.FORUM_NAMES;
+				typeIds1 = AppConfig.categoryIconIds;
+				ids1 = AppConfig.categoryIds;
+				times1 = AppConfig.categoryDescriptions;
+				names1 = AppConfig.categoryNames;
 			}
 			filteredSubForums = new ArrayList();
 			int count = subForums.size();

@@ -28,7 +28,7 @@ class ForumLifeHandler extends Handler {
             // that reloads the forum list.
             case -1:
                 activity.dismissLoading();
-                AppUtils.showToast(activity.getHostContext(), R.string.network_message,
+                AppUtils.showToast(activity.getActivity(), R.string.network_message,
                         Toast.LENGTH_LONG);
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.emptyView.findViewById(R.id.nodataviewid).setOnClickListener(
@@ -39,10 +39,10 @@ class ForumLifeHandler extends Handler {
                 activity.emptyLayout.setVisibility(View.GONE);
                 // The adapter reads filteredSubForums, which must be filled before message 12
                 // arrives.
-                activity.forumAdapter = new ForumListAdapter(activity.getHostContext(),
+                activity.forumAdapter = new ForumListAdapter(activity.getActivity(),
                         activity.filteredSubForums);
                 activity.forumListView.setAdapter(activity.forumAdapter);
-                activity.forumListView.setDivider(activity.getHostResources().getDrawable(
+                activity.forumListView.setDivider(activity.getResources().getDrawable(
                         R.drawable.list_divider_line));
                 break;
         }

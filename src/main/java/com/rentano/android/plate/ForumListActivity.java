@@ -98,7 +98,7 @@ public class ForumListActivity extends BaseActivity {
             	uid=loginPrefs.getString("uid", "");
             	if(uid.equals("")){
                 	Intent intent=new Intent(ForumListActivity.this, LoginActivity.class);
-                	AppConfig.loggedIn=false;
+                	AppConfig.debugEnabled=false;
                 	startActivity(intent);
             	}else{
             		openForumPage();
@@ -291,7 +291,7 @@ public class ForumListActivity extends BaseActivity {
 			String string2=string.substring(5);
 			holder.forum_Name.setText(string1+"  ");
 			holder.deal_Name.setText(string2);
-			convertView.setOnClickListener(new ForumGroupClickListener(this));
+			convertView.setOnClickListener(new ForumListChildClickListener(this));
 			return convertView;
 		}
 
@@ -347,8 +347,8 @@ public class ForumListActivity extends BaseActivity {
 			String retValue="";		
 			if(params[0].equals("initForumList")){
 				forums=new ArrayList();
-				// A null result from getForumTree is the failure signal.
-				forums=JsonProcess.getForumTree();
+				// A null result from getForumList is the failure signal.
+				forums=JsonProcess.getForumList();
 				if(forums!=null){
 					List listData=SmileyRepository.buildSmileyList();	
 					// Local smiley data is merged by position: entry j of list i updates child j

@@ -29,24 +29,24 @@ public class ForumMainActivity extends FragmentActivity {
 	}
 	/** CALL:创建页面适配器，显示第一页并监听选项切换 */
 	private void initGroupData(){
-		pagerAdapter = new MainPagerAdapter(e());
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 		showTab(0);
 		radioGroup.setOnCheckedChangeListener(new ForumMainCheckedListener(this));
 	}
 	public void showTab(int idx){
-		Fragment fragment= (Fragment) pagerAdapter.a(contentLayout,idx);
-		pagerAdapter.b(contentLayout, idx, fragment);
-		pagerAdapter.b(contentLayout);
+		Fragment fragment= (Fragment) pagerAdapter.instantiateItem(contentLayout,idx);
+		pagerAdapter.setPrimaryItem(contentLayout, idx, fragment);
+		pagerAdapter.finishUpdate(contentLayout);
     }
 
-    public class MainPagerAdapter extends android.support.v4.app.o{
+    public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
-		public MainPagerAdapter(android.support.v4.app.i fm) {
+		public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 				Fragment fragment = null;
 				switch(position){
 					case 0:
@@ -67,8 +67,8 @@ public class ForumMainActivity extends FragmentActivity {
 			return fragment;
 		}
 		@Override
-		public int b() {
-			// Three pages, matching positions 0 to 2 in a(int).
+		public int getCount() {
+			// Three pages, matching positions 0 to 2 in getItem(int).
 			return 3;
 		}
     }

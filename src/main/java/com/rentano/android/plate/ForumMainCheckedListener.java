@@ -22,11 +22,7 @@ class ForumMainCheckedListener implements RadioGroup.OnCheckedChangeListener {
             index = 1;
             break;
         case R.id.radio_read:
-            // Only tab 2 replaces the pager adapter, with a new one on the support fragment
-            // manager, before showTab runs.
             index = 2;
-            activity.pagerAdapter = activity.new ForumMainPagerAdapter(
-                    activity.getSupportFragmentManager());
             break;
         default:
             index = 0;

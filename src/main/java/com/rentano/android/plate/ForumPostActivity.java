@@ -54,16 +54,16 @@ import com.rentano.common.BaseActivity;
 import com.rentano.common.BitmapUtil;
 import com.rentano.common.Emoticons;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.FavoriteResult;
-import com.rentano.data.LikeResult;
+import com.rentano.data.ApiResult2;
+import com.rentano.data.PictureRepository;
 import com.rentano.data.PostItem;
-import com.rentano.data.PostPage;
-import com.rentano.data.ReplyResult;
+import com.rentano.data.ThreadDetail;
+import com.rentano.data.ApiResult3;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
-import com.rentano.html.image.BitmapCache;
-import com.rentano.html.image.HtmlImageGetter;
-import com.rentano.image.helper.CachedImageGetter;
+import com.rentano.cache.memory.BitmapCache;
+import com.rentano.text.html.TextImageGetter;
+import com.rentano.image.helper.HtmlImageGetter;
 import com.rentano.image.helper.ImageTagHandler;
 import com.rentano.views.CommentListAdapter;
 import com.rentano.views.PushPullUpview;
@@ -95,7 +95,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	 * Static, so the values are shared by every instance of this activity and kept between them.
 	 */
 	public static int loadedPage = 1, currentPage = 1;
-	private String forumId;
+	String forumId;
 	SharedPreferences preferences;
 	SharedPreferences settings;
 	RelativeLayout loadingLayout;
@@ -108,12 +108,12 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	TextView titleText;
 
 	// thread and floor function
-	PostPage threadInfo, pageInfo;
-	ReplyResult replyResult;
-	FavoriteResult favoriteResult;
-	LikeResult scoreResult;
+	ThreadDetail threadInfo, pageInfo;
+	ApiResult3 replyResult;
+	ApiResult2 favoriteResult;
+	PictureRepository scoreResult;
 	private String favoriteId;
-	ArrayList postList;
+	ArrayList<PostItem> postList;
 	private ArrayList filteredPosts = null;
 	ArrayList reserveList, backupList;
 	PostItem selectedPost;
@@ -170,7 +170,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	// 表情面板
 	private RelativeLayout expressionPanel;
 	// 表情Adapter;
-	android.support.v4.view.o pagerAdapter;
+	android.support.v4.view.PagerAdapter pagerAdapter;
 	// 指引图片:
 	private ImageView page0Select, page1Select, page2Select, page3Select;
 	// 图片切换布局
@@ -218,6 +218,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	int pageSize = 20;
 	int emojiPageSize = 14;
 	int spareIndex = 0;
+	int selectedIndex, pageLoadMode, touchStartX, touchCurrentX;
 
 	protected MotionEvent lastDownEvent = null;
 	
@@ -230,9 +231,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		autoInit = false;
+		lockCheckEnabled = false;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.threaddetail_listview);
+		AppConfig.selectedIndex++;
 		AppConfig.pageIndex = 0;
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -287,13 +289,13 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		}
 
 		postAdapter.notifyDataSetChanged();
-		pullView.enableLoadMore(true);
-		pullView.setLoading(false);
+		pullView.setPullEnabled(true);
+		pullView.finishRefresh(false);
 		if (totalPages <= currentPage) {
-			pullView.setFinished(true);
+			pullView.setNoMoreData(true);
 
 		} else {
-			pullView.setFinished(false);
+			pullView.setNoMoreData(false);
 		}
 	}
 
@@ -440,7 +442,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		// postImageCache maps a thread id to the keys of that thread's images in imageCache. While
 		// other threads are still registered (count above 1), only this thread's keys are freed.
 		// With a single entry, the whole image cache is emptied only if this is the last open post
-		// page (postPageCount of 1).
+		// page (AppConfig.selectedIndex of 1).
 		if (postImageCache != null) {
 
 			int count = postImageCache.size();
@@ -467,7 +469,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 							}
 						}
 					} else {
-						if (AppConfig.postPageCount == 1) {
+						if (AppConfig.selectedIndex == 1) {
 							Iterator iterator = imageCache.bitmaps.entrySet()
 									.iterator();
 							while (iterator.hasNext()) {
@@ -478,23 +480,23 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								if (el != null && !el.isRecycled())
 									el.recycle();
 							}
-							imageCache.reset();
+							imageCache.clear();
 						}
 					}
 
 				}
 				// The thread's key list is dropped only when the number of registered threads
 				// equals the open post page count.
-				if (count == AppConfig.postPageCount) {
+				if (count == AppConfig.selectedIndex) {
 					imageList.clear();
 					postImageCache.remove(threadId);
 				}
 			}
 
 		}
-		// Every check above reads postPageCount before this decrement, so this page still counts
+		// Every check above reads selectedIndex before this decrement, so this page still counts
 		// itself there.
-		AppConfig.postPageCount--;
+		AppConfig.selectedIndex--;
 		if (cachedBitmapKeys != null) {
 			cachedBitmapKeys.clear();
 		}
@@ -631,7 +633,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		linearLayout_content = (LinearLayout) findViewById(R.id.content_layout);
 		// 滚动界面部分
 		pullView = (PushPullUpview) findViewById(R.id.pulldownview);
-		pullView.configure(true, 0);
+		pullView.setLoadMoreState(true, 0);
 		// 前面的部分
 		postWebView = (TextView) headerView
 				.findViewById(R.id.post_webView);
@@ -653,7 +655,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		postListView.addHeaderView(headerView, null, false);
 		// 设置数据滚动监听
 		pullView
-				.setOnRefreshListener(new PostRefreshListener(this));
+				.setRefreshListener(new PostRefreshListener(this));
 		// 回复输入部分
 		inputImageLayout = (LinearLayout) findViewById(R.id.input_imagelay);
 		replyImageLayout = (LinearLayout) findViewById(R.id.lnput_replyimg);
@@ -680,7 +682,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		picGrid.setOnItemLongClickListener(new PostItemLongClickListener(this));
 
 		resizeLayout = (ResizeLayout) findViewById(R.id.thread_root_layout);
-		resizeLayout.setOnResizeListener(new KeyboardVisibilityListener(this));
+		resizeLayout.setOnSizeChangedListener(new KeyboardVisibilityListener(this));
 
 		tabTextOne = (TextView) findViewById(R.id.img_01);
 		tabTextTwo = (TextView) findViewById(R.id.img_02);
@@ -774,8 +776,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 
 		// 填充适配器
 		initPagerAdapter();
-		viewPager.a(pagerAdapter);
-		viewPager.a(new PageChangeListener());
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 	}
 
 	/**
@@ -868,7 +870,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						if (AppUtils.isNetworkAvailable(this)) {
 							if (replyMode.equals("w_reply")) {
 								String tanStr = inputText.getText().toString();
-								messageBuilder = new StringBuilder();
+								contentBuilder = new StringBuilder();
 								// One pass per "[" segment. When appendBracketCode returns a
 								// positive length, that many characters plus one are dropped from
 								// the front of tanStr. Whatever is left is appended after the
@@ -883,15 +885,15 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 													.substring(segLen + 1);
 										}
 									}
-									messageBuilder.append(tanStr);
+									contentBuilder.append(tanStr);
 								} else {
-									messageBuilder.append(tanStr);
+									contentBuilder.append(tanStr);
 								}
 								hideInputPanel();
 								currentTask = new PostDataTask();
 								currentTask.execute(new String[] {
 										"sub_reply",
-										messageBuilder.toString() });
+										contentBuilder.toString() });
 							} else {
 								currentTask = new PostDataTask();
 								currentTask
@@ -913,8 +915,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		case R.id.forum_name:
 			if (threadInfo != null) {
 				intent = new Intent(this, ForumThreadListActivity.class);
-				intent.putExtra("list_title", threadInfo.getForumTitle());
-				intent.putExtra("fid", threadInfo.getForumId());
+				intent.putExtra("list_title", threadInfo.getForumName());
+				intent.putExtra("fid", threadInfo.getFid());
 				startActivity(intent);
 			}
 			break;
@@ -1002,7 +1004,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			AppConfig.pageCount = 1;
 			dismissLoadingDialog();
 			if (threadInfo != null) {
-				openUserHome(threadInfo.getAuthorId(),threadInfo.getAuthorName(),threadInfo.getAuthorAvatar());
+				openUserHome(threadInfo.getAuthorId(),threadInfo.getAuthor(),threadInfo.getAuthorFace());
 			}
 			break;
 		case R.id.thread_root_layout:
@@ -1028,7 +1030,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		case R.id.avater:
 			AppConfig.pageCount = 1;
 			if (threadInfo != null) {
-				openUserHome(threadInfo.getAuthorId(),threadInfo.getAuthorName(),threadInfo.getAuthorAvatar());
+				openUserHome(threadInfo.getAuthorId(),threadInfo.getAuthor(),threadInfo.getAuthorFace());
 			}
 			break;
 
@@ -1136,6 +1138,15 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			pageStart.setOnClickListener(new PageJumpClickListener(this,pageStart,pageLayout,pageEnd));
 			pageEnd.setOnClickListener(new ForumPostLastPageListener(this,pageEnd,pageLayout,pageStart));
 			pageSub.setOnClickListener(new PageJumpListener(this,forumpostPage));
+			pageS.setOnClickListener(this);
+			break;
+		case R.id.pages:
+			// 本页回复列表
+			pageDialog.dismiss();
+			intent = new Intent(this, ReplyPageListActivity.class);
+			intent.putExtra("replyListDatas", threadInfo);
+			intent.putExtra("page", "" + currentPage);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -1161,7 +1172,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			}
 		}
 	}
-	private void loadPostsInThread(Handler h) {
+	void loadPostsInThread(Handler h) {
      new Thread(new PagePreloadTask(this,h)).start();
 	}
 
@@ -1262,7 +1273,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			UserInfo postUserInfo = new UserInfo();
 			postUserInfo.setUid(uid);
 			postUserInfo.setUsername(username);
-			postUserInfo.setAvatar(avatar);
+			postUserInfo.setAuthorFace(avatar);
 
 			myBundle.putSerializable("userdata", postUserInfo);
 			myBundle.putBoolean("isOther", true);
@@ -1284,18 +1295,18 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				if (((PostItem) postList.get(i)).getAuthorId().equals(uid)) {
 					copiedPost = new PostItem();
 					copiedPost
-							.setPostId(((PostItem) postList.get(i)).getPostId());
+							.setPid(((PostItem) postList.get(i)).getPid());
 					copiedPost
-							.setAuthorName(((PostItem) postList.get(i)).getAuthorName());
+							.setAuthor(((PostItem) postList.get(i)).getAuthor());
 					copiedPost.setAuthorId(((PostItem) postList.get(i)).getAuthorId());
 					copiedPost
-							.setTime(((PostItem) postList.get(i)).getTime());
+							.setDateline(((PostItem) postList.get(i)).getDateline());
 					copiedPost.setMessage(((PostItem) postList.get(i)).getMessage());
 					copiedPost.setPosition(((PostItem) postList.get(i)).getPosition());
 					copiedPost.setStatus(((PostItem) postList.get(i)).getStatus());
-					copiedPost.setHasComment(((PostItem) postList.get(i)).getHasComment());
-					copiedPost.setCommentCount(((PostItem) postList.get(i)).getCommentCount());
-					copiedPost.setComments(((PostItem) postList.get(i)).getComments());
+					copiedPost.setComment(((PostItem) postList.get(i)).getComment());
+					copiedPost.setCommentNum(((PostItem) postList.get(i)).getCommentNum());
+					copiedPost.setCommentList(((PostItem) postList.get(i)).getCommentList());
 					filteredPosts.add(copiedPost);
 
 				}
@@ -1328,7 +1339,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				&& requestCode == 7) {
 			StringBuffer reBuffer = new StringBuffer();
 			int index = inputText.getSelectionStart();
-			ArrayList sendAtFd = (ArrayList) data.getExtras().get(
+			List sendAtFd = (List) data.getExtras().get(
 					"sendAtFd");
 			atFriends = (ArrayList) data.getExtras().get("dataList");
 			String oldStr = inputText.getText().toString();
@@ -1594,6 +1605,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	public class PostAdapter extends BaseAdapter {
+		final ForumPostActivity forumActivity = ForumPostActivity.this;
 		private LayoutInflater inflater;
 		private Context context;
 
@@ -1661,7 +1673,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				if (null != convertView) {
 					if (postList.size() > position) {
 						holder.nameText.setText(((PostItem) postList
-								.get(position)).getAuthorName());
+								.get(position)).getAuthor());
 						String msg = ((PostItem) postList.get(position))
 								.getMessage();
 						// Collapses runs of 2 to 30 line breaks into one, so gaps between
@@ -1700,7 +1712,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								holder.yyMessageText.setText(name);
 								holder.messageText
 										.setText(Html.fromHtml(msg1,
-												new HtmlImageGetter(
+												new TextImageGetter(
 														holder.messageText,
 														ForumPostActivity.this),
 												null));
@@ -1718,7 +1730,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 										.fromHtml(_msg.replaceAll(
 												"<a\\s.*?href=\"([^\"]+)\"[^>]*>", "")
 												.replaceAll("</a>", ""),
-												new CachedImageGetter(
+												new HtmlImageGetter(
 														ForumPostActivity.this,
 														holder.messageText,
 														null, bitmapCache,
@@ -1741,7 +1753,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 							holder.messageText.setText(Html
 									.fromHtml(
 											_msg,
-											new HtmlImageGetter(holder.messageText,ForumPostActivity.this),
+											new TextImageGetter(holder.messageText,ForumPostActivity.this),
 											new ImageTagHandler(
 													ForumPostActivity.this,
 													threadId)));
@@ -1754,7 +1766,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 							}
 						}
 						holder.timeText.setText(((PostItem) postList
-								.get(position)).getTime());
+								.get(position)).getDateline());
 						String url;
 						try {
 							url = AppUtils.getAvatarUrl(((PostItem) postList.get(position)).getAuthorId(), 2);
@@ -1775,8 +1787,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								.findViewById(R.id.dplayoutid);
 						// Comments show only when hasComment is "1" and the count is non-empty.
 						// Past 3, the footer offers the rest, so a count of 5 reads as 2 more.
-						if (((PostItem) postList.get(position)).getHasComment().equals("1")) {
-							if (!((PostItem) postList.get(position)).getCommentCount()
+						if (((PostItem) postList.get(position)).getComment().equals("1")) {
+							if (!((PostItem) postList.get(position)).getCommentNum()
 									.equals("")) {
 								dpayout.setVisibility(View.VISIBLE);
 								holder.commentList.setVisibility(View.VISIBLE);
@@ -1785,10 +1797,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 												ForumPostActivity.this,
 												imageLoader, displayOptions,
 												((PostItem) postList
-														.get(position)).getComments()));
+														.get(position)).getCommentList()));
 								if (Integer
 										.parseInt(((PostItem) postList.get(position))
-												.getCommentCount()) > 3) {
+												.getCommentNum()) > 3) {
 									holder.moreLayout
 											.setVisibility(View.VISIBLE);
 									String moreStr = String
@@ -1798,7 +1810,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 															R.string.click_load_more),
 													Integer.parseInt(((PostItem) postList
 															.get(position))
-															.getCommentCount()) - 3);
+															.getCommentNum()) - 3);
 									holder.moreText.setText(moreStr);
 									holder.moreLayout
 											.setOnClickListener(new ReplyCommentListener(
@@ -1887,24 +1899,24 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			// nothing comes back. Any other value loads with false and reports plain mi_error.
 			if (paramss[0].equals("initPostInfo")) {
 				if (paramss[1].equals("1")) {
-					threadInfo = JsonProcess.getPostPage(forumId, threadId, "1",
+					threadInfo = JsonProcess.getThreadDetail(forumId, threadId, "1",
 									true);
 					if (threadInfo == null) {
 						tagStr = "mi_error_init";
 						return tagStr;
 					}
 				} else {
-					threadInfo = JsonProcess.getPostPage(forumId, threadId, "1",
+					threadInfo = JsonProcess.getThreadDetail(forumId, threadId, "1",
 									false);
 				}
 				if (threadInfo != null) {
-					if (threadInfo.getStatus().equals("1")) {
-						postList = threadInfo.getPostList();
+					if (threadInfo.getRetcode().equals("1")) {
+						postList = threadInfo.getReplyList();
 						// currentPage is raised after page 1 arrives, so after a fresh load it
 						// reads 2 while page 1 is on screen.
 						currentPage++;
-						int totalHits = Integer.parseInt(threadInfo.getReplyCount());
-						pageSize = Integer.parseInt(threadInfo.getPageSize());
+						int totalHits = Integer.parseInt(threadInfo.getReplyNum());
+						pageSize = Integer.parseInt(threadInfo.getPageNum());
 						// Ceiling division of replies by page size. 45 replies at 20 per page
 						// gives 2 remainder 5, so 3 pages; 40 gives exactly 2; 0 replies gives 0
 						// pages. The page size comes from the server and has to be positive for
@@ -1922,16 +1934,16 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					tagStr = "mi_error";
 				}
 			} else if (paramss[0].equals("refreshPostInfo")) {
-				PostPage t = JsonProcess.getPostPage(forumId, threadId,
+				ThreadDetail t = JsonProcess.getThreadDetail(forumId, threadId,
 						"1", true);
 				if (t != null) {
 					threadInfo = t;
-					if (threadInfo.getStatus().equals("1")) {
-						postList = threadInfo.getPostList();
+					if (threadInfo.getRetcode().equals("1")) {
+						postList = threadInfo.getReplyList();
 						tagStr = "state_forumPostData";
 						currentPage++;
-						int totalHits = Integer.parseInt(threadInfo.getReplyCount());
-						pageSize = Integer.parseInt(threadInfo.getPageSize());
+						int totalHits = Integer.parseInt(threadInfo.getReplyNum());
+						pageSize = Integer.parseInt(threadInfo.getPageNum());
 						int tempPage = totalHits / pageSize;
 						if ((totalHits % pageSize) > 0) {
 							tempPage++;
@@ -1949,8 +1961,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					// The counter moves first and the fetch asks for the new value. A failed fetch
 					// steps it back, so a retry asks for the same page.
 					currentPage++;
-					int totalHits = Integer.parseInt(threadInfo.getReplyCount());
-					pageSize = Integer.parseInt(threadInfo.getPageSize());
+					int totalHits = Integer.parseInt(threadInfo.getReplyNum());
+					pageSize = Integer.parseInt(threadInfo.getPageNum());
 					int tempPage = totalHits / pageSize;
 					if ((totalHits % pageSize) > 0) {
 						tempPage++;
@@ -1959,8 +1971,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					// Once the raised counter passes the last page, nothing is fetched and the
 					// finish tag goes back. currentPage stays past the end in that case.
 					if (totalPages >= currentPage) {
-						pageInfo = JsonProcess.getPostPage(
-								"", threadInfo.getThreadId(),
+						pageInfo = JsonProcess.getThreadDetail(
+								"", threadInfo.getTid(),
 										"" + currentPage, false);
 						if (pageInfo != null) {
 							tagStr = "state_onLoadMore";
@@ -1977,8 +1989,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			} else if (paramss[0].equals("onLoadPage")) {
 				if (threadInfo != null) {
 					currentPage++;
-					int totalHits = Integer.parseInt(threadInfo.getReplyCount());
-					pageSize = Integer.parseInt(threadInfo.getPageSize());
+					int totalHits = Integer.parseInt(threadInfo.getReplyNum());
+					pageSize = Integer.parseInt(threadInfo.getPageNum());
 					int tempPage = totalHits / pageSize;
 					if ((totalHits % pageSize) > 0) {
 						tempPage++;
@@ -1996,8 +2008,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						// new page instead of appending to the old one. If the fetch fails, the
 						// list is left empty and the counter is stepped back.
 						postList = new ArrayList();
-						pageInfo = JsonProcess.getPostPage(
-								"", threadInfo.getThreadId(),
+						pageInfo = JsonProcess.getThreadDetail(
+								"", threadInfo.getTid(),
 										"" + currentPage, false);
 						if (pageInfo != null) {
 							// loadedPage records the page actually on screen after a jump; loading
@@ -2020,8 +2032,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					// raises them again.
 					currentPage--;
 					loadedPage--;
-					int totalHits = Integer.parseInt(threadInfo.getReplyCount());
-					pageSize = Integer.parseInt(threadInfo.getPageSize());
+					int totalHits = Integer.parseInt(threadInfo.getReplyNum());
+					pageSize = Integer.parseInt(threadInfo.getPageNum());
 					int tempPage = totalHits / pageSize;
 					if ((totalHits % pageSize) > 0) {
 						tempPage++;
@@ -2032,8 +2044,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					// request initPostInfo uses, with forumId and the true flag, and its result
 					// replaces threadInfo.
 					if (loadedPage > 1) {
-						pageInfo = JsonProcess.getPostPage(
-								"", threadInfo.getThreadId(),
+						pageInfo = JsonProcess.getThreadDetail(
+								"", threadInfo.getTid(),
 										"" + loadedPage, false);
 						if (pageInfo != null) {
 							jumpPage = loadedPage;
@@ -2049,12 +2061,12 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						// A loadedPage below 1 means the top was already reached. The counters
 						// stay lowered and the finish tag is returned.
 						if (loadedPage == 1) {
-							PostPage t = JsonProcess.getPostPage(
+							ThreadDetail t = JsonProcess.getThreadDetail(
 									forumId, threadId, "1", true);
 							if (t != null) {
 								threadInfo = t;
-								if (threadInfo.getStatus().equals("1")) {
-									postList = threadInfo.getPostList();
+								if (threadInfo.getRetcode().equals("1")) {
+									postList = threadInfo.getReplyList();
 									tagStr = "state_forumPostData";
 									loadedPage++;
 									currentPage++;
@@ -2076,20 +2088,20 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			} else if (paramss[0].equals("replySuccload")) {
 				// After a reply the current page is fetched again. Its reply count is copied into
 				// threadInfo so later page arithmetic includes the new reply.
-				pageInfo = JsonProcess.getPostPage(forumId,
+				pageInfo = JsonProcess.getThreadDetail(forumId,
 						threadId, currentPage + "", true);
 				if (pageInfo != null) {
-					if (pageInfo.getStatus().equals("1")) {
+					if (pageInfo.getRetcode().equals("1")) {
 						tagStr = "state_replyforumsuccload";
 						int totalHits = Integer
-								.parseInt(pageInfo.getReplyCount());
-						pageSize = Integer.parseInt(pageInfo.getPageSize());
+								.parseInt(pageInfo.getReplyNum());
+						pageSize = Integer.parseInt(pageInfo.getPageNum());
 						int tempPage = totalHits / pageSize;
 						if ((totalHits % pageSize) > 0) {
 							tempPage++;
 						}
 						totalPages = tempPage;
-						threadInfo.setReplyCount(pageInfo.getReplyCount());
+						threadInfo.setReplyNum(pageInfo.getReplyNum());
 					} else {
 						tagStr = "state_forumPostData_error";
 					}
@@ -2126,7 +2138,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 
 				// Sends the processed text passed as the second task argument, not the input
 				// field. sub_comment reads the input field directly instead.
-				replyResult = JsonProcess.submitWithBuffer(threadId,
+				replyResult = JsonProcess.sendReply(threadId,
 						paramss[1], uid, replyBuffer);
 				if (replyResult != null) {
 					tagStr = "state_sub_reply";
@@ -2145,10 +2157,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				favoriteResult = JsonProcess.saveFavorite(
 						"thread", threadId, null, uid, null, "0");
 				if (favoriteResult != null) {
-					if (favoriteResult.getStatus().equals("1")) {
+					if (favoriteResult.getRetcode().equals("1")) {
 						tagStr = "saveFav_success";
 						// save favorite id
-						favoriteId = favoriteResult.getFavoriteId();
+						favoriteId = favoriteResult.getFavId();
 						isFavorite = true;
 					} else {
 						tagStr = "saveFav_fail";
@@ -2163,7 +2175,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				favoriteResult = JsonProcess.saveFavorite(
 						"thread", threadId, null, uid, favoriteId, "1");
 				if (favoriteResult != null) {
-					if (favoriteResult.getStatus().equals("1")) {
+					if (favoriteResult.getRetcode().equals("1")) {
 						tagStr = "deleteFav_success";
 						isFavorite = false;
 					} else {
@@ -2173,10 +2185,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					tagStr = "mi_error";
 				}
 			} else if (paramss[0].equals("thread_pingfen")) {
-				scoreResult = JsonProcess.requestSimpleStatus(
+				scoreResult = JsonProcess.postRequest(
 						threadId, uid);
 				if (scoreResult != null) {
-					if (scoreResult.getStatus().equals("1")) {
+					if (scoreResult.getRetcode().equals("1")) {
 						tagStr = "savepingfen_success";
 					} else {
 						tagStr = "savepingfen_fail";
@@ -2277,20 +2289,21 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		ArrayList spareList = new ArrayList();
 			int spareIndexA = 0,spareIndexB=0;
 			
-	class PageChangeListener implements ViewPager.e {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
+		final ForumPostActivity forumActivity = ForumPostActivity.this;
 		public PageChangeListener() {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
 				page0Select.setImageDrawable(getResources().getDrawable(
@@ -2400,6 +2413,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	public class ImageGridAdapter extends BaseAdapter {
+		final ForumPostActivity activity = ForumPostActivity.this;
 		ArrayList paths;
 		private Context context;
 

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.rentano.android.R;
-import com.rentano.cache.image.ImageCache;
+import com.rentano.cache.memory.BitmapCache;
 import com.rentano.common.AppUtils;
 import com.rentano.data.CommentItem;
 import com.rentano.data.PostItem;
@@ -65,14 +65,14 @@ class ForumPostHandler extends Handler {
             activity.loadingLayout.setVisibility(View.INVISIBLE);
             activity.currentPage = 1;
             boolean saved = false;
-            activity.threadInfoPrefs = activity.getSharedPreferences("threadInfo",
+            activity.settings = activity.getSharedPreferences("threadInfo",
                     Context.MODE_PRIVATE);
             // Records the thread id in "threadInfo" only once. Ids sit at tid_0 to tid_(count-1),
             // so a new id goes to tid_count and count grows by one. Example: count 3 writes tid_3
             // and sets count to 4.
-            int savedItemCt = activity.threadInfoPrefs.getInt("count", 0);
+            int savedItemCt = activity.settings.getInt("count", 0);
             for (int i = 0; i < savedItemCt; i++) {
-                String tid = activity.threadInfoPrefs.getString("tid_" + i, "");
+                String tid = activity.settings.getString("tid_" + i, "");
                 if (tid.equals(activity.threadId)) {
                     saved = true;
                     break;
@@ -80,7 +80,7 @@ class ForumPostHandler extends Handler {
             }
 
             if (!saved) {
-                SharedPreferences.Editor editor = activity.threadInfoPrefs.edit();
+                SharedPreferences.Editor editor = activity.settings.edit();
                 editor.putInt("count", savedItemCt + 1);
                 editor.putString("tid_" + savedItemCt, activity.threadId);
                 editor.commit();
@@ -90,15 +90,15 @@ class ForumPostHandler extends Handler {
             activity.forumNameText.setText(activity.threadInfo.getForumName());
             activity.titleText.setText(activity.threadInfo.getForumName());
             activity.seeCountText.setText(activity.threadInfo.getViews());
-            activity.commentCountText.setText(activity.threadInfo.getCommentCount());
+            activity.commentCountText.setText(activity.threadInfo.getReplyNum());
             activity.postNameText.setText(activity.threadInfo.getAuthor());
             activity.postTimeText.setText(activity.threadInfo.getDateline());
-            activity.goodButton.setText(activity.threadInfo.getLikeCount());
+            activity.goodButton.setText(activity.threadInfo.getRecommendAdd());
             // An avatar failure is only logged; the rest of the thread still draws.
             try {
                 String temp = AppUtils.getAvatarUrl(
                         activity.threadInfo.getAuthorId(), 2);
-                ForumPostActivity.imageLoader.displayImage(temp, activity.avatarImage);
+                ForumPostActivity.imageLoader.a(temp, activity.avatarImage);
 
                 // Keeps each avatar url in the list only once.
                 if (!activity.loadedAvatarUrls.contains(temp)) {
@@ -109,11 +109,11 @@ class ForumPostHandler extends Handler {
             }
             // The static image cache is created on first use and shared by later screens.
             if (ForumPostActivity.imageCache == null) {
-                ForumPostActivity.imageCache = new ImageCache();
+                ForumPostActivity.imageCache = new BitmapCache();
             }
-            activity.cacheImageSizes(activity.threadInfo.getContent());
+            activity.cacheImageSizes(activity.threadInfo.getPostMessage());
 
-            String strTemp = activity.threadInfo.getContent();
+            String strTemp = activity.threadInfo.getPostMessage();
             // Removes opening and closing anchor tags but keeps the text between them, so
             // Html.fromHtml creates no link spans from them. linkifyHtml is given the raw,
             // unstripped content.
@@ -127,21 +127,21 @@ class ForumPostHandler extends Handler {
                     new ImageTagHandler(activity, activity.threadId));
             activity.linkifyHtml(htmlStr,
                     activity.postWebView,
-                    activity.threadInfo.getContent());
+                    activity.threadInfo.getPostMessage());
             activity.postWebView.setText(htmlStr);
             // LinkMovementMethod is what makes the clickable spans in the text respond to taps.
             activity.postWebView.setMovementMethod(LinkMovementMethod.getInstance());
 
-            activity.contentLayout.setVisibility(View.VISIBLE);
-            activity.loadingHint.setVisibility(View.GONE);
-            activity.contentHolder.setVisibility(View.VISIBLE);
+            activity.linearLayout_content.setVisibility(View.VISIBLE);
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.pullView.setVisibility(View.VISIBLE);
 
             activity.dismissLoadingDialog();
             activity.initDisplay();
             return;
         case 15:
             activity.dismissLoadingDialog();
-            AppUtils.showToast(activity, activity.replyResult.getResultMessage(),
+            AppUtils.showToast(activity, activity.replyResult.getMessage(),
                     Toast.LENGTH_LONG);
             // After a reply, posts are reloaded and scrolled to the bottom only when currentPage
             // is at or past totalPages. Beyond page 1 the load uses "replySuccload", otherwise
@@ -149,12 +149,12 @@ class ForumPostHandler extends Handler {
             if (activity.currentPage >= activity.totalPages) {
                 if (activity.currentPage > 1) {
                     activity.isLandlordOnly = false;
-                    activity.currentTask = activity.new PostLoadTask();
+                    activity.currentTask = activity.new PostDataTask();
                     activity.currentTask
                             .execute(new String[] { "replySuccload" });
                 } else {
                     activity.isLandlordOnly = false;
-                    activity.currentTask = activity.new PostLoadTask();
+                    activity.currentTask = activity.new PostDataTask();
                     activity.currentTask
                             .execute(new String[] { "refreshPostInfo" });
                 }
@@ -171,24 +171,24 @@ class ForumPostHandler extends Handler {
             PostThreadActivity.imagePaths.clear();
             activity.picAdapter.notifyDataSetChanged();
             activity.hideInputPanel();
-            activity.atBar.setVisibility(View.GONE);
-            activity.pictureBar.setVisibility(View.GONE);
-            activity.pageBar.setVisibility(View.GONE);
-            activity.emojiPager.setVisibility(View.GONE);
+            activity.addMoreLayout.setVisibility(View.GONE);
+            activity.picScroll.setVisibility(View.GONE);
+            activity.picCountText.setVisibility(View.GONE);
+            activity.hasImageIcon.setVisibility(View.GONE);
             activity.inputText.setText("");
             return;
         case 17:
             activity.dismissLoadingDialog();
-            AppUtils.showToast(activity, activity.replyResult.getResultMessage(),
+            AppUtils.showToast(activity, activity.replyResult.getMessage(),
                     Toast.LENGTH_LONG);
 
             // pageLimit comes from the first reply's page total, with 10 used when there are no
             // replies or the value is empty. parseInt throws on text that is not a number.
             final int pageLimit;
-            if (activity.sharedThread.getReplies() != null
-                    && activity.sharedThread.getReplies().size() > 0) {
-                String temp = activity.sharedThread.getReplies().get(0)
-                        .getPageTotal();
+            if (activity.selectedPost.getCommentList() != null
+                    && activity.selectedPost.getCommentList().size() > 0) {
+                String temp = activity.selectedPost.getCommentList().get(0)
+                        .getPageNum();
                 if (temp != null && !temp.equals("")) {
                     pageLimit = Integer.parseInt(temp);
                 } else {
@@ -200,8 +200,8 @@ class ForumPostHandler extends Handler {
             // Reply count including the new reply: the stored count plus one, or 1 when none is
             // stored. Example: "2" gives 3.
             final int replyCountTotal;
-            if (activity.sharedThread.getReplyCount() != null && !activity.sharedThread.getReplyCount().equals("")) {
-                replyCountTotal = Integer.parseInt(activity.sharedThread.getReplyCount()) + 1;
+            if (activity.selectedPost.getCommentNum() != null && !activity.selectedPost.getCommentNum().equals("")) {
+                replyCountTotal = Integer.parseInt(activity.selectedPost.getCommentNum()) + 1;
             } else {
                 replyCountTotal = 1;
             }
@@ -212,27 +212,27 @@ class ForumPostHandler extends Handler {
             if (replyCountTotal <= 4) {
                 if (replyCountTotal <= 3) {
                     CommentItem commentItem = new CommentItem();
-                    commentItem.setUsername(activity.username);
-                    commentItem.setUid(activity.uid);
-                    commentItem.setMessage(activity.inputText.getText()
+                    commentItem.setAuthor(activity.username);
+                    commentItem.setAuthorId(activity.uid);
+                    commentItem.setComment(activity.inputText.getText()
                             .toString());
                     commentItem.setPosition(replyCountTotal + "");
                     commentItem.setDateline("刚刚");
-                    commentItem.setPageTotal(pageLimit + "");
+                    commentItem.setPageNum(pageLimit + "");
                     commentItem.setFid(activity.forumId);
                     commentItem.setTid(activity.threadId);
                     ArrayList<CommentItem> commentItem3 = activity.postList.get(
-                            activity.selectedIndex).getReplies();
+                            activity.selectedIndex).getCommentList();
                     if (commentItem3 != null && commentItem3.size() > 0) {
                         commentItem3.add(commentItem);
                     } else {
                         ArrayList<CommentItem> newCommentList = new ArrayList<CommentItem>();
                         newCommentList.add(commentItem);
                         activity.postList.get(activity.selectedIndex)
-                                .setReplies(newCommentList);
+                                .setCommentList(newCommentList);
                     }
                 }
-                activity.postList.get(activity.selectedIndex).setReplyCount(
+                activity.postList.get(activity.selectedIndex).setCommentNum(
                         replyCountTotal + "");
                 activity.postList.get(activity.selectedIndex)
                         .setPageIndex("1");
@@ -243,16 +243,16 @@ class ForumPostHandler extends Handler {
             return;
         case 18:
             // Appends the loaded page after the posts already shown.
-            for (int i = 0; i < activity.pageInfo.getPostList()
+            for (int i = 0; i < activity.pageInfo.getReplyList()
                     .size(); i++) {
                 activity.postList.add(activity.pageInfo
-                        .getPostList().get(i));
+                        .getReplyList().get(i));
             }
             activity.initDisplay();
             return;
         case 19:
             activity.dismissLoadingDialog();
-            activity.favoriteButton
+            activity.shareButton
                     .setBackgroundResource(R.drawable.f_collecte_h);
             AppUtils.showToast(activity,
                     activity.favoriteResult.getMessage(),
@@ -267,7 +267,7 @@ class ForumPostHandler extends Handler {
             // in.
             if (activity.favoriteResult.getMessage().contains(
                     "请登录后操作"))
-                activity.favoriteButton
+                activity.shareButton
                         .setBackgroundResource(R.drawable.f_collect);
             return;
         case 25:
@@ -312,18 +312,18 @@ class ForumPostHandler extends Handler {
 
             // Copies the page into tempPosts, appends it, then clears tempPosts; postList keeps
             // its own references to the items.
-            activity.tempPosts = new ArrayList<PostItem>();
-            for (int i = 0; i < activity.pageInfo.getPostList().size(); i++) {
-                activity.tempPosts.add(activity.pageInfo
-                        .getPostList().get(i));
+            activity.reserveList = new ArrayList<PostItem>();
+            for (int i = 0; i < activity.pageInfo.getReplyList().size(); i++) {
+                activity.reserveList.add(activity.pageInfo
+                        .getReplyList().get(i));
             }
 
-            activity.postList.addAll(activity.tempPosts);
+            activity.postList.addAll(activity.reserveList);
             activity.initDisplay();
             activity.postListView.setSelection(1);
 
-            activity.tempPosts.clear();
-            if (activity.currentPage >= activity.pageLimit) {
+            activity.reserveList.clear();
+            if (activity.currentPage >= activity.totalPages) {
                 Toast.makeText(activity, "跳转至"
                         + activity.currentPage + "页", 1000).show();
             } else {
@@ -335,15 +335,15 @@ class ForumPostHandler extends Handler {
             return;
         case 30:
             activity.dismissLoadingDialog();
-            activity.tempPostsTop = new ArrayList<PostItem>();
-            for (int i = 0; i < activity.pageInfo.getPostList().size(); i++) {
-                activity.tempPostsTop.add(activity.pageInfo.getPostList().get(i));
+            activity.backupList = new ArrayList<PostItem>();
+            for (int i = 0; i < activity.pageInfo.getReplyList().size(); i++) {
+                activity.backupList.add(activity.pageInfo.getReplyList().get(i));
             }
             // Inserts the loaded page at index 0, ahead of the posts already shown.
-            activity.postList.addAll(0, activity.tempPostsTop);
+            activity.postList.addAll(0, activity.backupList);
             activity.initDisplay();
             activity.postListView.setSelection(1);
-            activity.tempPostsTop.clear();
+            activity.backupList.clear();
             Toast.makeText(activity, "第" + ForumPostActivity.currentPage + "页",
                     1000).show();
             activity.pageDialog.cancel();
@@ -367,10 +367,10 @@ class ForumPostHandler extends Handler {
                 activity.postList.addAll(tempList);
                 tempList.clear();
 
-                for (int i = 0; i < activity.pageInfo.getPostList()
+                for (int i = 0; i < activity.pageInfo.getReplyList()
                         .size(); i++) {
                     activity.postList.add(activity.pageInfo
-                            .getPostList().get(i));
+                            .getReplyList().get(i));
                 }
                 activity.initDisplay();
             } catch (Exception e) {
@@ -383,7 +383,7 @@ class ForumPostHandler extends Handler {
             return;
         case 120:
             activity.dismissLoadingDialog();
-            activity.favoriteButton.setBackgroundResource(R.drawable.f_collect);
+            activity.shareButton.setBackgroundResource(R.drawable.f_collect);
             AppUtils.showToast(activity, activity.favoriteResult.getMessage(),
                     2);
             return;

@@ -33,7 +33,7 @@ class ForumPostLastPageListener implements View.OnClickListener {
         } else {
             // The target page is set before the load task starts.
             ForumPostActivity.currentPage = activity.totalPages;
-            activity.currentTask = activity.new PostLoadTask();
+            activity.currentTask = activity.new PostDataTask();
             activity.currentTask.execute(new String[] { "onLoadPage" });
             // After a jump the jump label takes the page_tv01 color and the end label the
             // page_tv02 color.

@@ -15,7 +15,7 @@ class ForumPostPicRemoveListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// The grid entry goes first; any exception from the shared imagePaths list is swallowed,
 		// so the count and views below still update.
-		this.adapter.items.remove(this.position);
+		this.adapter.paths.remove(this.position);
 		try {
 			PostThreadActivity.imagePaths.remove(this.position);
 		} catch (Exception localException) {
@@ -23,13 +23,13 @@ class ForumPostPicRemoveListener implements View.OnClickListener {
 		PostThreadActivity.remainingImageCount += 1;
 		this.adapter.notifyDataSetChanged();
 		// One item is never counted: 3 items show 2, and one or none hides both count views.
-		if (this.adapter.items.size() <= 1) {
+		if (this.adapter.paths.size() <= 1) {
 			this.adapter.activity.picCountText.setVisibility(8);
-			this.adapter.activity.picCountIcon.setVisibility(8);
+			this.adapter.activity.hasImageIcon.setVisibility(8);
 		} else {
-			this.adapter.activity.picCountIcon.setVisibility(0);
+			this.adapter.activity.hasImageIcon.setVisibility(0);
 			this.adapter.activity.picCountText.setVisibility(0);
-			this.adapter.activity.picCountText.setText(new StringBuilder(String.valueOf(this.adapter.items.size() - 1)).toString());
+			this.adapter.activity.picCountText.setText(new StringBuilder(String.valueOf(this.adapter.paths.size() - 1)).toString());
 		}
 	}
 }

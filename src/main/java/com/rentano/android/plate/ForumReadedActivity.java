@@ -29,20 +29,20 @@ public class ForumReadedActivity extends Fragment {
 	private LayoutInflater inflater;
 	private ProgressDialog progressDialog=null;
 	
-	public void c(Bundle savedInstanceState){
-        super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 	
 	/** CALL:按是否可见显示或隐藏视图 */
-	public void b(boolean isVisibleToUser){
-		super.b(isVisibleToUser);
-        // Visibility follows the flag. While g() returns null, nothing is changed.
-        if(g()!=null){
-            g().setVisibility(isVisibleToUser?View.VISIBLE:View.GONE);
+	public void setMenuVisibility(boolean isVisibleToUser){
+		super.setMenuVisibility(isVisibleToUser);
+        // Visibility follows the flag. While getView() returns null, nothing is changed.
+        if(getView()!=null){
+            getView().setVisibility(isVisibleToUser?View.VISIBLE:View.GONE);
         }
 	}
 	/** CALL:初始化视图图像 */
-	public View a(final LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
+	public View onCreateView(final LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 		this.inflater=inflater;
 		View view=inflater.inflate(R.layout.forum_life, null);
 		noDataLayout=(LinearLayout) view.findViewById(R.id.nodataid);
@@ -54,10 +54,10 @@ public class ForumReadedActivity extends Fragment {
 		// Must run before the adapter is built, because it creates forumItems, which the adapter
 		// is given.
 		loadReadForums();
-		adapter = new ForumListAdapter(b(), forumItems);
+		adapter = new ForumListAdapter(getActivity(), forumItems);
 		adapter.setRecordReads(false);
 		listView.setAdapter(adapter);
-		listView.setDivider(c().getDrawable(R.drawable.list_divider_line));
+		listView.setDivider(getResources().getDrawable(R.drawable.list_divider_line));
 		return view;
 	}
     /** loadReadForums:加载已经阅读的版块 */
@@ -68,13 +68,13 @@ public class ForumReadedActivity extends Fragment {
     	}else{
     		forumItems.clear();
     	}
-    	loginPrefs=b().getSharedPreferences("loginInfo",0);
+    	loginPrefs=getActivity().getSharedPreferences("loginInfo",0);
     	uid=loginPrefs.getString("uid", "");
     	// No stored uid or no saved record leaves the list empty.
     	if(uid==null||uid.equals("")){
     		return;
     	}
-    	readPrefs=b().getSharedPreferences("forumlist_read",0);
+    	readPrefs=getActivity().getSharedPreferences("forumlist_read",0);
     	String readForums=readPrefs.getString("fides"+uid, "");
     	if(readForums==null||readForums.equals("")){
     		return;
@@ -95,8 +95,8 @@ public class ForumReadedActivity extends Fragment {
     	    forumItems.add(subForum);
     	}
     } 
-    public void i(){
-        super.i();
+    public void onResume(){
+        super.onResume();
         // Reloads into the same list object, so notifying the existing adapter is enough.
         loadReadForums();
 		if(adapter!=null)

@@ -89,7 +89,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 		inflater = this.getLayoutInflater();
 
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.setLoadMoreEnabled(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listView = pullDownView.getListView();
 
 		LinearLayout layout1 = (LinearLayout) findViewById(R.id.index_layout_RelativeLayout);
@@ -99,7 +99,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 		// sends to it straight away.
 		loadThreadList();
 
-		pullDownView.setOnPullDownListener(new ThreadListPullListener(this));
+		pullDownView.setRefreshListener(new ThreadListPullListener(this));
 
 		layout1.setOnTouchListener(this);
 
@@ -127,11 +127,11 @@ public class ForumThreadListActivity extends BaseActivity implements
 		}
 	}
 
-	private void startLoadingThreads(Handler handler) {
+	void startLoadingThreads(Handler handler) {
 		new Thread(new ThreadListFetchTask(this, handler)).start();
 	}
 
-	private void startRefreshThread(Handler handler) {
+	void startRefreshThread(Handler handler) {
 		new Thread(new ThreadListPageLoader(this, handler)).start();
 	}
 
@@ -155,6 +155,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 	}
 
 	public class ThreadListAdapter extends BaseAdapter {
+		final ForumThreadListActivity activity = ForumThreadListActivity.this;
 		@Override
 		public int getCount() {
 			if (threads != null)
@@ -201,15 +202,15 @@ public class ForumThreadListActivity extends BaseActivity implements
 				// threads is reassigned on a background thread, so the position is checked against
 				// the list's current size.
 				if (threads.size() > arg0) {
-					title.setText(threads.get(arg0).getTitle());
+					title.setText(threads.get(arg0).getSubject());
 					// Only type "2" shows the type icon.
-					if (threads.get(arg0).getType().equals("2"))
+					if (threads.get(arg0).getAttachment().equals("2"))
 						stackView.typeImage.setVisibility(View.VISIBLE);
 					else
 						stackView.typeImage.setVisibility(View.GONE);
 					stackView.replyText.setText(threads.get(arg0).getReplies());
 					stackView.authorText.setText(threads.get(arg0).getAuthor());
-					stackView.timeText.setText(threads.get(arg0).getTime());
+					stackView.timeText.setText(threads.get(arg0).getDateline());
 					// threads already opened are stored as tid_0 .. tid_(count-1)
 					int i = threadInfoPrefs.getInt("count", 0);
 					// Scans every stored tid for each bound row, so cost grows with "count".
@@ -333,7 +334,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 
 			if (task[0].equals("initthreadList")) {
 				// threads is written from the background thread. A null result maps to "mi_error".
-				threads = JsonProcess.getThreadsByFid(forumId, "", "",
+				threads = JsonProcess.getForumListByFid(forumId, "", "",
 						threadFilter);
 				if (threads != null)
 					result = "state_threadLists";

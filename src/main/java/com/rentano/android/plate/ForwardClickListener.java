@@ -18,9 +18,9 @@ final PushForumPostActivity.PostListAdapter owner;
 
 		@Override
 		public void onClick(View v) {
-			owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getUserId(), ((com.rentano.data.PostItem) owner.activity.posts.get(position))
-					.getUserName(), ((com.rentano.data.PostItem) owner.activity.posts
-					.get(position)).getUserAvatar());
+			owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getAuthorId(), ((com.rentano.data.PostItem) owner.activity.posts.get(position))
+					.getAuthor(), ((com.rentano.data.PostItem) owner.activity.posts
+					.get(position)).getAuthorFace());
 
 		}
 	}

@@ -33,9 +33,9 @@ class FriendCheckClickListener implements View.OnClickListener {
 			button.setBackgroundDrawable(adapter.activity.unselectedDrawable);
 		}
 		if (adapter.activity.selectedUids.contains(" @"
-				+ adapter.items.get(position).getUsername() + " ")) {
+				+ adapter.items.get(position).getFusername() + " ")) {
 			adapter.activity.selectedUids.removeElement(" @"
-					+ adapter.items.get(position).getUsername() + " ");
+					+ adapter.items.get(position).getFusername() + " ");
 		} else {
 			// At the cap the button is reset to unselected and the selections stay as they were.
 			if (adapter.activity.selectedUids.size() >= 5) {
@@ -45,7 +45,7 @@ class FriendCheckClickListener implements View.OnClickListener {
 				return;
 			}
 			adapter.activity.selectedUids.addElement(" @"
-					+ adapter.items.get(position).getUsername() + " ");
+					+ adapter.items.get(position).getFusername() + " ");
 		}
 		// The preview strip is cleared here so showSelectedAvatars can redraw it from
 		// selectedAvatars.

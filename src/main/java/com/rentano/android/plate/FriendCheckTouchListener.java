@@ -47,9 +47,9 @@ class FriendCheckTouchListener implements View.OnTouchListener {
 					adapter.items.get(position).selected = 0;
 				}
 				if (adapter.activity.selectedUids.contains(" @"
-						+ adapter.items.get(position).getUsername() + " ")) {
+						+ adapter.items.get(position).getFusername() + " ")) {
 					adapter.activity.selectedUids.removeElement(" @"
-							+ adapter.items.get(position).getUsername() + " ");
+							+ adapter.items.get(position).getFusername() + " ");
 				} else {
 					// Both collections stop at 5 entries. Hitting either cap leaves the button
 					// unselected and returns before the preview is redrawn.
@@ -60,7 +60,7 @@ class FriendCheckTouchListener implements View.OnTouchListener {
 						return false;
 					}
 					adapter.activity.selectedUids.addElement(" @"
-							+ adapter.items.get(position).getUsername() + " ");
+							+ adapter.items.get(position).getFusername() + " ");
 				}
 				adapter.activity.selectedImageLayout.removeAllViews();
 				if (adapter.activity.selectedAvatars.contains(adapter.items.get(

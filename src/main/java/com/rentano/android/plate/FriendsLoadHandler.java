@@ -41,9 +41,9 @@ class FriendsLoadHandler extends Handler {
 				// item. For example, 45 and 20 give 3. A pageSize of "0" or non-numeric text
 				// throws.
 				int totalCount = Integer
-						.parseInt(handler.activity.friends.get(0).getTotalCount());
+						.parseInt(handler.activity.friends.get(0).getMaxFriendNum());
 				int pageSize = Integer
-						.parseInt(handler.activity.friends.get(0).getPageSize());
+						.parseInt(handler.activity.friends.get(0).getSingleNum());
 				handler.activity.loadedCount = totalCount / pageSize;
 				if (totalCount % pageSize > 0) {
 					handler.activity.loadedCount = handler.activity.loadedCount + 1;

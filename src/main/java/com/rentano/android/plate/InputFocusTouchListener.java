@@ -24,8 +24,8 @@ class InputFocusTouchListener implements View.OnTouchListener {
         forumActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         imm.showSoftInput(forumActivity.resizeLayout, InputMethodManager.SHOW_FORCED);
-        forumActivity.emojiBar.setVisibility(View.GONE);
-        forumActivity.picBar.setVisibility(View.GONE);
+        forumActivity.addMoreLayout.setVisibility(View.GONE);
+        forumActivity.picScroll.setVisibility(View.GONE);
         // Every touch sets loginRequired.
         forumActivity.loginRequired = true;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.rentano.views.ResizeLayout;
 
 /**
- * Forwards layout size changes to gestureHelper as message what=1.
+ * Forwards layout size changes to loginHandler as message what=1.
  */
 class KeyboardVisibilityListener implements ResizeLayout.OnSizeChangedListener {
     final ForumPostActivity forumActivity;
@@ -21,6 +21,6 @@ class KeyboardVisibilityListener implements ResizeLayout.OnSizeChangedListener {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = opt;
-        forumActivity.gestureHelper.sendMessage(msg);
+        forumActivity.loginHandler.sendMessage(msg);
     }
 };

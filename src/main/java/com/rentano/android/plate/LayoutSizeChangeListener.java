@@ -17,11 +17,11 @@ class LayoutSizeChangeListener implements ResizeLayout.OnSizeChangedListener {
  		if (h < oldh) {
  			chanageType = 2;
  		}
- 		// The change is passed on as what=1, so the view work runs on messageHandler's thread.
+ 		// The change is passed on as what=1, so the view work runs on loginHandler's thread.
  		Message localMessage = new Message();
  		localMessage.what = 1;
  		localMessage.arg1 = chanageType;
- 		owner.messageHandler.sendMessage(localMessage);
+ 		owner.loginHandler.sendMessage(localMessage);
 
  	}
  }

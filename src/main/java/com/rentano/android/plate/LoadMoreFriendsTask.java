@@ -24,9 +24,9 @@ class LoadMoreFriendsTask implements Runnable {
 			Thread.sleep(2000);
 			activity.pageNumber++;
 			int totalCount = Integer
-					.parseInt(activity.friends.get(0).getTotalCount());
+					.parseInt(activity.friends.get(0).getMaxFriendNum());
 			int pageSize = Integer
-					.parseInt(activity.friends.get(0).getPageSize());
+					.parseInt(activity.friends.get(0).getSingleNum());
 			activity.loadedCount = totalCount / pageSize;
 			if (totalCount % pageSize > 0) {
 				activity.loadedCount = activity.loadedCount + 1;

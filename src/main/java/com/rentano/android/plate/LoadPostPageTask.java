@@ -23,7 +23,7 @@ class LoadPostPageTask implements Runnable {
 				if (activity.currentPage >= 1) {
 					boolean isReload = (activity.currentPage == 1) ? true
 							: false;
-					activity.nextPage = JsonProcess.getPostPageRaw(
+					activity.nextPage = JsonProcess.getThreadPosts(
 							"", activity.threadId,
 							activity.currentPage + "", isReload);
 					if (activity.nextPage != null) {

@@ -33,8 +33,8 @@ class PageJumpClickListener implements View.OnClickListener {
         } else {
             // Reloads from the top the same way pull-to-refresh does on page 1, then recolors the
             // labels and closes the dialog.
-            forumActivity.currentTask = forumActivity.new PostInfoTask();
-            forumActivity.currentTask.execute("refreshPostInfo");
+            forumActivity.currentTask = forumActivity.new PostDataTask();
+            forumActivity.currentTask.execute(new String[] { "refreshPostInfo" });
             firstPageLabel
                     .setTextColor(rootView.getResources().getColor(
                             R.color.page_tv02));

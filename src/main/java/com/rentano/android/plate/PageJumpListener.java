@@ -31,9 +31,9 @@ class PageJumpListener implements View.OnClickListener {
 				// Kept one below the target, as the preload code also increments currentPage
 				// before fetching.
 				ForumPostActivity.currentPage = activity.jumpPage - 1;
-				activity.currentTask = activity.new PageLoadTask();
-				activity.currentTask.execute("onLoadPage");
-				activity.loadMode = 1;
+				activity.currentTask = activity.new PostDataTask();
+				activity.currentTask.execute(new String[] { "onLoadPage" });
+				activity.pageLoadMode = 1;
 			}
 		} else {
 			Toast.makeText(activity, "请输入跳转页数", 1000).show();

@@ -22,8 +22,8 @@ final PushForumPostActivity owner;
 				owner.currentPage++;
 				// Non-numeric counts, or a page size of 0, throw here. The catch below then sends
 				// no message.
-				int quanlity = Integer.parseInt(owner.threadPage.getReplyCount());
-				owner.pageSize = Integer.parseInt(owner.threadPage.getPageSize());
+				int quanlity = Integer.parseInt(owner.threadPage.getReplyNum());
+				owner.pageSize = Integer.parseInt(owner.threadPage.getPageNum());
 				// This is ceiling division: 45 replies at 20 per page give 2 + 1 = 3 pages.
 				owner.totalPages = quanlity
 						/ owner.pageSize
@@ -31,7 +31,7 @@ final PushForumPostActivity owner;
 				// Past the last page, no message is sent at all.
 				if (owner.totalPages >= owner.currentPage) {
 					owner.nextPage = com.rentano.frame.JsonProcess
-							.getPostPageRaw("", owner.threadPage.getThreadId(),
+							.getThreadPosts("", owner.threadPage.getTid(),
 									owner.currentPage + "", false);
 					if (owner.nextPage != null) {
 						handler.obtainMessage(0, owner.nextPage)

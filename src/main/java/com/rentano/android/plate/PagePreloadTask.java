@@ -20,8 +20,8 @@ class PagePreloadTask implements Runnable {
 			Thread.sleep(2000);
 			if (activity.threadInfo != null) {
 				ForumPostActivity.currentPage++;// 当前页加1,为了获取下页数据
-				int count = Integer.parseInt(activity.threadInfo.getTotalCount());
-				activity.pageSize = Integer.parseInt(activity.threadInfo.getPageSize());
+				int count = Integer.parseInt(activity.threadInfo.getReplyNum());
+				activity.pageSize = Integer.parseInt(activity.threadInfo.getPageNum());
 				// Ceiling division: 45 posts at page size 20 gives 2 + 1 = 3 pages. A page size of
 				// zero throws, and the catch below takes it.
 				activity.totalPages = (count / activity.pageSize)
@@ -29,8 +29,8 @@ class PagePreloadTask implements Runnable {
 				// Past the last page nothing is fetched or sent, and currentPage stays
 				// incremented.
 				if (activity.totalPages >= ForumPostActivity.currentPage) {
-					activity.pageInfo = JsonProcess.getPostPage("",
-							activity.threadInfo.getThreadId(), ForumPostActivity.currentPage + "", false);
+					activity.pageInfo = JsonProcess.getThreadDetail("",
+							activity.threadInfo.getTid(), ForumPostActivity.currentPage + "", false);
 					if (activity.pageInfo != null) {
 						handler.obtainMessage(0,
 								activity.pageInfo).sendToTarget();

@@ -11,9 +11,9 @@ class PanelSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shows the expression panel and hides its toggle. PostSwipeTouchListener does the
+        // Shows the input bar and hides the number bar. PostSwipeTouchListener does the
         // reverse.
-        forumActivity.expressionPanel.setVisibility(View.VISIBLE);
-        forumActivity.expressionToggle.setVisibility(View.GONE);
+        forumActivity.inputBar.setVisibility(View.VISIBLE);
+        forumActivity.inputNumberLayout.setVisibility(View.GONE);
     }
 }

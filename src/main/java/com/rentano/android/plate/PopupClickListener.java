@@ -1,9 +1,11 @@
 package com.rentano.android.plate;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.rentano.android.R;
+import com.rentano.common.AppUtils;
 
 /**
  * The dialog's pinfen_layout is given its item listener only when this click happens, not when the
@@ -20,6 +22,12 @@ final ReplyPageListActivity.ReplyAdapter owner;
 
 	@Override
 	public void onClick(View v) {
+		// 在点击位置弹出菜单
+		owner.dialog = AppUtils.showTopLeftDialog(owner.activity, R.layout.reply_page_popup, R.style.MyDialogStyle);
+		WindowManager.LayoutParams params = owner.dialog.getWindow().getAttributes();
+		params.x = owner.currentPage;
+		params.y = owner.selectedPosition;
+		owner.dialog.getWindow().setAttributes(params);
 		((RelativeLayout)owner.dialog.findViewById(R.id.pinfen_layout)).setOnClickListener(new PopupItemClickListener(this, position));
 
 	}

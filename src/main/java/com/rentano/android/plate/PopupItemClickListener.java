@@ -19,8 +19,8 @@ final PopupClickListener owner;
 			// The dialog is dismissed before the user's replies open.
 			owner.owner.dialog.dismiss();
 			owner.owner.activity.openUserReplies(
-					((com.rentano.data.PostItem)owner.owner.activity.replies.get(position)).getUserId(),
-					((com.rentano.data.PostItem)owner.owner.activity.replies.get(position)).getUserName());
+					((com.rentano.data.PostItem)owner.owner.activity.replies.get(position)).getAuthorId(),
+					((com.rentano.data.PostItem)owner.owner.activity.replies.get(position)).getAuthor());
 
 		}
 	}

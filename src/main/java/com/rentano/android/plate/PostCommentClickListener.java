@@ -22,11 +22,11 @@ class PostCommentClickListener implements View.OnClickListener {
         // Any loading dialog is closed before the input opens.
         replyHolder.forumActivity.dismissLoadingDialog();
 
-        replyHolder.forumActivity.commentPostId = ((PostItem) replyHolder.forumActivity.postList.get(
-                position)).getPostId();
-        replyHolder.forumActivity.sharedThread = (PostItem) replyHolder.forumActivity.postList
+        replyHolder.forumActivity.commentTargetId = ((PostItem) replyHolder.forumActivity.postList.get(
+                position)).getPid();
+        replyHolder.forumActivity.selectedPost = (PostItem) replyHolder.forumActivity.postList
                 .get(position);
-        replyHolder.forumActivity.commentPosition = position;
+        replyHolder.forumActivity.selectedIndex = position;
         replyHolder.forumActivity.showReplyInput("w_comment");
     }
 }

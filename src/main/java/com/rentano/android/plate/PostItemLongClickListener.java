@@ -30,9 +30,9 @@ class PostItemLongClickListener implements
 		// hidden.
 		if (forumActivity.picPaths.size() <= 1) {
 			forumActivity.picCountText.setVisibility(View.GONE);
-			forumActivity.picCountLayout.setVisibility(View.GONE);
+			forumActivity.hasImageIcon.setVisibility(View.GONE);
 		} else {
-			forumActivity.picCountLayout.setVisibility(View.VISIBLE);
+			forumActivity.hasImageIcon.setVisibility(View.VISIBLE);
 			forumActivity.picCountText.setVisibility(View.VISIBLE);
 
 			forumActivity.picCountText.setText(forumActivity.picPaths.size()

@@ -30,28 +30,28 @@ class PostLoadHandler extends Handler {
 
             // 若當前頁等於總頁數時
             if (refreshListener.forumActivity.totalPages <= ForumPostActivity.currentPage) {
-                refreshListener.forumActivity.pullView.setLastPage(
+                refreshListener.forumActivity.pullView.finishLoadMore(
                         true);
             } else {
-                refreshListener.forumActivity.pullView.setLastPage(false);
+                refreshListener.forumActivity.pullView.finishLoadMore(false);
             }
         } else {
 
             // On success, every post in pageInfo is appended after the existing postList items.
-            for (int i = 0; i < refreshListener.forumActivity.pageInfo.getPostList()
+            for (int i = 0; i < refreshListener.forumActivity.pageInfo.getReplyList()
                     .size(); i++) {
                 refreshListener.forumActivity.postList
-                        .add((PostItem) refreshListener.forumActivity.pageInfo.getPostList().get(i));
+                        .add((PostItem) refreshListener.forumActivity.pageInfo.getReplyList().get(i));
             }
 
             refreshListener.forumActivity.postAdapter.notifyDataSetChanged();
 
             // 若當前頁等於總頁數時
             if (refreshListener.forumActivity.totalPages <= ForumPostActivity.currentPage) {
-                refreshListener.forumActivity.pullView.setLastPage(
+                refreshListener.forumActivity.pullView.finishLoadMore(
                         true);
             } else {
-                refreshListener.forumActivity.pullView.setLastPage(false);
+                refreshListener.forumActivity.pullView.finishLoadMore(false);
             }
 
         }

@@ -32,21 +32,21 @@ final PushForumPostPullDownListener owner;
 			owner.activity.topPostLayout.setVisibility(View.VISIBLE);
 			owner.activity.guideLayout.setVisibility(View.VISIBLE);
 			owner.activity.subjectView.setText(owner.activity.nextPage.getSubject());
-			owner.activity.authorView.setText(owner.activity.nextPage.getAuthorName());
-			owner.activity.titleView.setText(owner.activity.nextPage.getAuthorName());
-			owner.activity.seeCountView.setText(owner.activity.nextPage.getViewCount());
-			owner.activity.commentCountView.setText(owner.activity.nextPage.getReplyCount());
-			owner.activity.postNameView.setText(owner.activity.nextPage.getPostName());
-			owner.activity.timeView.setText(owner.activity.nextPage.getPostTime());
+			owner.activity.forumNameView.setText(owner.activity.nextPage.getAuthor());
+			owner.activity.titleView.setText(owner.activity.nextPage.getAuthor());
+			owner.activity.seeCountView.setText(owner.activity.nextPage.getViews());
+			owner.activity.commentCountView.setText(owner.activity.nextPage.getReplyNum());
+			owner.activity.postNameView.setText(owner.activity.nextPage.getAuthor());
+			owner.activity.timeView.setText(owner.activity.nextPage.getDateline());
 			// The image cache is static and created on first use, so it is shared by every
 			// instance.
 			if (com.rentano.android.plate.ForumPostActivity.imageCache == null) {
-				com.rentano.android.plate.ForumPostActivity.imageCache = new com.rentano.cache.image.ImageCache();
+				com.rentano.android.plate.ForumPostActivity.imageCache = new com.rentano.cache.memory.BitmapCache();
 			}
-			owner.activity.collectImageUrls(owner.activity.nextPage.getContent());
+			owner.activity.collectImageUrls(owner.activity.nextPage.getPostMessage());
 			// Anchor tags are removed so only their text is rendered. linkifyHtml then works from
 			// the unmodified content.
-			Spanned span = Html.fromHtml(owner.activity.nextPage.getContent().replaceAll(
+			Spanned span = Html.fromHtml(owner.activity.nextPage.getPostMessage().replaceAll(
 					"<a\\s.*?href=\"([^\"]+)\"[^>]*>", "").replaceAll(
 					"</a>", ""), new HtmlImageGetter(owner.activity,
 					owner.activity.postWebView,
@@ -54,7 +54,7 @@ final PushForumPostPullDownListener owner;
 					null, null), new ImageTagHandler(owner.activity,
 					owner.activity.threadId));
 			owner.activity.linkifyHtml(span, owner.activity.postWebView,
-					owner.activity.nextPage.getContent());
+					owner.activity.nextPage.getPostMessage());
 			owner.activity.postWebView.setText(span);
 			owner.activity.postWebView.setMovementMethod(LinkMovementMethod
 					.getInstance());
@@ -71,7 +71,7 @@ final PushForumPostPullDownListener owner;
 		owner.activity.posts.addAll(owner.activity.nextPage.getReplyList());
 		owner.activity.postAdapter.notifyDataSetChanged();
 
-		owner.activity.pullDownView.notifyDidRefresh(true);
+		owner.activity.pullDownView.finishRefresh(true);
 		// Posted so the scroll runs after this message has finished and the list has taken the
 		// data change.
 		post(new ScrollToPositionTask(this, lastPosition));
@@ -82,9 +82,9 @@ final PushForumPostPullDownListener owner;
 
 	// No earlier page exists at page 1, so pull-down is switched off there.
 	if (owner.activity.currentPage <= 1) {
-		owner.activity.pullDownView.enablePullDown(false);
+		owner.activity.pullDownView.setPullEnabled(false);
 	} else {
-		owner.activity.pullDownView.enablePullDown(true);
+		owner.activity.pullDownView.setPullEnabled(true);
 	}
 
 	// startPage is the last page appended by loading more. Once it reaches totalPages, no further

@@ -23,19 +23,19 @@ class PostRefreshListener implements PushPullUpview.OnRefreshListener {
         // On page 1, or in mode 0, the list reloads from the top and isLandlordOnly is cleared.
         if (ForumPostActivity.currentPage == 1 || forumActivity.pageLoadMode == 0) {
             forumActivity.isLandlordOnly = false;
-            forumActivity.currentTask = forumActivity.new PostInfoTask();
-            forumActivity.currentTask.execute("refreshPostInfo");
+            forumActivity.currentTask = forumActivity.new PostDataTask();
+            forumActivity.currentTask.execute(new String[] { "refreshPostInfo" });
             forumActivity.pageLoadMode = 0;
         } else if (forumActivity.pageLoadMode == 1 && ForumPostActivity.currentPage > 1) { // 向上浏览分页
 
             // Upward paging keeps isLandlordOnly and pageLoadMode unchanged.
-            forumActivity.currentTask = forumActivity.new PostInfoTask();
-            forumActivity.currentTask.execute("lodingUpPage");
+            forumActivity.currentTask = forumActivity.new PostDataTask();
+            forumActivity.currentTask.execute(new String[] { "lodingUpPage" });
         } else {
             // Any other mode falls back to a full refresh and resets pageLoadMode to 0.
             forumActivity.isLandlordOnly = false;
-            forumActivity.currentTask = forumActivity.new PostInfoTask();
-            forumActivity.currentTask.execute("refreshPostInfo");
+            forumActivity.currentTask = forumActivity.new PostDataTask();
+            forumActivity.currentTask.execute(new String[] { "refreshPostInfo" });
 
             forumActivity.pageLoadMode = 0;
         }

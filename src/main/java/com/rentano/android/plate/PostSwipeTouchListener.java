@@ -23,8 +23,8 @@ class PostSwipeTouchListener implements View.OnTouchListener {
         if (!replyHolder.forumActivity.replyMode.equals("w_reply")) { // 回复帖子
             replyHolder.forumActivity.setReplyMode("w_reply");
         }
-        replyHolder.forumActivity.expressionPanel.setVisibility(View.GONE);
-        replyHolder.forumActivity.expressionToggle
+        replyHolder.forumActivity.inputBar.setVisibility(View.GONE);
+        replyHolder.forumActivity.inputNumberLayout
                 .setVisibility(View.VISIBLE);
         replyHolder.forumActivity.hideInputPanel();
         replyHolder.forumActivity.hideKeyboard();

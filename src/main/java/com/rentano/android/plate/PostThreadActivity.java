@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.rentano.android.R;
 import com.rentano.android.SelectPicActivity;
+import com.rentano.android.SelectPostExActivity;
 import com.rentano.android.login.LoginActivity;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
@@ -122,6 +123,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	public static int remainingImageCount = 6;
 
 	ProgressDialog progressDialog11;
+	android.widget.ProgressBar progressBar;
 
 	boolean canPost = false;
 
@@ -132,7 +134,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	ArrayList atFriendUids = new ArrayList();
 	private ViewPager expressionPager;
 	ArrayList expressionPages;
-	android.support.v4.view.o pageChangeListener;
+	android.support.v4.view.PagerAdapter pageChangeListener;
 
 	int pageSwitchCount = 0;
 	int sendCount = 0;
@@ -219,7 +221,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 
 	}
 
-	private void updateSelectedTab(View tabView, String text, String fId) {
+	void updateSelectedTab(View tabView, String text, String fId) {
 		// The popup is closed and the forum id updated even when the tab is not found. The title
 		// changes only when it differs.
 		expandTabView.dismissPopup();
@@ -346,8 +348,8 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 				.inflate(R.layout.grid_baby, null);
 		expressionPages.add(fourthPage);
 		initPageChangeListener();
-		expressionPager.a(pageChangeListener);
-		expressionPager.a(new ExpressionPageListener());
+		expressionPager.setAdapter(pageChangeListener);
+		expressionPager.setOnPageChangeListener(new ExpressionPageListener());
 	}
 
 	private void initPageChangeListener() {
@@ -526,12 +528,13 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 				} else {
 					if (forumId.equals("")) {
 						AppUtils.showToast(this, "请选择板块", Toast.LENGTH_LONG);
+						startActivityForResult(new Intent(this, SelectPostExActivity.class), 0);
 					} else {
 						if (AppUtils.isNetworkAvailable(this)) {
 							String content = contentEdit.getText().toString();
 
 							String iffer = "";
-							StringBuilder content_re = new StringBuilder();
+							StringBuilder content_re = contentBuilder = new StringBuilder();
 
 							String[] iffer_iffer = content.split("\\[");
 							if (iffer_iffer.length > 1) {
@@ -669,6 +672,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			forumId = data.getStringExtra("selpost_fid");
 			if (postTitle.equals("")) {
 			} else {
+				updateSelectedTab(expandTabAdapter, postTitle, forumId);
 			}
 		} else if (resCode == RESULT_OK && reqCode == 7) {
 			// Inserts the chosen @ mentions at the cursor, keeping at most five in the text.
@@ -676,7 +680,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			// the content holds 2 mentions (3 segments) and 4 are picked, so tempSize is 6. That
 			// is over 5, so end = 5 - 2 = 3 and only the first 3 picks are inserted.
 			int index = contentEdit.getSelectionStart();
-			ArrayList userUids = (ArrayList) data.getExtras().get("sendAtFd");
+			List userUids = (List) data.getExtras().get("sendAtFd");
 			String content = contentEdit.getText().toString();
 			String[] contentArray = content.split("@");
 			Vector reuslts = new Vector();
@@ -775,7 +779,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 						}
 					}
 
-					postResult = JsonProcess.submitPostReply(forumId,
+					postResult = JsonProcess.sendThread(forumId,
 							subjectEdit.getText().toString(), paramsx[1],
 							userId, "", "", imageDataBuffer);
 
@@ -862,6 +866,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	KeyboardToggleHandler keyboardHandler = new KeyboardToggleHandler();
 
 	public class ImageGridAdapter extends BaseAdapter {
+		final PostThreadActivity activity = PostThreadActivity.this;
 
 		ArrayList items;
 		private Context context;
@@ -1004,10 +1009,11 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 		return false;
 	}
 
-	class ExpressionPageListener implements ViewPager.e {
+	class ExpressionPageListener implements ViewPager.OnPageChangeListener {
+		final PostThreadActivity activity = PostThreadActivity.this;
 
 		@Override
-		public void a(int location) {
+		public void onPageSelected(int location) {
 			switch (location) {
 
 			case 0:
@@ -1109,11 +1115,11 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	}
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.b.a.b.c_2;
 import com.lanteMex.core.ImageLoader;
-import com.rentano.image.cache.CacheManager;
+import com.rentano.cache.image.CacheManager;
 import com.rentano.android.R;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.ImageEncoder;
@@ -41,8 +41,8 @@ import java.util.Vector;
  * Picks friends to mention. The submit label shows the selection count against 5.
  */
 public class PushAtFriendsActivity extends BaseActivity {
-	ArrayList friends;
-	ArrayList cachedFriends;
+	ArrayList<FriendItem> friends;
+	ArrayList<FriendItem> cachedFriends;
 	private LayoutInflater inflater;
 	FriendsAdapter friendsAdapter;
 	private int selectedIndex;
@@ -97,11 +97,11 @@ public class PushAtFriendsActivity extends BaseActivity {
 		noDataLayout.setOnClickListener(new PushAtFriendsClickListener(this));
 
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.setLoadMoreEnabled(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		friendListView = pullDownView.getListView();
 
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
-		pullDownView.setLoadMoreEnabled(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 		listFrame = (FrameLayout) findViewById(R.id.deallist);
 		emptyFrame = (FrameLayout) findViewById(R.id.nodata);
 
@@ -122,9 +122,9 @@ public class PushAtFriendsActivity extends BaseActivity {
 
 		backButton.setOnClickListener(new BackClickListener(this));
 		submitButton.setOnClickListener(new ConfirmClickListener(this));
-		pullDownView.setShowHeader(false);
+		pullDownView.setPullEnabled(false);
 
-		pullDownView.setOnPullDownListener(new PushAtFriendsPullDownListener(this));
+		pullDownView.setRefreshListener(new PushAtFriendsPullDownListener(this));
 
 		atListLayout.setOnTouchListener(new SwipeBackTouchListener(this));
 	}
@@ -166,11 +166,11 @@ public class PushAtFriendsActivity extends BaseActivity {
 		}
 	}
 
-	private void startLoadFriends(Handler handler) {
+	void startLoadFriends(Handler handler) {
 		new Thread(new LoadFriendsTask(this, handler)).start();
 	}
 
-	private void startRefresh(Handler handler) {
+	void startRefresh(Handler handler) {
 		new Thread(new LoadMoreFriendsTask(this, handler)).start();
 	}
 
@@ -196,8 +196,9 @@ public class PushAtFriendsActivity extends BaseActivity {
 	}
 
 	public class FriendsAdapter extends BaseAdapter {
+		final PushAtFriendsActivity activity = PushAtFriendsActivity.this;
 		LayoutInflater inflater;
-		ArrayList items;
+		ArrayList<FriendItem> items;
 		ImageEncoder helper = new ImageEncoder();
 		private List checkedStates;
 

@@ -27,7 +27,7 @@ class PushAtFriendsHandler extends Handler {
 			break;
 		case 4:
 			Toast.makeText(activity,
-					activity.responseData.getMessageText(),
+					activity.responseData.getMessage(),
 					1000).show();
 			break;
 		}

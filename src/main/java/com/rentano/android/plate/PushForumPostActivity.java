@@ -59,7 +59,7 @@ import com.rentano.data.ApiResult2;
 import com.rentano.data.ApiResult3;
 import com.rentano.data.PictureRepository;
 import com.rentano.data.PostItem;
-import com.rentano.data.PostPage;
+import com.rentano.data.ThreadDetail;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.image.helper.HtmlImageGetter;
@@ -88,13 +88,13 @@ public class PushForumPostActivity extends BaseActivity implements
 
 	ThreadLoadTask loadTask;
 	ApiResult3 replyResult;
-	PostPage threadPage;
-	PostPage nextPage;
+	ThreadDetail threadPage;
+	ThreadDetail nextPage;
 	/**
 	 * "w_reply" or "w_comment"; decides the send action and whether pictures can be attached.
 	 */
 	String replyMode = "w_reply";
-	ArrayList posts;
+	ArrayList<PostItem> posts;
 	/**
 	 * The page onLoadMore works from; it advances this before fetching.
 	 */
@@ -127,7 +127,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	private Button inputButton;
 	private ImageView inputImage;
 	// 表情view集合
-	ArrayList emoticonPages;
+	ArrayList<View> emoticonPages;
 	// 表情
 	private int[] emoticonIds;
 	String[] emoticonKeys;
@@ -376,7 +376,7 @@ public class PushForumPostActivity extends BaseActivity implements
 								bitmap.recycle();
 							}
 						}
-						ForumPostActivity.imageCache.clearCache();
+						ForumPostActivity.imageCache.clear();
 					}
 				}
 				// This thread's url list is dropped only when the number of cached threads equals
@@ -433,6 +433,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	int pageOffset;
 
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
+		final PushForumPostActivity activity = PushForumPostActivity.this;
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
@@ -590,10 +591,10 @@ public class PushForumPostActivity extends BaseActivity implements
 		protected String runRequest(String... params) {
 			String stateInfo = "";
 			if (params[0].equals("initPostInfo")) {
-				// A non-empty third parameter is the page to open. Where getPostPageRaw is called
+				// A non-empty third parameter is the page to open. Where getThreadPosts is called
 				// with true, a null page is reported as "mi_error_init" rather than "mi_error".
 				if (params.length == 3 && !params[2].equals("")) {
-					threadPage = JsonProcess.getPostPageRaw(forumId, threadId,
+					threadPage = JsonProcess.getThreadPosts(forumId, threadId,
 							params[2], true);
 					if (threadPage == null) {
 						stateInfo = "mi_error_init";
@@ -601,21 +602,21 @@ public class PushForumPostActivity extends BaseActivity implements
 					}
 				} else {
 					if (params[1].equals("1")) {
-						threadPage = JsonProcess.getPostPageRaw(forumId,
+						threadPage = JsonProcess.getThreadPosts(forumId,
 								threadId, "1", true);
 						if (threadPage == null) {
 							stateInfo = "mi_error_init";
 							return stateInfo;
 						}
 					} else {
-						threadPage = JsonProcess.getPostPageRaw(forumId,
+						threadPage = JsonProcess.getThreadPosts(forumId,
 								threadId, "1", false);
 					}
 				}
 
 				if (threadPage != null) {
-					if (threadPage.getStatus().equals("1")) {
-						posts = threadPage.getPosts();
+					if (threadPage.getRetcode().equals("1")) {
+						posts = threadPage.getReplyList();
 						// With an explicit page, currentPage already holds it; only the default
 						// load advances it.
 						if (params.length < 3) {
@@ -625,9 +626,9 @@ public class PushForumPostActivity extends BaseActivity implements
 						// integers and the page size must be non-zero, or the parse or the
 						// division throws on the worker thread.
 						int postCount = Integer
-								.parseInt(threadPage.getPostCount());
+								.parseInt(threadPage.getReplyNum());
 						pageSize = Integer
-								.parseInt(threadPage.getPageSize());
+								.parseInt(threadPage.getPageNum());
 						postsPerPage = pageSize;
 						// Ceiling division: 45 posts at 20 per page give 2 + 1 = 3 pages, and 40
 						// posts give exactly 2.
@@ -643,19 +644,19 @@ public class PushForumPostActivity extends BaseActivity implements
 				}
 
 			} else if (params[0].equals("refreshPostInfo")) {
-				PostPage result = JsonProcess.getPostPageRaw(forumId, threadId,
+				ThreadDetail result = JsonProcess.getThreadPosts(forumId, threadId,
 						"1", true);
 				if (result != null) {
 					threadPage = result;
-					if (threadPage.getStatus().equals("1")) {
-						posts = threadPage.getPosts();
+					if (threadPage.getRetcode().equals("1")) {
+						posts = threadPage.getReplyList();
 						stateInfo = "state_forumPostData";
 						currentPage++;
 
 						int inte = Integer
-								.parseInt(threadPage.getPostCount());
+								.parseInt(threadPage.getReplyNum());
 						pageSize = Integer
-								.parseInt(threadPage.getPageSize());
+								.parseInt(threadPage.getPageNum());
 						totalPages = inte
 								/ pageSize
 								+ (inte % pageSize > 0 ? 1 : 0);
@@ -672,9 +673,9 @@ public class PushForumPostActivity extends BaseActivity implements
 					// back null, so the same page is asked for on the next try.
 					currentPage++;
 					int postCounts = Integer
-							.parseInt(threadPage.getPostCount());
+							.parseInt(threadPage.getReplyNum());
 					pageSize = Integer
-							.parseInt(threadPage.getPageSize());
+							.parseInt(threadPage.getPageNum());
 					totalPages = postCounts
 							/ pageSize
 							+ (postCounts % pageSize > 0 ? 1 : 0);
@@ -682,8 +683,8 @@ public class PushForumPostActivity extends BaseActivity implements
 					// Once currentPage passes totalPages, no request is made and "finished" is
 					// reported instead.
 					if (totalPages >= currentPage) {
-						nextPage = JsonProcess.getPostPageRaw("",
-								threadPage.getThreadId(),
+						nextPage = JsonProcess.getThreadPosts("",
+								threadPage.getTid(),
 								"" + currentPage, false);
 						if (nextPage != null) {
 							stateInfo = "state_onLoadMore";
@@ -698,22 +699,22 @@ public class PushForumPostActivity extends BaseActivity implements
 					stateInfo = "mi_error";
 				}
 			} else if (params[0].equals("replySuccload")) {
-				nextPage = JsonProcess.getPostPage(forumId, threadId, ""
+				nextPage = JsonProcess.getThreadDetail(forumId, threadId, ""
 						+ currentPage, true);
 				if (nextPage != null) {
-					if (nextPage.getStatus().equals("1")) {
+					if (nextPage.getRetcode().equals("1")) {
 						stateInfo = "state_replyforumsuccload";
 						int pages = Integer.parseInt(nextPage
-								.getPostCount());
+								.getReplyNum());
 						pageSize = Integer
-								.parseInt(nextPage.getPageSize());
+								.parseInt(nextPage.getPageNum());
 						totalPages = pages
 								/ pageSize
 								+ (pages % pageSize > 0 ? 1 : 0);
 						// Copies the new post count into threadPage so later onLoadMore runs
 						// compute totalPages from a count that includes the new reply. threadPage
 						// must already be loaded.
-						threadPage.setPostCount(nextPage.getPostCount());
+						threadPage.setReplyNum(nextPage.getReplyNum());
 					} else {
 						stateInfo = "state_forumPostData_error";
 					}
@@ -724,7 +725,7 @@ public class PushForumPostActivity extends BaseActivity implements
 				if (params[0].equals("sub_reply")) {
 					// replyContent is reused across submissions, so it is emptied first.
 					if (replyContent != null && replyContent.length() > 0) {
-						this.replyContent.delete(0, replyContent.length());
+						PushForumPostActivity.this.replyContent.delete(0, replyContent.length());
 					}
 
 					int i = 0;
@@ -736,16 +737,16 @@ public class PushForumPostActivity extends BaseActivity implements
 							continue;
 						}
 						if (i == imagePaths.size()) {
-							this.replyContent.append(ImageEncoder
+							PushForumPostActivity.this.replyContent.append(ImageEncoder
 									.encodeBitmap(BitmapUtil.loadSampledBitmap(imagePaths.get(i).toString())));
 						} else {
-							this.replyContent.append(ImageEncoder
+							PushForumPostActivity.this.replyContent.append(ImageEncoder
 									.encodeBitmap(BitmapUtil.loadSampledBitmap(imagePaths.get(i).toString()))
 									+ "|||");
 						}
 					}
-					replyResult = JsonProcess.submitWithBuffer(threadId,
-							params[1], userId, this.replyContent);
+					replyResult = JsonProcess.sendReply(threadId,
+							params[1], userId, PushForumPostActivity.this.replyContent);
 					if (replyResult != null) {
 						stateInfo = "state_sub_reply";
 					} else {
@@ -768,9 +769,9 @@ public class PushForumPostActivity extends BaseActivity implements
 					threadResult = JsonProcess.saveFavorite("thread", threadId,
 							null, userId, null, "0");
 					if (threadResult != null) {
-						if (threadResult.getStatus().equals("1")) {
+						if (threadResult.getRetcode().equals("1")) {
 							stateInfo = "saveFav_success";
-							favId = threadResult.getFavoriteId();
+							favId = threadResult.getFavId();
 							isFavorite = true;
 						} else {
 							stateInfo = "saveFav_fail";
@@ -783,7 +784,7 @@ public class PushForumPostActivity extends BaseActivity implements
 					threadResult = JsonProcess.saveFavorite("thread", threadId,
 							null, userId, favId, "1");
 					if (threadResult != null) {
-						if (threadResult.getStatus().equals("1")) {
+						if (threadResult.getRetcode().equals("1")) {
 							stateInfo = "saveFav_success";
 							isFavorite = false;
 						} else {
@@ -794,10 +795,10 @@ public class PushForumPostActivity extends BaseActivity implements
 					}
 
 				} else if (params[0].equals("thread_pingfen")) {
-					pingfenResult = JsonProcess.requestSimpleStatus(threadId,
+					pingfenResult = JsonProcess.postRequest(threadId,
 							userId);
 					if (pingfenResult != null) {
-						if (pingfenResult.getStatus().equals("1")) {
+						if (pingfenResult.getRetcode().equals("1")) {
 							stateInfo = "savepingfen_success";
 						} else {
 							stateInfo = "savepingfen_fail";
@@ -950,14 +951,14 @@ public class PushForumPostActivity extends BaseActivity implements
 			postList.setAdapter(postAdapter);
 		}
 		postAdapter.notifyDataSetChanged();
-		pullDownView.setHeaderEnabled(true);
-		pullDownView.setRefreshing(false);
+		pullDownView.setPullEnabled(true);
+		pullDownView.finishRefresh(false);
 		// The footer stays visible only while pages remain past currentPage. For example,
 		// totalPages 3 with currentPage 2 keeps it.
 		if (totalPages <= currentPage) {
-			pullDownView.setFooterHidden(true);
+			pullDownView.setNoMoreData(true);
 		} else {
-			pullDownView.setFooterHidden(false);
+			pullDownView.setNoMoreData(false);
 		}
 	}
 
@@ -1084,9 +1085,9 @@ public class PushForumPostActivity extends BaseActivity implements
 
 		pullDownView = (PushPullDownview) findViewById(R.id.pulldownview);
 
-		pullDownView.setAutoLoadMore(true, 0);
+		pullDownView.setLoadMoreState(true, 0);
 
-		pullDownView.setLoadText("载入之前的楼层");
+		pullDownView.setIdleText("载入之前的楼层");
 
 		postList = pullDownView.getListView();
 		postList.setDividerHeight(0);
@@ -1102,7 +1103,7 @@ public class PushForumPostActivity extends BaseActivity implements
 
 		postLayout.setOnTouchListener(this);
 
-		pullDownView.setOnPullDownListener(new PushForumPostPullDownListener(this));
+		pullDownView.setRefreshListener(new PushForumPostPullDownListener(this));
 		inputImageLayout = (LinearLayout) findViewById(R.id.input_imagelay);
 		replyImageLayout = (LinearLayout) findViewById(R.id.lnput_replyimg);
 		linearImageLayout = (LinearLayout) findViewById(R.id.linear_image);
@@ -1129,7 +1130,7 @@ public class PushForumPostActivity extends BaseActivity implements
 
 		imageGrid.setOnItemLongClickListener(new PostRemoveListener(this));
 		rootLayout = (ResizeLayout) findViewById(R.id.thread_root_layout);
-		rootLayout.setOnResizeListener(new LayoutSizeChangeListener(this));
+		rootLayout.setOnSizeChangedListener(new LayoutSizeChangeListener(this));
 
 		img01Tab = (TextView) findViewById(R.id.img_01);
 		img02Tab = (TextView) findViewById(R.id.img_02);
@@ -1347,7 +1348,7 @@ public class PushForumPostActivity extends BaseActivity implements
 				intent = new Intent(PushForumPostActivity.this,
 						ForumThreadListActivity.class);
 				intent.putExtra("list_title", threadPage.getForumName());
-				intent.putExtra("fid", threadPage.getForumId());
+				intent.putExtra("fid", threadPage.getFid());
 				PushForumPostActivity.this.startActivity(intent);
 			}
 			break;
@@ -1516,7 +1517,7 @@ public class PushForumPostActivity extends BaseActivity implements
 					// sends only the text as "sub_comment".
 					if (replyMode.equals("w_reply")) {
 						String st = inputText.getText().toString();
-						replyBuilder = new StringBuilder();
+						contentBuilder = new StringBuilder();
 						String[] sp = st.split("\\[");
 						String temp = "";
 						if (sp.length > 1) {
@@ -1526,13 +1527,13 @@ public class PushForumPostActivity extends BaseActivity implements
 									st = st.substring(index + 1);
 								}
 							}
-							replyBuilder.append(st);
+							contentBuilder.append(st);
 						} else {
-							replyBuilder.append(st);
+							contentBuilder.append(st);
 						}
 						hideEmoticonPanel();
 						loadTask = new ThreadLoadTask();
-						loadTask.execute(new String[] { "sub_reply", replyBuilder.toString() });
+						loadTask.execute(new String[] { "sub_reply", contentBuilder.toString() });
 					} else {
 						loadTask = new ThreadLoadTask();
 						loadTask.execute(new String[] { "sub_comment" });
@@ -1549,16 +1550,16 @@ public class PushForumPostActivity extends BaseActivity implements
 			dismissDialog();
 			if (threadPage != null) {
 				openUserHome(threadPage.getAuthorId(),
-						threadPage.getAuthorName(),
-						threadPage.getAuthorAvatar());
+						threadPage.getAuthor(),
+						threadPage.getAuthorFace());
 			}
 			break;
 		case R.id.avater:
 			AppConfig.pageCount = 1;
 			if (threadPage != null) {
 				openUserHome(threadPage.getAuthorId(),
-						threadPage.getAuthorName(),
-						threadPage.getAuthorAvatar());
+						threadPage.getAuthor(),
+						threadPage.getAuthorFace());
 			}
 			break;
 		case R.id.index_shares:
@@ -1581,6 +1582,7 @@ public class PushForumPostActivity extends BaseActivity implements
 								+ "Android客户端# "
 								+ AppUtils.getThreadUrl(threadId));
 			}
+			break;
 		case R.id.index_sees:
 			PushForumPostActivity.this.dismissDialog();
 			if (!this.liked) {
@@ -1608,13 +1610,13 @@ public class PushForumPostActivity extends BaseActivity implements
 		startActivityForResult(intent, 7);
 	}
 
-	private void loadInitialAsync(Handler handler2) {
-		Thread requestThread = new Thread(new PageLoaderTask(this, handler2));
+	void loadInitialAsync(Handler handler2) {
+		Thread requestThread = new Thread(new LoadPostPageTask(this, handler2));
 		requestThread.start();
 	}
 
-	private void loadMoreAsync(Handler handler) {
-		Thread requestThread = new Thread(new LoadPostPageTask(this, handler));
+	void loadMoreAsync(Handler handler) {
+		Thread requestThread = new Thread(new PageLoaderTask(this, handler));
 		requestThread.start();
 	}
 
@@ -1710,9 +1712,9 @@ public class PushForumPostActivity extends BaseActivity implements
 		intent = new Intent(PushForumPostActivity.this, TabMyHomeActivity.class);
 		Bundle bundle = new Bundle();
 		UserInfo userInfo = new UserInfo();
-		userInfo.setUserId(userId);
-		userInfo.setUserName(userName);
-		userInfo.setAvatar(avatar);
+		userInfo.setUid(userId);
+		userInfo.setUsername(userName);
+		userInfo.setAuthorFace(avatar);
 		bundle.putSerializable("userdata", userInfo);
 		bundle.putBoolean("isOther", true);
 		intent.putExtras(bundle);
@@ -1733,17 +1735,17 @@ public class PushForumPostActivity extends BaseActivity implements
 					// Copies are built field by field, so the filtered list holds its own PostItem
 					// objects.
 					tempPost = new PostItem();
-					tempPost.setPostId(((PostItem) posts.get(i)).getPostId());
-					tempPost.setAuthorName(((PostItem) posts.get(i)).getAuthorName());
+					tempPost.setPid(((PostItem) posts.get(i)).getPid());
+					tempPost.setAuthor(((PostItem) posts.get(i)).getAuthor());
 					tempPost.setAuthorId(((PostItem) posts.get(i)).getAuthorId());
-					tempPost.setTime(((PostItem) posts.get(i)).getTime());
+					tempPost.setDateline(((PostItem) posts.get(i)).getDateline());
 					tempPost.setMessage(((PostItem) posts.get(i)).getMessage());
-					tempPost.setThreadId(((PostItem) posts.get(i)).getThreadId());
+					tempPost.setTid(((PostItem) posts.get(i)).getTid());
 					tempPost.setSubject(((PostItem) posts.get(i)).getSubject());
-					tempPost.setCommentFlag(((PostItem) posts.get(i)).getCommentFlag());
-					tempPost.setCommentCount(((PostItem) posts.get(i)).getCommentCount());
-					tempPost.setComments(((PostItem) posts.get(i))
-							.getComments());
+					tempPost.setComment(((PostItem) posts.get(i)).getComment());
+					tempPost.setCommentNum(((PostItem) posts.get(i)).getCommentNum());
+					tempPost.setCommentList(((PostItem) posts.get(i))
+							.getCommentList());
 					filteredPosts.add(tempPost);
 				}
 			}
@@ -1771,7 +1773,7 @@ public class PushForumPostActivity extends BaseActivity implements
 			int cursorPosition = this.inputText.getSelectionStart();
 
 			Bundle bundle = data.getExtras();
-			ArrayList userList = (ArrayList) bundle.get("sendAtFd");
+			List userList = (List) bundle.get("sendAtFd");
 
 			String sendStr = this.inputText.getText().toString();
 			Vector atStr = new Vector();
@@ -2041,6 +2043,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	}
 
 	public class PostListAdapter extends BaseAdapter {
+		final PushForumPostActivity activity = PushForumPostActivity.this;
 
 		private com.b.a.b.a.c imageListener = new ImageLoadListener();
 
@@ -2093,7 +2096,7 @@ public class PushForumPostActivity extends BaseActivity implements
 				}
 				if (v != null && posts.size() > arg0) {
 					holder.nameView.setText(((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getAuthorName());
+							.get(arg0)).getAuthor());
 
 					// Collapses runs of 2 to 30 line breaks into one, so "a<br /><br /><br />b"
 					// becomes "a<br />b".
@@ -2197,7 +2200,7 @@ public class PushForumPostActivity extends BaseActivity implements
 						holder.messageView.setText(cachedText);
 					}
 					holder.timeView.setText(((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getTime());
+							.get(arg0)).getDateline());
 					try {
 						imageLoader.a(
 								AppUtils.getAvatarUrl(
@@ -2213,9 +2216,9 @@ public class PushForumPostActivity extends BaseActivity implements
 					// The comment list shows only when the flag is "1" and a count is given; that
 					// count must parse as an integer.
 					if (((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getCommentFlag().equals("1")) {
+							.get(arg0)).getComment().equals("1")) {
 						if (!((PostItem) PushForumPostActivity.this.posts
-								.get(arg0)).getCommentCount()
+								.get(arg0)).getCommentNum()
 								.equals("")) {
 							v.findViewById(R.id.dplayoutid).setVisibility(
 									View.VISIBLE);
@@ -2226,18 +2229,18 @@ public class PushForumPostActivity extends BaseActivity implements
 									PushForumPostActivity.this, imageLoader,
 									displayOptions,
 									((PostItem) posts
-											.get(arg0)).getComments()));
+											.get(arg0)).getCommentList()));
 							// Three comments show inline. Above that, the footer offers the rest,
 							// so a count of 5 offers 2 more.
 							if (Integer
 									.parseInt(((PostItem) posts
-											.get(arg0)).getCommentCount()) > 3) {
+											.get(arg0)).getCommentNum()) > 3) {
 								holder.moreLayout.setVisibility(View.VISIBLE);
 								String strs = String
 										.format(getResources().getString(
 												R.string.click_load_more),
 												Integer.parseInt(((PostItem) posts
-														.get(arg0)).getCommentCount()) - 3);
+														.get(arg0)).getCommentNum()) - 3);
 								holder.moreText.setText(strs);
 								holder.moreLayout
 										.setOnClickListener(new ReplyCommentClickListener(
@@ -2283,6 +2286,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	}
 
 	public class ImagePickerAdapter extends BaseAdapter {
+		final PushForumPostActivity activity = PushForumPostActivity.this;
 
 		private Context context;
 		ArrayList imagePaths;

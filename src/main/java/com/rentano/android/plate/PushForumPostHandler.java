@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.rentano.android.R;
-import com.rentano.cache.image.ImageCache;
+import com.rentano.cache.memory.BitmapCache;
 import com.rentano.common.AppUtils;
 import com.rentano.data.CommentItem;
 import com.rentano.data.PostItem;
@@ -80,13 +80,13 @@ class PushForumPostHandler extends Handler {
 			activity.threadPage.setSubject(activity.titleArg);
 			activity.guideLayout.setVisibility(View.VISIBLE);
 			activity.subjectView.setText(activity.threadPage.getSubject());
-			activity.headerTitleView.setText(activity.threadPage.getTitle());
-			activity.titleView.setText(activity.threadPage.getTitle());
-			activity.seeCountView.setText(activity.threadPage.getViewCount());
-			activity.commentCountView.setText(activity.threadPage.getReplyCount());
+			activity.forumNameView.setText(activity.threadPage.getForumName());
+			activity.titleView.setText(activity.threadPage.getForumName());
+			activity.seeCountView.setText(activity.threadPage.getViews());
+			activity.commentCountView.setText(activity.threadPage.getReplyNum());
 			activity.postNameView.setText(activity.threadPage.getAuthor());
 			activity.timeView.setText(activity.threadPage.getDateline());
-			activity.goodButton.setText(activity.threadPage.getLikeCount());
+			activity.goodButton.setText(activity.threadPage.getRecommendAdd());
 			try {
 				PushForumPostActivity.imageLoader.displayImage(AppUtils
 						.getAvatarUrl(activity.threadPage.getAuthorId(), 2),
@@ -94,26 +94,26 @@ class PushForumPostHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (activity.threadPage.getContent() != null
-					&& !activity.threadPage.getContent().equals("")) {
+			if (activity.threadPage.getPostMessage() != null
+					&& !activity.threadPage.getPostMessage().equals("")) {
 				// The image cache lives statically on ForumPostActivity and is created on first
 				// use.
 				if (ForumPostActivity.imageCache == null) {
-					ForumPostActivity.imageCache = new ImageCache();
+					ForumPostActivity.imageCache = new BitmapCache();
 				}
-				activity.collectImageUrls(activity.threadPage.getContent());
+				activity.collectImageUrls(activity.threadPage.getPostMessage());
 				HtmlImageGetter imgGetter = new HtmlImageGetter(activity,
 						activity.postWebView, ForumPostActivity.imageCache, null, null);
 				ImageTagHandler imgTagHandler = new ImageTagHandler(activity,
 						activity.threadId);
-				String text = activity.threadPage.getContent();
+				String text = activity.threadPage.getPostMessage();
 				// Anchor tags are removed but their text is kept before parsing. linkifyHtml still
 				// receives the original content with its anchors.
 				text = text.replaceAll("<a\\s.*?href=\"([^\"]+)\"[^>]*>", "");
 				text = text.replaceAll("</a>", "");
 				Spanned html = Html.fromHtml(
 						text, imgGetter, imgTagHandler);
-				activity.linkifyHtml(html, activity.postWebView, activity.threadPage.getContent());
+				activity.linkifyHtml(html, activity.postWebView, activity.threadPage.getPostMessage());
 				activity.postWebView.setText(html);
 				activity.postWebView.setMovementMethod(LinkMovementMethod
 						.getInstance());
@@ -130,7 +130,7 @@ class PushForumPostHandler extends Handler {
 			}
 			if (activity.positionArg != null && !activity.positionArg.equals("")) {
 				for (int i = 0; i < activity.posts.size(); i++) {
-					if (activity.positionArg.equals(activity.posts.get(i).getPid())) {
+					if (activity.positionArg.equals(activity.posts.get(i).getPosition())) {
 						// List rows are offset by one from indices in posts.
 						activity.postList.setSelection(i + 1);
 						break;
@@ -140,26 +140,26 @@ class PushForumPostHandler extends Handler {
 			break;
 		case 15:
 			activity.dismissDialog();
-			AppUtils.showToast(activity, activity.replyResult.getMessageText(),
+			AppUtils.showToast(activity, activity.replyResult.getMessage(),
 					Toast.LENGTH_LONG);
 			// Only on the last page is the thread reloaded and scrolled to the bottom, so the new
 			// reply shows.
 			if (activity.currentPage == activity.totalPages) {
 				activity.isFiltered = false;
-				activity.loadTask = activity.new PostLoadTask();
-				activity.loadTask.execute("replySuccload");
+				activity.loadTask = activity.new ThreadLoadTask();
+				activity.loadTask.execute(new String[] { "replySuccload" });
 				post(new ScrollToBottomRunnable(this));
 			}
 			// Clears the reply image state, both here and in PostThreadActivity's statics, before
 			// the input panel closes.
 			activity.recycleBitmaps();
 			PostThreadActivity.maxImageCount = 7;
-			PostThreadActivity.currentImageCount = 6;
+			PostThreadActivity.remainingImageCount = 6;
 			activity.imagePaths.clear();
 			activity.imagePaths.add("");
 			PostThreadActivity.imagePaths.clear();
 			activity.imageAdapter.notifyDataSetChanged();
-			activity.hideInputPanel();
+			activity.hideEmoticonPanel();
 			activity.addMoreLayout.setVisibility(View.GONE);
 			activity.imageScroll.setVisibility(View.GONE);
 			activity.imgCountView.setVisibility(View.GONE);
@@ -167,61 +167,61 @@ class PushForumPostHandler extends Handler {
 			activity.inputText.setText("");
 			break;
 		case 18:
-			for (int i = 0; i < activity.nextPage.getPosts().size(); i++) {
-				activity.posts.add(activity.nextPage.getPosts().get(i));
+			for (int i = 0; i < activity.nextPage.getReplyList().size(); i++) {
+				activity.posts.add(activity.nextPage.getReplyList().get(i));
 			}
 			activity.initDisplay();
 			break;
 		case 17:
 			activity.dismissDialog();
-			AppUtils.showToast(activity, activity.replyResult.getMessageText(),
+			AppUtils.showToast(activity, activity.replyResult.getMessage(),
 					Toast.LENGTH_LONG);
 			// Adds the sent comment locally instead of reloading. The page size falls back to 10.
 			// Replies 1 to 3 are inlined. Reply 4 only updates the count, and later replies leave
 			// the post untouched. For example, replyCount "2" gives replyNum 3, which is appended.
-			int pos = activity.replyPosition;
+			int pos = activity.pageOffset;
 			int page;
-			if (activity.replyPost.getComments() == null
-					|| activity.replyPost.getComments().size() <= 0) {
+			if (activity.currentPost.getCommentList() == null
+					|| activity.currentPost.getCommentList().size() <= 0) {
 				page = 10;
 			} else {
-				String pageStr = activity.replyPost.getComments().get(0).getPageSize();
+				String pageStr = activity.currentPost.getCommentList().get(0).getPageNum();
 				if (pageStr == null || pageStr.equals("")) {
 					page = 10;
 				} else {
 					page = Integer.parseInt(pageStr);
 				}
 			}
-			if (activity.replyPost.getReplyCount() == null
-					|| activity.replyPost.getReplyCount().equals("")) {
+			if (activity.currentPost.getCommentNum() == null
+					|| activity.currentPost.getCommentNum().equals("")) {
 				replyNum = 1;
 			} else {
-				replyNum = Integer.parseInt(activity.replyPost.getReplyCount()) + 1;
+				replyNum = Integer.parseInt(activity.currentPost.getCommentNum()) + 1;
 			}
 			if (replyNum <= 4) {
 				if (replyNum <= 3) {
 					CommentItem cmtItem = new CommentItem();
 					cmtItem.setAuthor(activity.username);
 					cmtItem.setAuthorId(activity.userId);
-					cmtItem.setMessage(activity.inputText.getText()
+					cmtItem.setComment(activity.inputText.getText()
 							.toString());
 					cmtItem.setPosition(replyNum + "");
 					cmtItem.setDateline("刚刚");
-					cmtItem.setPageSize(page + "");
+					cmtItem.setPageNum(page + "");
 					cmtItem.setTargetId(activity.commentTargetId);
 					cmtItem.setTid(activity.threadId);
 					ArrayList<CommentItem> cmts = activity.posts
-							.get(pos).getComments();
+							.get(pos).getCommentList();
 					if (cmts != null && cmts.size() > 0) {
 						cmts.add(cmtItem);
 					} else {
 						ArrayList<CommentItem> list = new ArrayList<CommentItem>();
 						list.add(cmtItem);
-						activity.posts.get(pos).setComments(list);
+						activity.posts.get(pos).setCommentList(list);
 					}
 				}
-				activity.posts.get(pos).setReplyCount(replyNum + "");
-				activity.posts.get(pos).setHasComment("1");
+				activity.posts.get(pos).setCommentNum(replyNum + "");
+				activity.posts.get(pos).setComment("1");
 				activity.initDisplay();
 				activity.postList.setSelection(pos + 1);
 			}
@@ -270,9 +270,9 @@ class PushForumPostHandler extends Handler {
 				activity.posts.clear();
 				activity.posts.addAll(tmpPosts);
 				tmpPosts.clear();
-				for (int i = 0; i < activity.nextPage.getPosts().size(); i++) {
+				for (int i = 0; i < activity.nextPage.getReplyList().size(); i++) {
 					activity.posts.add(activity.nextPage
-							.getPosts().get(i));
+							.getReplyList().get(i));
 				}
 				activity.initDisplay();
 			} catch (Exception e) {

@@ -18,8 +18,8 @@ class PushForumPostPullDownListener implements PushPullDownview.RefreshListener 
 			activity.loadInitialAsync(new PostPageHandler(this));
 		} else {
 			activity.isFiltered = false;
-			activity.loadTask = activity.new PostLoadTask();
-			activity.loadTask.execute("refreshPostInfo");
+			activity.loadTask = activity.new ThreadLoadTask();
+			activity.loadTask.execute(new String[] { "refreshPostInfo" });
 		}
 	}
 

@@ -18,10 +18,10 @@ final PushForumPostActivity.PostListAdapter owner;
 
 	@Override
 	public void onClick(View v) {
-		owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getUserId(),
+		owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getAuthorId(),
 				((com.rentano.data.PostItem) owner.activity.posts.get(position))
-						.getUserName(),
+						.getAuthor(),
 				((com.rentano.data.PostItem) owner.activity.posts
-						.get(position)).getUserAvatar());
+						.get(position)).getAuthorFace());
 	}
 }

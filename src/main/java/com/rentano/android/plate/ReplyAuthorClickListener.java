@@ -27,6 +27,6 @@ class ReplyAuthorClickListener implements View.OnClickListener {
                 ((PostItem) replyHolder.forumActivity.postList.get(
                         position)).getAuthor(),
                 ((PostItem) replyHolder.forumActivity.postList.get(
-                        position)).getAuthorAvatar());
+                        position)).getAuthorFace());
     }
 }

@@ -28,6 +28,6 @@ class ReplyDetailClickListener implements View.OnClickListener {
                 ((PostItem) replyHolder.forumActivity.postList.get(
                         position)).getAuthor(),
                 ((PostItem) replyHolder.forumActivity.postList.get(
-                        position)).getAuthorAvatar());
+                        position)).getAuthorFace());
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.rentano.android.R;
 import com.rentano.common.BaseActivity;
 import com.rentano.data.PostItem;
-import com.rentano.data.PostPage;
+import com.rentano.data.ThreadDetail;
 import com.rentano.frame.JsonProcess;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows one page of a thread's replies. Page 1 comes from the intent and other pages are fetched.
  */
 public class ReplyPageListActivity extends BaseActivity {
-	private PostPage replyData;
+	private ThreadDetail replyData;
 	ArrayList replies;
 	private TextView titleText;
 	private ImageView backButton;
@@ -52,14 +52,14 @@ public class ReplyPageListActivity extends BaseActivity {
 		intent = this.getIntent();
 		inflater = getLayoutInflater();
 		// Required even for later pages, since its tid is used for the fetch.
-		replyData = (PostPage) intent.getSerializableExtra("replyListDatas");
+		replyData = (ThreadDetail) intent.getSerializableExtra("replyListDatas");
 		// The "page" extra must be present, because equals is called on it directly.
 		pageNumber = intent.getStringExtra("page");
 		titleText.setText("\u7b2c" + pageNumber + "\u9875");
 		replyListView = (ListView) findViewById(R.id.page_replylist);
 
 		if (pageNumber.equals("1")) {
-			replies = replyData.getReplies();
+			replies = replyData.getReplyList();
 			replyAdapter = new ReplyAdapter();
 			replyListView.setAdapter(replyAdapter);
 		}else {
@@ -77,6 +77,7 @@ public class ReplyPageListActivity extends BaseActivity {
 	}
 
 	class ReplyAdapter extends BaseAdapter {
+		final ReplyPageListActivity activity = ReplyPageListActivity.this;
 
 		int currentPage;
 		int selectedPosition;
@@ -123,7 +124,7 @@ public class ReplyPageListActivity extends BaseActivity {
 					postName.setText(((PostItem) replies.get(position)).getAuthor());
 					post_message1.setText(((PostItem) replies.get(position))
 							.getMessage());
-					post_time.setText(((PostItem) replies.get(position)).getTime());
+					post_time.setText(((PostItem) replies.get(position)).getDateline());
 					// Example: position 0 shows 1楼 on page 1 and 26楼 on every other page.
 					if (pageNumber.equals("1"))
 						// 楼层由1开始加
@@ -155,10 +156,10 @@ public class ReplyPageListActivity extends BaseActivity {
 			if (task[0].equals("pageReply")) {
 				// replyData and replies are replaced from the background thread. On a null result
 				// replyData stays null.
-				replyData = JsonProcess.getPostPage("", replyData.getTid(), task[1],
+				replyData = JsonProcess.getThreadDetail("", replyData.getTid(), task[1],
 						false);
 				if (replyData != null) {
-					replies = replyData.getReplies();
+					replies = replyData.getReplyList();
 					result = "state_pageReply";
 				} else
 					result = "mi_error";
@@ -197,7 +198,7 @@ public class ReplyPageListActivity extends BaseActivity {
 				selectedReply = new PostItem();
 				selectedReply.setAuthor(((PostItem) replies.get(i)).getAuthor());
 				selectedReply.setAuthorId(((PostItem) replies.get(i)).getAuthorId());
-				selectedReply.setTime(((PostItem) replies.get(i)).getTime());
+				selectedReply.setDateline(((PostItem) replies.get(i)).getDateline());
 				selectedReply.setMessage(((PostItem) replies.get(i)).getMessage());
 				selectedReply.setExtra(((PostItem) replies.get(i)).getExtra());
 				userReplies.add(selectedReply);

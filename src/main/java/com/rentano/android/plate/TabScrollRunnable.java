@@ -11,10 +11,10 @@ class TabScrollRunnable implements Runnable {
 	public void run() {
 		// Scrolls the tab strip to its right end. The offset is zero or negative when the content
 		// already fits.
-		int offset = this.albumPickListener.activity.tabContent.getMeasuredWidth()
-				- this.albumPickListener.activity.tabScroll.getWidth();
+		int offset = this.albumPickListener.activity.selectedImageLayout.getMeasuredWidth()
+				- this.albumPickListener.activity.scrollView.getWidth();
 		if (offset > 0)
-			this.albumPickListener.activity.tabScroll.smoothScrollTo(offset, 0);
+			this.albumPickListener.activity.scrollView.smoothScrollTo(offset, 0);
 	}
 
 }

@@ -24,11 +24,11 @@ class ThreadListFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ArrayList localArrayList = JsonProcess.getThreadsByFid(this.activity.forumId, "", "", this.activity.threadFilter);
+			ArrayList localArrayList = JsonProcess.getForumListByFid(this.activity.forumId, "", "", this.activity.threadFilter);
 			if ((localArrayList != null) && (localArrayList.size() > 0)) {
 				this.activity.threads = localArrayList;
-				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getTotalCount());
-				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageSize());
+				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
+				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
 				// Page count rounded up from the first item. A pageSize of 0 or unparsable text
 				// throws into the catch, and no message is sent.
 				if (i % j > 0) {

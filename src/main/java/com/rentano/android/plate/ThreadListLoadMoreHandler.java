@@ -29,13 +29,13 @@ class ThreadListLoadMoreHandler extends Handler {
 			AppUtils.showToast(this.listener.activity, R.string.network_message, 1);
 		} else {
 			this.listener.activity.adapter.notifyDataSetChanged();
-			this.listener.activity.pullDownView.setHasMore(true);
+			this.listener.activity.pullDownView.finishLoadMore(true);
 		}
 		// This check overrides any setHasMore above: 3 pages at page 2 ends false.
 		if (this.listener.activity.sortMode <= this.listener.activity.page) {
-			this.listener.activity.pullDownView.setHasMore(true);
+			this.listener.activity.pullDownView.finishLoadMore(true);
 		} else {
-			this.listener.activity.pullDownView.setHasMore(false);
+			this.listener.activity.pullDownView.finishLoadMore(false);
 		}
 	}
 }

@@ -23,10 +23,10 @@ class ThreadListMessageHandler extends Handler {
 			this.activity.adapter = activity.new ThreadListAdapter();
 			this.activity.listView.setDivider(this.activity.getResources().getDrawable(R.drawable.list_divider_line));
 			this.activity.listView.setAdapter(this.activity.adapter);
-			this.activity.pullDownView.finishRefresh(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			if ((this.activity.threads != null) && (this.activity.threads.size() > 0)) {
-				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getTotalCount());
-				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageSize());
+				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
+				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
 				// sortMode holds the page count, rounded up: 45 threads at 20 per page give 3, and
 				// 40 give 2. Null or empty threads give 0.
 				if (i % j > 0) {
@@ -39,17 +39,17 @@ class ThreadListMessageHandler extends Handler {
 			}
 			// This only ever sets true; nothing here sets it false.
 			if (this.activity.sortMode <= 1) {
-				this.activity.pullDownView.setHasMore(true);
+				this.activity.pullDownView.finishLoadMore(true);
 			}
 			break;
 		case 0:
 			AppUtils.showToast(this.activity, R.string.network_message, 1);
-			this.activity.pullDownView.finishRefresh(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			break;
 
 		case -1:
 			AppUtils.showToast(this.activity, "没有数据", 1);
-			this.activity.pullDownView.finishRefresh(false);
+			this.activity.pullDownView.setNoMoreData(false);
 			break;
 
 		}

@@ -22,8 +22,8 @@ class ThreadListPageLoader implements Runnable {
 			// null.
 			Thread.sleep(2000L);
 			this.activity.page = (1 + this.activity.page);
-			int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getTotalCount());
-			int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageSize());
+			int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
+			int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
 			if (i % j > 0) {
 				this.activity.sortMode = (1 + i / j);
 			} else {
@@ -32,7 +32,7 @@ class ThreadListPageLoader implements Runnable {
 			// Fetches only while page is within the page count: with 3 pages, page 4 sends "emp"
 			// and page stays 4.
 			if (this.activity.sortMode >= this.activity.page) {
-				this.activity.cachedThreads = JsonProcess.getThreadsByFid(this.activity.forumId, "", "",
+				this.activity.cachedThreads = JsonProcess.getForumListByFid(this.activity.forumId, "", "",
 						new StringBuilder(String.valueOf(this.activity.page)).toString());
 				// An empty but non-null list is sent as a result, not as "emp".
 				if (this.activity.cachedThreads != null) {

@@ -14,11 +14,11 @@ class ThreadListPullListener implements PullDownView.PullDownListener {
 
 	@Override
 	public void onLoadMore() {
-		this.activity.startLoadingThreads(new ThreadListLoadMoreHandler(this));
+		this.activity.startRefreshThread(new ThreadListLoadMoreHandler(this));
 	}
 
 	@Override
 	public void onRefresh() {
-		this.activity.startRefreshThread(new ThreadListRefreshHandler(this));
+		this.activity.startLoadingThreads(new ThreadListRefreshHandler(this));
 	}
 }

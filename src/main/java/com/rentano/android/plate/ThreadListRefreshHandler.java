@@ -26,13 +26,13 @@ class ThreadListRefreshHandler extends Handler {
 		} else {
 			AppUtils.showToast(this.listener.activity, R.string.network_message, 1);
 		}
-		this.listener.activity.pullDownView.finishLoad(true);
+		this.listener.activity.pullDownView.finishRefresh(true);
 		// True when the page count is no greater than the current page: 3 pages at page 1 gives
 		// false.
 		if (this.listener.activity.sortMode <= this.listener.activity.page) {
-			this.listener.activity.pullDownView.setHasMore(true);
+			this.listener.activity.pullDownView.finishLoadMore(true);
 		} else {
-			this.listener.activity.pullDownView.setHasMore(false);
+			this.listener.activity.pullDownView.finishLoadMore(false);
 		}
 	}
 }

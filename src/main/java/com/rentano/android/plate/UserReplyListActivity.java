@@ -57,6 +57,7 @@ public class UserReplyListActivity extends BaseActivity {
 
 		public ReplyListAdapter(Context context) {
 			this.context = context;
+			this.inflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -99,7 +100,7 @@ public class UserReplyListActivity extends BaseActivity {
 				if (replies.size() > i) {
 					mpost_name.setText(((PostItem) replies.get(i)).getAuthor());
 					mpost_message.setText(((PostItem) replies.get(i)).getMessage());
-					mpost_date.setText(((PostItem) replies.get(i)).getPostTime());
+					mpost_date.setText(((PostItem) replies.get(i)).getDateline());
 					// Numbering is 1-based, so position 0 shows "第1条".
 					mpost_nums.setText("第" + (i + 1) + "条");
 				}

@@ -1,0 +1,214 @@
+package com.rentano.android.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rentano.android.R;
+import com.rentano.android.login.LoginActivity;
+import com.rentano.android.plate.PushForumPostActivity;
+import com.rentano.data.ChatMessage;
+import com.rentano.data.FriendItem;
+import com.rentano.data.UserInfo;
+import com.rentano.frame.JsonProcess;
+import com.rentano.views.PushPullDownview;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ForumServer;
+
+/**
+ * The message centre's screens (conversations, chat, replies to me, friend list) against the
+ * replacement server. Seed users: xiaoming (uid 2) and lili (uid 3), both with password 123456.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+	private ForumServer server;
+
+	@Before
+	public void startServer() {
+		server = ForumServer.start(0);
+		System.setProperty("forum.server", server.baseUrl());
+		Context context = RuntimeEnvironment.getApplication();
+		if (!d_2.a().isInited()) {
+			d_2.a().init(ImageLoaderConfiguration.createDefault(context));
+		}
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("forum.server");
+		System.clearProperty("forum.seed");
+		server.stop();
+	}
+
+	/** Logs in the way LoginActivity does: the login, the profile, then the "loginInfo" preferences. */
+	static String logIn(String name) {
+		UserInfo user = JsonProcess.getUserLogin(name, "123456");
+		UserInfo profile = JsonProcess.getUserSpace("", user.getUid(), "1");
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0);
+		LoginActivity.saveUserInfo(prefs, null, profile, "123456");
+		return user.getUid();
+	}
+
+	/** Lets background loads finish and their results reach the main thread. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void tap(View row) {
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	static boolean chatShows(String text, int person) {
+		for (Object item : MymsgChatActivity.chatMessages) {
+			HashMap row = (HashMap) item;
+			if (text.equals(row.get("text")) && Integer.valueOf(person).equals(row.get("person"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void messageFromFriendListReachesTheOthersConversationsAndChat() throws Exception {
+		logIn("xiaoming");
+		PushSearchActivity friends = Robolectric.buildActivity(PushSearchActivity.class).setup().get();
+		waitFor(() -> friends.results != null && friends.results.size() > 0);
+		int lili = -1;
+		for (int i = 0; i < friends.results.size(); i++) {
+			if ("lili".equals(((FriendItem) friends.results.get(i)).getFusername())) {
+				lili = i;
+			}
+		}
+		tap(friends.resultAdapter.getView(lili, null, friends.listView));
+		Intent chatIntent = shadowOf(friends).getNextStartedActivity();
+		ChatMessage partner = (ChatMessage) chatIntent.getSerializableExtra("mymsgData");
+		assertEquals("3", partner.getToUid());
+
+		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, chatIntent).setup().get();
+		assertEquals("lili", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+		waitFor(() -> chatShows("古隆中怎么样", 1));
+		chat.inputEditText.setText("明天古隆中见");
+		chat.sendButton.performClick();
+		waitFor(() -> chatShows("明天古隆中见", 0));
+
+		logIn("lili");
+		PushMymsgActivity conversations = Robolectric.buildActivity(PushMymsgActivity.class).setup().get();
+		waitFor(() -> PushMymsgActivity.messages != null);
+		ChatMessage first = PushMymsgActivity.messages.get(0);
+		assertEquals("xiaoming", first.getToUsername());
+		assertEquals("明天古隆中见", first.getMessage());
+		View row = PushMymsgActivity.messageAdapter.getView(0, null, new ListView(conversations));
+		assertEquals("xiaoming", ((TextView) row.findViewById(R.id.hottitle)).getText().toString());
+		row.performClick();
+		Intent opened = shadowOf(conversations).getNextStartedActivity();
+		Robolectric.buildActivity(MymsgChatActivity.class, opened).setup();
+		waitFor(() -> chatShows("明天古隆中见", 1));
+	}
+
+	@Test
+	public void deletingAMessageRemovesItFromTheServerHistory() throws Exception {
+		String uid = logIn("lili");
+		ChatMessage conversation = null;
+		for (Object item : JsonProcess.getPmList(uid, "inbox", "1")) {
+			if ("2".equals(((ChatMessage) item).getToUid())) {
+				conversation = (ChatMessage) item;
+			}
+		}
+		Intent intent = new Intent().putExtra("mymsgData", conversation);
+		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, intent).setup().get();
+		waitFor(() -> MymsgChatActivity.chatMessages.size() == 3);
+		HashMap reply = (HashMap) MymsgChatActivity.chatMessages.get(1);
+		assertEquals("好啊，去哪里？", reply.get("text"));
+		String pmid = reply.get("pmid").toString();
+
+		View row = MymsgChatActivity.chatAdapter.getView(1, null, chat.chatListView);
+		row.findViewById(R.id.chatlist_text_other).performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(1);
+		waitFor(() -> MymsgChatActivity.chatMessages.size() == 2);
+
+		ArrayList history = JsonProcess.getPmHistory(uid, conversation.getPlid(), "2", "5", "0", "0", "0");
+		assertEquals(2, history.size());
+		for (Object item : history) {
+			assertFalse(pmid.equals(((ChatMessage) item).getPmId()));
+		}
+	}
+
+	@Test
+	public void replyToTheUsersThreadShowsUnderRepliesToMeAndOpensThatFloor() throws Exception {
+		String liliUid = logIn("lili");
+		assertEquals("1", JsonProcess.sendReply("2", "好美的日落", liliUid, new StringBuffer()).getRetcode());
+
+		logIn("xiaoming");
+		PushMyreplyActivity replies = Robolectric.buildActivity(PushMyreplyActivity.class).setup().get();
+		waitFor(() -> PushMyreplyActivity.messages != null && PushMyreplyActivity.messages.size() > 0);
+		View row = PushMyreplyActivity.replyAdapter.getView(0, null, PushMyreplyActivity.listView);
+		assertEquals("汉江边的日落", ((TextView) row.findViewById(R.id.hottitle)).getText().toString());
+		assertEquals("好美的日落", ((TextView) row.findViewById(R.id.index_num)).getText().toString());
+		row.performClick();
+		Intent opened = shadowOf(replies).getNextStartedActivity();
+		assertEquals(PushForumPostActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("2", opened.getStringExtra("tid"));
+		assertEquals("2", opened.getStringExtra("position"));
+	}
+
+	@Test
+	public void friendListLoadsItsSecondPage() throws Exception {
+		StringBuilder seed = new StringBuilder(Files.readString(Path.of("stubs/server/seed.txt"), StandardCharsets.UTF_8));
+		for (int uid = 11; uid <= 21; uid++) {
+			seed.append("\nuser|").append(uid).append("|friend").append(uid).append("|123456|0||||||10|0|0");
+			seed.append("\nfriend|3|").append(uid).append("|5");
+		}
+		Path file = Files.createTempFile("seed", ".txt");
+		Files.writeString(file, seed, StandardCharsets.UTF_8);
+		server.stop();
+		System.setProperty("forum.seed", file.toString());
+		server = ForumServer.start(0);
+		System.setProperty("forum.server", server.baseUrl());
+
+		logIn("lili");
+		PushSearchActivity friends = Robolectric.buildActivity(PushSearchActivity.class).setup().get();
+		waitFor(() -> friends.results != null && friends.results.size() == 10);
+		PushPullDownview.RefreshListener pull = ReflectionHelpers.getField(friends.pullDownView, "refreshListener");
+		pull.onLoadMore();
+		waitFor(() -> friends.results.size() == 13);
+		assertEquals(2, friends.totalPages);
+	}
+}

@@ -1,0 +1,80 @@
+package com.rentano.android.plate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rentano.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.ForumServer;
+
+/** The old forum tab host (ForumTabActivity) and its favourite-forum grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ForumFavouriteGridTest.ShadowSandboxAuthority.class)
+public class ForumFavouriteGridTest {
+	/** LocalActivityManager first asks the SDK sandbox whether a tab's intent is its own; Robolectric cannot answer. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class ShadowSandboxAuthority {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	private ForumServer server;
+
+	@Before
+	public void setUp() {
+		server = ForumServer.start(0);
+		System.setProperty("forum.server", server.baseUrl());
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE)
+				.edit().putString("uid", "2").commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void gridDropsForumAfterUnfavouriting() throws Exception {
+		ForumTabActivity tabs = Robolectric.buildActivity(ForumTabActivity.class).setup().get();
+		tabs.findViewById(R.id.radio_myforum).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		try { System.err.println("DBG w=" + tabs.getLocalActivityManager().startActivity("x", new Intent(tabs, com.rentano.android.myself.MyForumActivity.class))); } catch (Throwable t) { t.printStackTrace(); }
+		System.err.println("DBG a=" + tabs.getLocalActivityManager().getActivity("x"));
+		Activity mine = tabs.getLocalActivityManager().getActivity("myforum");
+		GridView grid = (GridView) mine.findViewById(R.id.my_forum_gridview);
+		// user 2's one favourite forum plus the "add" tile
+		ForumHomeTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		assertEquals("孔明摄影", ((TextView) grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.textView)).getText().toString());
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_myForum).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ForumHomeTest.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("添加版块", ((TextView) grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.textView)).getText().toString());
+	}
+}

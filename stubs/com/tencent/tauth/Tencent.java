@@ -1,0 +1,69 @@
+// Stand-in for the Tencent QQ open SDK's Tencent class (obfuscated member names as the code calls them):
+// there is no QQ sign-in. The login answers the code's listener on the main thread with loginResult, which a
+// test may set (a JSONObject with access_token, expires_in, openid); left null, the sign-in is cancelled.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+
+	public static Object loginResult;
+
+	private String accessToken;
+	private String openId;
+
+	/** createInstance */
+	public static Tencent a(String appId, Context context) {
+		return new Tencent();
+	}
+
+	/** isSessionValid */
+	public boolean a() {
+		return accessToken != null && openId != null;
+	}
+
+	/** login */
+	public int a(Activity activity, String scope, final IUiListener listener) {
+		final Object result = loginResult;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (result != null) {
+					listener.onComplete(result);
+				} else {
+					listener.onCancel();
+				}
+			}
+		});
+		return 0;
+	}
+
+	/** logout */
+	public void a(Context context) {
+		accessToken = null;
+		openId = null;
+	}
+
+	/** setAccessToken */
+	public void a(String token, String expiresIn) {
+		accessToken = token;
+	}
+
+	/** setOpenId */
+	public void a(String openId) {
+		this.openId = openId;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	/** getQQToken */
+	public QQToken c() {
+		return new QQToken();
+	}
+}
