@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -341,6 +342,10 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
             @Override
             public void run() {
                 ListAdapter adapter = listView.getAdapter();
+                // The footer makes the list wrap its adapter; the wrapped one is notified.
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
                 if (adapter instanceof BaseAdapter) {
                     ((BaseAdapter) adapter).notifyDataSetChanged();
                 }

@@ -1,12 +1,15 @@
 package com.rentano.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -22,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.rentano.frame.LoadingActivity;
+import com.rentano.frame.MyApplication;
 
 import server.ForumServer;
 
@@ -96,5 +103,37 @@ public class StartupTest {
 		guide.popupWindow.getContentView().findViewById(R.id.img4).performClick();
 		assertEquals(MenuTabActivity.class.getName(),
 				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void expiredBackgroundTimeRestartsAtTheLauncher() {
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity activity = controller.get();
+		controller.pause().stop();
+		SharedPreferences loginInfo = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+		MyApplication.exiting = true;
+		loginInfo.edit().putLong("appOverTime", System.currentTimeMillis() + 60000).commit();
+		controller.restart();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		controller.pause().stop();
+		MyApplication.exiting = true;
+		loginInfo.edit().putLong("appOverTime", System.currentTimeMillis() - 1).commit();
+		controller.restart();
+		MyApplication.exiting = false;
+		assertTrue(activity.isFinishing());
+		Intent launcher = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void loadingScreenClosesAfterTenSeconds() {
+		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(activity.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.isFinishing());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -35,7 +35,7 @@ class HomeMessageHandler extends Handler {
 			this.homeActivity.setTopImageData();
 			break;
 		case 25:
-			// The list is rebuilt from scratch, so a repeated message replaces bannerViews instead
+			// The list is rebuilt from scratch, so a repeated message replaces forumList instead
 			// of appending to it.
 			this.homeActivity.forumList = new ArrayList();
 			int portion = this.homeActivity.forumList3.size();

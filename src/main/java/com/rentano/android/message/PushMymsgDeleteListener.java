@@ -26,7 +26,7 @@ class PushMymsgDeleteListener implements View.OnClickListener {
         listener.adapter.activity.selectedPosition = position;
         // Without a friend name no request is made, but the dialog still closes.
         if (friendName != null && !friendName.equals("")) {
-            listener.adapter.activity.new DeleteMessageTask().execute("state_friendList_delete", friendName);
+            listener.adapter.activity.new DeleteMessageTask().execute(new String[] { "state_friendList_delete", friendName });
         }
         dialog.cancel();
     }

@@ -18,7 +18,7 @@ class DeleteThreadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 执行取消收藏
-		this.listener.adapter.activity.new DeleteThreadTask().execute("delete_thread", this.listener.adapter.activity.threadList
-				.get(position).getTid(), this.listener.adapter.activity.threadList.get(position).getFavId());
+		this.listener.adapter.activity.new DeleteThreadTask().execute(new String[] { "delete_thread", this.listener.adapter.activity.threadList
+				.get(position).getTid(), this.listener.adapter.activity.threadList.get(position).getFavId() });
 	}
 }

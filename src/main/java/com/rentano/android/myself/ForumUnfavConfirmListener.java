@@ -18,7 +18,7 @@ class ForumUnfavConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sends the forum_floor action with the forum id and fav id of the item captured at click
 		// time.
-		this.listener.adapter.activity.new FavoriteLoadTask().execute("forum_floor", item.getTid(),
-				item.getFavId());
+		this.listener.adapter.activity.new FavoriteLoadTask().execute(new String[] { "forum_floor", item.getTid(),
+				item.getFavId() });
 	}
 }

@@ -13,7 +13,7 @@ class TabMyMessageRefreshListener implements PullToRefreshView.OnRefreshListener
 	public void onHeaderRefresh(final PullToRefreshView view) {
 		// The task's result reaches the main thread only after this method returns, so the handler
 		// set on the next line is already in place.
-		this.activity.new ProfileLoadTask().execute("getmyhome");
+		this.activity.new ProfileLoadTask().execute(new String[] { "getmyhome" });
 		this.activity.loadHandler = new TabMyMessageRefreshHandler(this);
 	}
 

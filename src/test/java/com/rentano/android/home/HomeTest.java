@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -208,6 +210,9 @@ public class HomeTest {
 		assertEquals(6, left.getChildCount() + right.getChildCount());
 		View first = left.getChildAt(0);
 		assertEquals(tab.pictures.get(0).getSubject(), ((TextView) first.findViewById(R.id.hottitle)).getText().toString());
+		ImageView cover = (ImageView) first.findViewById(R.id.list_dealinfo_image);
+		UiWait.until(() -> cover.getDrawable() != null);
+		assertTrue(cover.getDrawable() instanceof BitmapDrawable);
 
 		View liked = null;
 		View unliked = null;

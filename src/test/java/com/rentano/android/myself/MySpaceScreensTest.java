@@ -40,10 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,21 +52,7 @@ import server.ForumServer;
  * threads 2 and 4, favourite thread 1) and lili (uid 3), password 123456.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MySpaceScreensTest.ShadowSandboxAuthority.class)
 public class MySpaceScreensTest {
-	/**
-	 * The embedded tab pages are started by LocalActivityManager, whose launch first asks the SDK
-	 * sandbox whether the intent is its own; Robolectric's package manager cannot answer that.
-	 */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class ShadowSandboxAuthority {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
 	private ForumServer server;
 
 	@Before
@@ -169,6 +152,7 @@ public class MySpaceScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uploadingACroppedAvatarChangesTheServersAvatar() throws Exception {
 		String uid = logIn("xiaoming").getUid();
 		byte[] before = download(AppUtils.getAvatarUrl(uid, 1));

@@ -3,15 +3,14 @@ package com.rentano.android.plate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rentano.android.R;
+import com.rentano.android.myself.MyForumActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,26 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ForumServer;
 
 /** The old forum tab host (ForumTabActivity) and its favourite-forum grid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ForumFavouriteGridTest.ShadowSandboxAuthority.class)
 public class ForumFavouriteGridTest {
-	/** LocalActivityManager first asks the SDK sandbox whether a tab's intent is its own; Robolectric cannot answer. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class ShadowSandboxAuthority {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
 	private ForumServer server;
 
 	@Before
@@ -59,11 +46,12 @@ public class ForumFavouriteGridTest {
 	public void gridDropsForumAfterUnfavouriting() throws Exception {
 		ForumTabActivity tabs = Robolectric.buildActivity(ForumTabActivity.class).setup().get();
 		tabs.findViewById(R.id.radio_myforum).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		try { System.err.println("DBG w=" + tabs.getLocalActivityManager().startActivity("x", new Intent(tabs, com.rentano.android.myself.MyForumActivity.class))); } catch (Throwable t) { t.printStackTrace(); }
-		System.err.println("DBG a=" + tabs.getLocalActivityManager().getActivity("x"));
-		Activity mine = tabs.getLocalActivityManager().getActivity("myforum");
-		GridView grid = (GridView) mine.findViewById(R.id.my_forum_gridview);
+		assertEquals("myforum", tabs.getTabHost().getCurrentTabTag());
+		// Robolectric's TabHost keeps the tab's intent without starting it: start it under the tab host
+		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("myforum")).getContentAsIntent();
+		ActivityController<MyForumActivity> mine = Robolectric.buildActivity(MyForumActivity.class, tab);
+		shadowOf(mine.get()).setParent(tabs);
+		GridView grid = (GridView) mine.setup().get().findViewById(R.id.my_forum_gridview);
 		// user 2's one favourite forum plus the "add" tile
 		ForumHomeTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		assertEquals("孔明摄影", ((TextView) grid.getAdapter().getView(0, null, grid)

@@ -1,0 +1,54 @@
+package com.rentano.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ForumServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+	private final File picture = new File("/sdcard/testimg.jpg");
+	private ForumServer server;
+
+	@After
+	public void stop() {
+		picture.delete();
+		server.stop();
+	}
+
+	@Test
+	public void uploadScreenSendsItsFileToTheServer() throws Exception {
+		server = ForumServer.start(0);
+		System.setProperty("forum.server", server.baseUrl());
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write("jpeg bytes".getBytes("UTF-8"));
+		}
+		UploadfileActivity activity = Robolectric.buildActivity(UploadfileActivity.class).setup().get();
+		activity.findViewById(R.id.upload_button).performClick();
+		String stored = "";
+		for (int i = 0; i < 100 && !stored.contains("jpeg bytes"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try (Scanner in = new Scanner(new URL(server.baseUrl() + "/upload/testimg.jpg").openStream(), "UTF-8")) {
+				stored = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+			} catch (java.io.IOException notYet) {
+			}
+		}
+		assertTrue(stored.contains("jpeg bytes"));
+	}
+}
