@@ -1,9 +1,12 @@
 package com.rentano.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,5 +53,20 @@ public class UploadTest {
 			}
 		}
 		assertTrue(stored.contains("jpeg bytes"));
+	}
+
+	@Test
+	public void imageScreensShowTheirPictureAndClose() throws Exception {
+		server = ForumServer.start(0);
+		Intent show = new Intent().putExtra("image", server.baseUrl() + "/uc_server/avatar.php?uid=2&size=big");
+		ShowWebImageActivity web = Robolectric.buildActivity(ShowWebImageActivity.class, show).setup().get();
+		assertTrue(web.loadingDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(web.loadingDialog.isShowing());
+		assertFalse(web.isFinishing());
+
+		ImageShower shower = Robolectric.buildActivity(ImageShower.class).setup().get();
+		shower.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(shower.isFinishing());
 	}
 }

@@ -206,6 +206,7 @@ public class HomeActivity extends BaseActivity
 		new HomeDataTask().execute("img_ad");
 		new HomeDataTask().execute("notice");
 		new HomeDataTask().execute("welfare");
+		new HomeDataTask().execute("forumList");
 
 		startLoadTask(new HomeLoadHandler(this));
 		mPullDownView.setRefreshListener(new HomeRefreshListener(this));
@@ -448,6 +449,9 @@ public class HomeActivity extends BaseActivity
 			} else if (params[0].equals("welfare")) {
 				dataList = JsonProcess.getActivityList("2228", uid, "1");
 				msg = "welfare_success";
+			} else if (params[0].equals("forumList")) {
+				forumList3 = JsonProcess.getForumList();
+				msg = forumList3 != null ? "state_forumList" : "mi_error";
 			}
 			return msg;
 		}

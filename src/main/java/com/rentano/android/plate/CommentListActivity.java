@@ -32,6 +32,7 @@ import com.rentano.data.PostItem;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.image.helper.HtmlImageGetter;
+import com.rentano.text.html.TextImageGetter;
 import com.rentano.views.CommentListAdapter;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     String uid;
     String username;
     private Handler handler;
-    Html.ImageGetter imageGetter = new CommentImageGetter(this);
+    Html.ImageGetter imageGetter = new TextImageGetter(null, this);
     /**
      * The header is added here, before fillData calls setAdapter. Older platforms reject
      * addHeaderView after setAdapter, so onCreate must call initDisplay before fillData.

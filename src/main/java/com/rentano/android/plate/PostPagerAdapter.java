@@ -20,7 +20,7 @@ class PostPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) forumActivity.pagerViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

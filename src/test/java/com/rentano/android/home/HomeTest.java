@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,8 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.ForumServer;
 
@@ -101,6 +107,18 @@ public class HomeTest {
 		Intent post = shadowOf(a).getNextStartedActivity();
 		assertEquals(ForumPostActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("1", post.getStringExtra("tid"));
+	}
+
+	@Test
+	public void homeCachesTheForumListForOfflineUse() throws Exception {
+		SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("forumlist", 0);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		UiWait.until(() -> cache.getInt("count", 0) > 0);
+
+		assertEquals(5, cache.getInt("count", 0));
+		assertEquals("138", cache.getString("fid_3", ""));
+		assertEquals(7, cache.getInt("subcount_3", 0));
+		assertEquals("宠物乐园", cache.getString("subname_3_0", ""));
 	}
 
 	@Test
@@ -229,5 +247,44 @@ public class HomeTest {
 		UiWait.until(() -> count.getText().toString().equals("3"));
 		assertEquals("3", count.getText().toString());
 		assertEquals("顶帖成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void postingAPictureThreadPutsItFirstOnTheWall() throws Exception {
+		logIn("2");
+		ActivityController<PictureMainActivity> main = Robolectric.buildActivity(PictureMainActivity.class).setup();
+		PictureImageActivity tab = (PictureImageActivity) main.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.layout_content + ":0");
+		UiWait.until(() -> tab.columns != null);
+		main.get().findViewById(R.id.pictureview).performClick();
+		PicturePostActivity a = Robolectric.buildActivity(PicturePostActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+
+		a.subjectEdit.setText("汉江晨雾");
+		assertFalse(a.canPost);
+		a.contentEdit.setText("早上的汉江边");
+		assertTrue(a.canPost);
+		a.findViewById(R.id.back).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(a.isFinishing());
+
+		File jpeg = new File(a.getCacheDir(), "wu.jpg");
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		a.findViewById(R.id.selectImage).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", jpeg.getPath()));
+		assertEquals("1", a.imageCountText.getText().toString());
+
+		a.postButton.performClick();
+		UiWait.until(a::isFinishing);
+		assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(PictureMainActivity.needsRefresh);
+
+		main.pause().resume();
+		UiWait.until(() -> tab.pictures.get(0).getSubject().equals("汉江晨雾"));
+		View first = ((LinearLayout) tab.columns.get(0)).getChildAt(0);
+		assertEquals("汉江晨雾", ((TextView) first.findViewById(R.id.hottitle)).getText().toString());
 	}
 }

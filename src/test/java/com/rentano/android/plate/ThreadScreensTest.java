@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,15 +25,24 @@ import android.widget.TextView;
 
 import com.b.a.b.d_2;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rentano.android.ImagePagerActivity;
 import com.rentano.android.R;
+import com.rentano.android.SelectPicActivity;
 import com.rentano.android.login.UiWait;
+import com.rentano.android.myself.TabMyHomeActivity;
+import com.rentano.common.AppConfig;
 import com.rentano.common.Emoticons;
 import com.rentano.data.CommentItem;
 import com.rentano.data.PostItem;
 import com.rentano.data.ThreadDetail;
 import com.rentano.data.ThreadItem;
+import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.ForumServer;
 
@@ -275,5 +294,150 @@ public class ThreadScreensTest {
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, result);
 		String typed = ((EditText) a.findViewById(R.id.input_text)).getText().toString();
 		assertTrue(typed, typed.contains(first) && typed.contains(third));
+	}
+
+	@Test
+	public void emojiTabOneKeepsTheFirstPageWorking() throws Exception {
+		ForumPostActivity a = openThread("1043", "3");
+		a.findViewById(R.id.index_comments).performClick();
+		a.findViewById(R.id.input_image).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		// the 表情一 tab rebuilds the page list to one page under the live pager
+		a.findViewById(R.id.img_01).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		assertEquals(1, pager.getChildCount());
+		((GridView) pager.getChildAt(0)).performItemClick(null, 0, 0);
+		assertEquals(Emoticons.emoticonLabels[0], a.inputText.getText().toString());
+	}
+
+	/** The post's image spans, as ImageTagHandler sets them (the link spans are BaseActivity.LinkSpan). */
+	private static List<ClickableSpan> imageSpans(TextView t) {
+		Spanned text = (Spanned) t.getText();
+		List<ClickableSpan> l = new ArrayList<>();
+		for (ClickableSpan c : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			if (!(c instanceof com.rentano.common.BaseActivity.LinkSpan)) l.add(c);
+		}
+		return l;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageTapOpensThePagerAndSaveWritesAJpeg() throws Exception {
+		ForumPostActivity a = openThread("1012", "1");
+		List<ClickableSpan> images = imageSpans(a.postWebView);
+		assertEquals(2, images.size());
+		List<String> urls = (List<String>) ForumPostActivity.postImageCache.get("1");
+		UiWait.until(() -> ForumPostActivity.imageCache.get(urls.get(1)) != null);
+
+		images.get(1).onClick(a.postWebView);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra(ImagePagerActivity.EXTRA_IMAGE_POSITION, -1));
+		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, started).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2/2", ((TextView) p.findViewById(R.id.title_text)).getText().toString());
+
+		File dir = new File(AppConfig.appDataDir);
+		int before = jpegs(dir).size();
+		p.findViewById(R.id.btn_save).performClick();
+		List<File> saved = jpegs(dir);
+		assertEquals(before + 1, saved.size());
+		try (FileInputStream in = new FileInputStream(saved.get(saved.size() - 1))) {
+			assertEquals(0xFF, in.read());
+			assertEquals(0xD8, in.read());
+		}
+	}
+
+	private static List<File> jpegs(File dir) {
+		List<File> l = new ArrayList<>();
+		File[] files = dir.listFiles();
+		if (files != null) for (File f : files) if (f.getName().endsWith(".jpg")) l.add(f);
+		l.sort((x, y) -> Long.compare(x.lastModified(), y.lastModified()));
+		return l;
+	}
+
+	@Test
+	public void linksInAPostOpenTheThreadTheUserAndTheBrowser() throws Exception {
+		ForumPostActivity a = openThread("1043", "3");
+		// a reply as the forum's HTML holds links (the replacement server sends plain text only)
+		a.postList.get(0).setMessage("看<a href=\"http://app.forum.example/thread-1-1-1.html\">古城墙夜景</a>，问"
+				+ "<a href=\"http://app.forum.example/home.php?mod=space&amp;uid=3\">@lili</a>，路线见"
+				+ "<a href=\"http://www.example.com/bike\">骑行地图</a>");
+		TextView message = (TextView) a.postAdapter.getView(0, null, a.postListView).findViewById(R.id.post_message_1);
+		// drawn once, as on screen before a tap (LinkSpan keeps the paint it is drawn with)
+		message.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		message.layout(0, 0, 480, message.getMeasuredHeight());
+		message.draw(new Canvas(Bitmap.createBitmap(480, message.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+
+		Intent thread = tapLink(a, message, "古城墙夜景");
+		assertEquals(ForumPostActivity.class.getName(), thread.getComponent().getClassName());
+		assertEquals("1", thread.getStringExtra("tid"));
+
+		Intent user = tapLink(a, message, "@lili");
+		assertEquals(TabMyHomeActivity.class.getName(), user.getComponent().getClassName());
+		assertEquals("3", ((UserInfo) user.getSerializableExtra("userdata")).getUid());
+		assertTrue(user.getBooleanExtra("isOther", false));
+
+		Intent web = tapLink(a, message, "骑行地图");
+		assertEquals(XyzdBrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.example.com/bike", web.getStringExtra("wapUrl"));
+	}
+
+	private static Intent tapLink(Activity a, TextView t, String label) {
+		Spanned text = (Spanned) t.getText();
+		int at = text.toString().indexOf(label);
+		ClickableSpan[] spans = text.getSpans(at, at + 1, ClickableSpan.class);
+		assertEquals(1, spans.length);
+		spans[0].onClick(t);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void replyWithTextAndAPictureShowsAtTheEndOfTheThread() throws Exception {
+		File picture = new File(app.getCacheDir(), "bike.jpg");
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff339966);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(ForumAlbumPickTest.MediaProvider.class, "media");
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, picture.getPath());
+		Uri galleryItem = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+		ForumPostActivity a = openThread("1043", "3");
+		a.findViewById(R.id.index_comments).performClick();
+		a.findViewById(R.id.addmorebut).performClick();
+		a.findViewById(R.id.lnput_replyimg).performClick();
+		GridView strip = (GridView) a.findViewById(R.id.grv_content);
+		strip.getAdapter().getView(0, null, strip).findViewById(R.id.img_icon).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(SelectPicActivity.class.getName(), choose.intent.getComponent().getClassName());
+
+		// the chooser's gallery button, answered with the picture's MediaStore row
+		SelectPicActivity s = Robolectric.buildActivity(SelectPicActivity.class, choose.intent).setup().get();
+		s.findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(s).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryItem));
+		assertTrue(s.isFinishing());
+		assertEquals(picture.getPath(), shadowOf(s).getResultIntent().getStringExtra("photo_path"));
+		shadowOf(a).receiveResult(choose.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		assertEquals(2, strip.getAdapter().getCount());
+
+		a.inputText.setText("鱼梁洲的照片");
+		a.findViewById(R.id.input_button).performClick();
+		UiWait.until(() -> a.postAdapter.getCount() == 2);
+
+		assertEquals(2, a.postAdapter.getCount());
+		View last = a.postAdapter.getView(1, null, a.postListView);
+		assertEquals("xiaoming", text(last, R.id.post_name));
+		assertTrue(text(last, R.id.post_message_1).startsWith("鱼梁洲的照片"));
+		String sent = JsonProcess.getThreadDetail("", "3", "1", true).getReplyList().get(1).getMessage();
+		assertTrue(sent, sent.matches("鱼梁洲的照片<br /><img src=\"http://[^\"]+/data/attachment/forum/\\d+\\.jpg\" />"));
 	}
 }
