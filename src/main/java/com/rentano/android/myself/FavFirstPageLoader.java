@@ -2,7 +2,10 @@ package com.rentano.android.myself;
 
 import android.os.Handler;
 
+import com.rentano.data.ThreadItem;
 import com.rentano.frame.JsonProcess;
+
+import java.util.ArrayList;
 
 /**
  * 加载"我的帖子"或"我的回复"页面的第一页
@@ -34,19 +37,20 @@ class FavFirstPageLoader implements Runnable {
 			if (this.activity.cacheList != null && this.activity.cacheList.size() > 0) {
 				// The page count is rounded up from the first item's total and page size: a total
 				// of 45 at 20 per page gives 2 + 1 = 3.
-				this.activity.favList = this.activity.cacheList;
+				// favList itself is set on the main thread, in the handler
+				ArrayList<ThreadItem> favList = this.activity.cacheList;
 				// 根据总数和每页个数计算页数
-				this.activity.offset = (Integer.parseInt(this.activity.favList
+				this.activity.offset = (Integer.parseInt(favList
 						.get(0).getCount().toString())
-						/ Integer.parseInt(this.activity.favList.get(0)
+						/ Integer.parseInt(favList.get(0)
 								.getPageNum().toString()) + (Integer
-						.parseInt(this.activity.favList.get(0).getCount()
+						.parseInt(favList.get(0).getCount()
 								.toString())
-						% Integer.parseInt(this.activity.favList
+						% Integer.parseInt(favList
 								.get(0).getPageNum().toString()) > 0 ? 1
 						: 0));
 				// 发送加载消息
-				this.handler.obtainMessage(0, this.activity.favList)
+				this.handler.obtainMessage(0, favList)
 						.sendToTarget();
 			} else {
 				// A null or empty result is sent as "emp", the marker the handlers check.

@@ -27,12 +27,11 @@ class FirstPageLoadTask implements Runnable {
 						this.activity.pageParam);
 
 				if ((this.activity.threadCache != null) && (this.activity.threadCache.size() > 0)) {
-					this.activity.threadList = this.activity.threadCache;
-					// 每页25条，计算总页数
-					final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getCount()) ;
+					// 每页25条，计算总页数; the list reaches threadList on the main thread, in the handler
+					final int count =  Integer.parseInt(((ThreadItem) this.activity.threadCache.get(0)).getCount()) ;
 					// Pages of 25, rounded up: 50 items give 2 pages, 51 give 3.
 					this.activity.offset = (count / 25) + (count % 25 > 0 ? 1 : 0);
-					this.handler.obtainMessage(0, this.activity.threadList).sendToTarget();
+					this.handler.obtainMessage(0, this.activity.threadCache).sendToTarget();
 				} else {
 					this.handler.obtainMessage(0, "emp").sendToTarget();
 				}

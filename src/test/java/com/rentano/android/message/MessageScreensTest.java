@@ -109,7 +109,7 @@ public class MessageScreensTest {
 	public void messageFromFriendListReachesTheOthersConversationsAndChat() throws Exception {
 		logIn("xiaoming");
 		PushSearchActivity friends = Robolectric.buildActivity(PushSearchActivity.class).setup().get();
-		waitFor(() -> friends.results != null && friends.results.size() > 0);
+		waitFor(() -> friends.results != null && friends.resultAdapter.items == friends.results && friends.results.size() > 0);
 		int lili = -1;
 		for (int i = 0; i < friends.results.size(); i++) {
 			if ("lili".equals(((FriendItem) friends.results.get(i)).getFusername())) {
@@ -205,7 +205,7 @@ public class MessageScreensTest {
 
 		logIn("lili");
 		PushSearchActivity friends = Robolectric.buildActivity(PushSearchActivity.class).setup().get();
-		waitFor(() -> friends.results != null && friends.results.size() == 10);
+		waitFor(() -> friends.results != null && friends.resultAdapter.items == friends.results && friends.results.size() == 10);
 		PushPullDownview.RefreshListener pull = ReflectionHelpers.getField(friends.pullDownView, "refreshListener");
 		pull.onLoadMore();
 		waitFor(() -> friends.results.size() == 13);
