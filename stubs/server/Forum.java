@@ -639,7 +639,7 @@ final class Forum {
 			items.add(m("dateline", fmt(v.time), "address", v.address, "score", v.score, "fee", v.paid ? "已缴款" : "未缴款", "amount", v.amount,
 					"action", v.action, "usernum", carsThere.size(), "recordnum", times, "pos_x", v.x, "pos_y", v.y));
 		}
-		return ok("查询成功", m("illegal_count", items.size(), "totalfee", fee, "total", score, "recordlist", items));
+		return ok(items.isEmpty() ? "恭喜，暂无违章记录" : "查询成功", m("illegal_count", items.size(), "totalfee", fee, "total", score, "recordlist", items));
 	}
 
 	// ---------------------------------------------------------------- state helpers

@@ -87,7 +87,7 @@ public class ViolationQueryTest {
 	@Test
 	public void carWithNoRecordsShowsTheServersMessage() throws Exception {
 		Intent list = query("54321", "654321");
-		assertEquals("查询成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("恭喜，暂无违章记录", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ArrayList) list.getSerializableExtra("illegal_list")).size());
 	}
 
