@@ -2,7 +2,10 @@ package com.rentano.android.message;
 
 import android.os.Handler;
 
+import com.rentano.data.ForumPostItem;
 import com.rentano.frame.JsonProcess;
+
+import java.util.ArrayList;
 
 /**
  * Background job that fetches page one of the "at" notice list, then posts either the list or the
@@ -22,14 +25,15 @@ class PushMyaiteFirstPageTask implements Runnable {
         try {
             activity.items = JsonProcess.getNoticeList("at", activity.readFlag, activity.uid, "1");
             if (activity.items != null && activity.items.size() > 0) {
-                PushMyaiteActivity.aiteList = activity.items;
+                // the static list is set on the main thread, in the handler
+                ArrayList list = activity.items;
                 // Paging figures come from the first item. For example, 45 items at 20 per page
                 // give 2 + 1 = 3 pages. A zero or unparsable value throws, and then no message is
                 // sent.
-                final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getCount());
-                final int pageSize = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getPageNum());
+                final int totalCount = Integer.parseInt(((ForumPostItem) list.get(0)).getCount());
+                final int pageSize = Integer.parseInt(((ForumPostItem) list.get(0)).getPageNum());
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
-                handler.obtainMessage(0, PushMyaiteActivity.aiteList).sendToTarget();
+                handler.obtainMessage(0, list).sendToTarget();
             } else {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }

@@ -2,11 +2,14 @@ package com.rentano.android.message;
 
 import android.os.Handler;
 
+import com.rentano.data.ChatMessage;
 import com.rentano.frame.JsonProcess;
 
+import java.util.ArrayList;
+
 /**
- * Fetches page one of private messages for the current folder into cachedMessages and the static
- * messages list.
+ * Fetches page one of private messages for the current folder into cachedMessages; the handler
+ * puts it in the static messages list.
  */
 class PushMymsgFirstPageTask implements Runnable {
     final PushMymsgActivity activity;
@@ -22,13 +25,14 @@ class PushMymsgFirstPageTask implements Runnable {
         try {
             activity.cachedMessages = JsonProcess.getPmList(activity.uid, activity.folder, "1");
             if (activity.cachedMessages != null && activity.cachedMessages.size() > 0) {
-                PushMymsgActivity.messages = activity.cachedMessages;
-                final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getCount());
-                final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageNum());
+                // the static list is set on the main thread, in the handler
+                ArrayList<ChatMessage> list = activity.cachedMessages;
+                final int totalCount = Integer.parseInt(list.get(0).getCount());
+                final int pageSize = Integer.parseInt(list.get(0).getPageNum());
                 // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
                 // unparsable count throws and sends nothing.
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
-                handler.obtainMessage(0, PushMymsgActivity.messages).sendToTarget();
+                handler.obtainMessage(0, list).sendToTarget();
             } else {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }

@@ -2,10 +2,14 @@ package com.rentano.android.message;
 
 import android.os.Handler;
 
+import com.rentano.data.ForumPostItem;
 import com.rentano.frame.JsonProcess;
 
+import java.util.ArrayList;
+
 /**
- * Fetches page one of "post" notices into cachedMessages and the static messages list.
+ * Fetches page one of "post" notices into cachedMessages; the handler puts it in the static
+ * messages list.
  */
 class PushMyreplyFirstPageTask implements Runnable {
     final PushMyreplyActivity activity;
@@ -21,13 +25,14 @@ class PushMyreplyFirstPageTask implements Runnable {
         try {
             activity.cachedMessages = JsonProcess.getNoticeList("post", activity.readFlag, activity.uid, "1");
             if (activity.cachedMessages != null && activity.cachedMessages.size() > 0) {
-                PushMyreplyActivity.messages = activity.cachedMessages;
-                final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getCount());
-                final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageNum());
+                // the static list is set on the main thread, in the handler
+                ArrayList<ForumPostItem> list = activity.cachedMessages;
+                final int totalCount = Integer.parseInt(list.get(0).getCount());
+                final int pageSize = Integer.parseInt(list.get(0).getPageNum());
                 // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
                 // unparsable count throws and sends nothing.
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
-                handler.obtainMessage(0, PushMyreplyActivity.messages).sendToTarget();
+                handler.obtainMessage(0, list).sendToTarget();
             } else {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }

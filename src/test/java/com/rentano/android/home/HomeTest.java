@@ -60,7 +60,8 @@ public class HomeTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		UiWait.settle();
 		server.stop();
 	}
 

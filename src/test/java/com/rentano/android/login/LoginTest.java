@@ -50,7 +50,8 @@ public class LoginTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		UiWait.settle();
 		server.stop();
 	}
 

@@ -2,8 +2,10 @@ package com.rentano.android.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Lets a screen's AsyncTask finish on its worker thread while the main looper runs what it posts. */
@@ -14,5 +16,15 @@ public final class UiWait {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets the AsyncTasks queued so far finish and runs what they post, so that a screen's
+	 * leftover loads end in its own test and not in the next one's.
+	 */
+	public static void settle() throws InterruptedException {
+		CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		until(() -> queued.getCount() == 0);
 	}
 }

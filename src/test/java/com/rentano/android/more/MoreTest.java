@@ -57,7 +57,8 @@ public class MoreTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		UiWait.settle();
 		server.stop();
 	}
 

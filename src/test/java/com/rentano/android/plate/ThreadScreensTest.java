@@ -83,7 +83,8 @@ public class ThreadScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
+		UiWait.settle();
 		server.stop();
 	}
 
