@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.rentano.common.HttpImageLoader;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -69,19 +69,10 @@ public class ImageLoader {
 	}
 
 	private static Bitmap decode(String path, int reqWidth, int reqHeight) {
-		try {
-			if (path.startsWith("http://") || path.startsWith("https://")) {
-				InputStream in = new URL(path).openStream();
-				try {
-					return BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
-				}
-			}
-			return decodeFile(path, reqWidth, reqHeight);
-		} catch (Exception e) {
-			return null;
+		if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
+			return HttpImageLoader.loadBitmap(path);
 		}
+		return decodeFile(path, reqWidth, reqHeight);
 	}
 
 	/** Decodes a picture file halved as long as it stays at least the size asked for. */

@@ -1,5 +1,6 @@
 package com.rentano.android.login;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -11,11 +12,17 @@ import java.util.function.BooleanSupplier;
 /** Lets a screen's AsyncTask finish on its worker thread while the main looper runs what it posts. */
 public final class UiWait {
 	public static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** until(done), then fails the test if done has not come true. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		until(done);
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/**

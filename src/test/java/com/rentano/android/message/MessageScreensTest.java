@@ -1,15 +1,13 @@
 package com.rentano.android.message;
 
+import static com.rentano.android.login.UiWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +18,10 @@ import com.b.a.b.d_2;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
 import com.rentano.android.login.LoginActivity;
+import com.rentano.android.myself.MySpaceScreensTest;
 import com.rentano.android.plate.PushForumPostActivity;
 import com.rentano.data.ChatMessage;
 import com.rentano.data.FriendItem;
-import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.views.PushPullDownview;
 
@@ -32,7 +30,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,22 +68,9 @@ public class MessageScreensTest {
 		server.stop();
 	}
 
-	/** Logs in the way LoginActivity does: the login, the profile, then the "loginInfo" preferences. */
+	/** Logs in the way LoginActivity does (MySpaceScreensTest.logIn) and gives the uid. */
 	static String logIn(String name) {
-		UserInfo user = JsonProcess.getUserLogin(name, "123456");
-		UserInfo profile = JsonProcess.getUserSpace("", user.getUid(), "1");
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0);
-		LoginActivity.saveUserInfo(prefs, null, profile, "123456");
-		return user.getUid();
-	}
-
-	/** Lets background loads finish and their results reach the main thread. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		return MySpaceScreensTest.logIn(name).getUid();
 	}
 
 	static void tap(View row) {

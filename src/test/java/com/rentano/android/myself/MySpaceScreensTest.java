@@ -1,5 +1,6 @@
 package com.rentano.android.myself;
 
+import static com.rentano.android.login.UiWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,20 +71,12 @@ public class MySpaceScreensTest {
 	}
 
 	/** Logs in the way LoginActivity does: the login, the profile, then the "loginInfo" preferences. */
-	static UserInfo logIn(String name) {
+	public static UserInfo logIn(String name) {
 		UserInfo user = JsonProcess.getUserLogin(name, "123456");
 		UserInfo profile = JsonProcess.getUserSpace("", user.getUid(), "1");
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0);
 		LoginActivity.saveUserInfo(prefs, null, profile, "123456");
 		return profile;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static String text(Activity activity, int id) {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.rentano.android.R;
+import com.rentano.android.login.UiWait;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +84,7 @@ public class ForumAlbumPickTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtras(extras);
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
 		GridView grid = (GridView) album.findViewById(R.id.myGrid);
-		ForumHomeTest.waitFor(() -> grid.getAdapter().getCount() == 2);
+		UiWait.waitFor(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("/sdcard/DCIM/a.jpg", grid.getAdapter().getItem(0));
 
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.toggle_button).performClick();

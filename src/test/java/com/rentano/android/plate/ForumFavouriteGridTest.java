@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rentano.android.R;
+import com.rentano.android.login.UiWait;
 import com.rentano.android.myself.MyForumActivity;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class ForumFavouriteGridTest {
 		shadowOf(mine.get()).setParent(tabs);
 		GridView grid = (GridView) mine.setup().get().findViewById(R.id.my_forum_gridview);
 		// user 2's one favourite forum plus the "add" tile
-		ForumHomeTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		UiWait.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		assertEquals("孔明摄影", ((TextView) grid.getAdapter().getView(0, null, grid)
 				.findViewById(R.id.textView)).getText().toString());
 
@@ -61,7 +62,7 @@ public class ForumFavouriteGridTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_myForum).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ForumHomeTest.waitFor(() -> grid.getAdapter().getCount() == 1);
+		UiWait.waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("添加版块", ((TextView) grid.getAdapter().getView(0, null, grid)
 				.findViewById(R.id.textView)).getText().toString());
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentano.android.R;
+import com.rentano.android.login.UiWait;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +63,7 @@ public class ForumThreadPagesTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumThreadListActivity.class)
 				.putExtra("list_title", "今日襄阳").putExtra("fid", "1012");
 		ForumThreadListActivity list = Robolectric.buildActivity(ForumThreadListActivity.class, intent).setup().get();
-		ForumHomeTest.waitFor(() -> list.adapter != null && list.adapter.getCount() == 10);
+		UiWait.waitFor(() -> list.adapter != null && list.adapter.getCount() == 10);
 		assertEquals("今日襄阳", list.titleView.getText().toString());
 		assertEquals("新帖1", title(list, 0));
 		assertEquals("新帖10", title(list, 9));
@@ -70,7 +71,7 @@ public class ForumThreadPagesTest {
 		// the list reports a drag up at its end
 		long now = SystemClock.uptimeMillis();
 		list.pullDownView.onPullUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0), -30);
-		ForumHomeTest.waitFor(() -> list.adapter.getCount() == 13);
+		UiWait.waitFor(() -> list.adapter.getCount() == 13);
 		assertEquals("襄阳古城墙夜景", title(list, 10));
 		assertEquals("新帖12", title(list, 12));
 	}
