@@ -805,9 +805,26 @@ final class Forum {
 
 	Map<String, Object> cmt(Cmt c) { return m("author", name(c.uid), "authorid", c.uid, "comment", c.text, "dateline", fmt(c.time)); }
 
-	/** The post as HTML: escaped text, line breaks as <br />, then its images. */
+	/** The forum's smiley names: code {:12_850:} is the first, each next code the next name. */
+	static final String[] SMILEYS = { "bs", "chou", "daom", "ds", "eb301", "eb302", "eb303", "eb304", "eb305", "eb306",
+			"eb307", "eb308", "eb309", "eb310", "eb323", "eb327", "eb328", "eb329", "eb330", "eb331", "eb332", "eb333",
+			"eb334", "eb335", "eb336", "eb337", "eb338", "eb339", "eb340", "eb341", "eb342", "eb343", "eb344", "eb345",
+			"eb346", "eb347", "eb348", "eb349", "eb350", "eb351", "eb352", "eb353", "eb354", "eb355", "exin", "jiac",
+			"jya", "kub", "tzl", "wuli", "xind", "xiu", "xyun", "ybb", "yy" };
+	static final Pattern LINK = Pattern.compile("https?://[\\w\\-.~:/?#@!$&'()*+,;=%]+");
+	static final Pattern SMILEY = Pattern.compile("\\{:12_(\\d{3}):\\}");
+
+	/** The post as HTML: escaped text, addresses as links, smiley codes as images, line breaks as <br />, then its images. */
 	String html(Post p) {
-		StringBuilder sb = new StringBuilder(esc(p.msg).replace("\r\n", "\n").replace("\n", "<br />"));
+		Matcher c = SMILEY.matcher(LINK.matcher(esc(p.msg)).replaceAll("<a href=\"$0\">$0</a>"));
+		StringBuffer text = new StringBuffer();
+		while (c.find()) {
+			int i = Integer.parseInt(c.group(1)) - 850;
+			c.appendReplacement(text, i >= 0 && i < SMILEYS.length
+					? "<img src=\"http://app.forum.example/static/image/smiley/qzone/" + SMILEYS[i] + ".gif\" />" : "$0");
+		}
+		c.appendTail(text);
+		StringBuilder sb = new StringBuilder(text.toString().replace("\r\n", "\n").replace("\n", "<br />"));
 		for (String i : p.imgs) sb.append("<br /><img src=\"").append(url(i)).append("\" />");
 		return sb.toString();
 	}

@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's OnekeyShare (the share dialog, shipped as source with the SDK): no share
-// service. show() hands title, text and link to the system's plain share chooser (ACTION_SEND); the
-// other settings (image, site, venue, silent, platform) have nothing to go to and are dropped.
+// service. show() hands title, text and link (unless the text holds it) to the system's plain share
+// chooser (ACTION_SEND); the other settings (image, site, venue, silent, platform) have nothing to go
+// to and are dropped.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -62,7 +63,7 @@ public class OnekeyShare {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
+		send.putExtra(Intent.EXTRA_TEXT, url == null || text.contains(url) ? text : text + " " + url);
 		Intent chooser = Intent.createChooser(send, title);
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rentano.android.home.HomeActivity;
 import com.rentano.android.login.LoginActivity;
+import com.rentano.android.login.RegisterActivity;
+import com.rentano.android.login.UiWait;
 import com.rentano.android.message.PushMessageTabActivity;
 import com.rentano.android.plate.ForumMainActivity;
 import com.rentano.android.plate.PostThreadActivity;
@@ -79,6 +82,22 @@ public class MenuTabTest {
 		// Logged out, the message radio leads to the login tab.
 		((RadioButton) frame.findViewById(R.id.radio_button6)).setChecked(true);
 		assertEquals(LoginActivity.class.getName(), current(frame));
+	}
+
+	@Test
+	public void registeringFromTheLoginTabOpensTheMessageTab() throws Exception {
+		MenuTabActivity frame = Robolectric.buildActivity(MenuTabActivity.class).setup().get();
+		((RadioButton) frame.findViewById(R.id.radio_button5)).setChecked(true);
+		assertEquals(LoginActivity.class.getName(), current(frame));
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.user_name_edittext)).setText("xinren");
+		((EditText) a.findViewById(R.id.password_register_edittext)).setText("a1b2c3");
+		((EditText) a.findViewById(R.id.password_confirm_edittext)).setText("a1b2c3");
+		a.findViewById(R.id.register_btn03).performClick();
+		UiWait.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MenuTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("message", next.getStringExtra("TabName"));
 	}
 
 	@Test

@@ -24,7 +24,9 @@ class SearchRefreshHandler extends Handler {
 
 			this.owner.activity.pageIndex = 1;
 			this.owner.activity.resultList = ((ArrayList) msg.obj);
-			this.owner.activity.searchAdapter.notifyDataSetChanged();
+			this.owner.activity.searchAdapter = this.owner.activity.new SearchListAdapter(
+					this.owner.activity, this.owner.activity.resultList);
+			this.owner.activity.listView.setAdapter(this.owner.activity.searchAdapter);
 		} else {
 			AppUtils.showToast(this.owner.activity, R.string.network_message,
 					Toast.LENGTH_LONG);

@@ -98,12 +98,15 @@ public class WebWxActivity extends BaseActivity {
         }  
 
         /**
-         * Called by the injected script when a link is tapped. The tap itself still follows the
-         * link, and WebWxViewClient keeps it in this screen, so nothing more is done here.
+         * Called by the injected script when a link is tapped: shows the address in ShowWebImageActivity.
          */
         @JavascriptInterface
         public void openA(String href)
         {
+            Intent intent = new Intent();
+            intent.putExtra("image", href);
+            intent.setClass(context, com.rentano.android.ShowWebImageActivity.class);
+            context.startActivity(intent);
         }
     }  
 	

@@ -40,8 +40,6 @@ class RegisterHandler extends Handler {
 				activity.sendAlias(pendingName);
 			}
 
-			// There is no message-tab branch here. With debugEnabled and another tab checked, the
-			// screen stays open.
 			if (AppConfig.debugEnabled
 					&& MenuTabActivity.loginRadio.isChecked()) {
 
@@ -49,6 +47,14 @@ class RegisterHandler extends Handler {
 						MenuTabActivity.class);
 				pushintent.putExtra("TabName", "iPush");
 				activity.startActivity(pushintent);
+
+			} else if (AppConfig.debugEnabled
+					&& MenuTabActivity.infoRadio.isChecked()) {
+
+				Intent messageintent = new Intent(activity,
+						MenuTabActivity.class);
+				messageintent.putExtra("TabName", "message");
+				activity.startActivity(messageintent);
 
 			} else if (!AppConfig.debugEnabled) {
 

@@ -337,9 +337,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
      * 显示错误信息的时候要使用
      */
     public void initDisplay() {
-        // Only positions above 0 are removed. Index 0 is left in place even when it is the
-        // selected row.
-        if (selectedIndex > 0) {
+        if (selectedIndex >= 0) {
             chatMessages.remove(selectedIndex);
             chatAdapter.notifyDataSetChanged();
         }
@@ -759,8 +757,8 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             switch (requestCode) {
                 case 9:
                     // Same rule as initDisplay: the row at selectedIndex is dropped before the
-                    // resend, and position 0 never is.
-                    if (selectedIndex > 0) {
+                    // resend.
+                    if (selectedIndex >= 0) {
                         chatMessages.remove(selectedIndex);
                     }
                     if (AppUtils.isNetworkAvailable(MymsgChatActivity.this)) {

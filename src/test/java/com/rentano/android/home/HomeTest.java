@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
+import com.rentano.android.ShowWebImageActivity;
 import com.rentano.android.login.UiWait;
 import com.rentano.android.plate.ForumPostActivity;
 import com.rentano.data.ThreadItem;
@@ -150,6 +151,18 @@ public class HomeTest {
 		assertEquals(1, l.searchAdapter.getCount());
 		assertEquals("4", ((ThreadItem) l.resultList.get(0)).getTid());
 		assertEquals("牛肉面哪家强", ((ThreadItem) l.resultList.get(0)).getSubject());
+
+		// a pull-down shows the new list and a tap opens the thread the row shows
+		JsonProcess.sendThread("1012", "新开的牛肉面", "内容", "1", "", "", new StringBuffer());
+		new SearchListPullListener(l).onRefresh();
+		UiWait.waitFor(() -> l.listView.getAdapter().getCount() - l.listView.getHeaderViewsCount() - l.listView.getFooterViewsCount() == 2);
+		View row = l.listView.getAdapter().getView(l.listView.getHeaderViewsCount(), null, l.listView);
+		assertEquals("新开的牛肉面", ((TextView) row.findViewById(R.id.search_list_title)).getText().toString());
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(((ThreadItem) l.resultList.get(0)).getTid(), shadowOf(l).getNextStartedActivity().getStringExtra("tid"));
+		assertEquals("新开的牛肉面", ((ThreadItem) l.resultList.get(0)).getSubject());
 	}
 
 	@Test
@@ -164,6 +177,17 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, b.noDataLayout.getVisibility());
 		assertEquals("通信失败,请检查网络!", ShadowToast.getTextOfLatestToast());
 		assertTrue(!b.loadSuccess);
+	}
+
+	@Test
+	public void webPageLinkBridgeShowsTheTappedAddress() {
+		Intent intent = new Intent().putExtra("wapUrl", "http://www.portal.example/chepiao/trip/trainsRemain.php");
+		WebWxActivity w = Robolectric.buildActivity(WebWxActivity.class, intent).setup().get();
+		WebWxActivity.ImageListenerBridge bridge = (WebWxActivity.ImageListenerBridge) shadowOf(w.webView).getJavascriptInterface("imagelistner");
+		bridge.openA("http://www.portal.example/chepiao/a.jpg");
+		Intent shown = shadowOf(w).getNextStartedActivity();
+		assertEquals(ShowWebImageActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals("http://www.portal.example/chepiao/a.jpg", shown.getStringExtra("image"));
 	}
 
 	/** The "welfare" tab's page, started with the intent WelfareTabActivity gives it (Robolectric runs no tab children). */

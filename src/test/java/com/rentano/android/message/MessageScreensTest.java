@@ -127,7 +127,7 @@ public class MessageScreensTest {
 	}
 
 	@Test
-	public void deletingAMessageRemovesItFromTheServerHistory() throws Exception {
+	public void deletingTheTopMessageRemovesItFromTheScreenAndTheServerHistory() throws Exception {
 		String uid = logIn("lili");
 		ChatMessage conversation = null;
 		for (Object item : JsonProcess.getPmList(uid, "inbox", "1")) {
@@ -138,15 +138,16 @@ public class MessageScreensTest {
 		Intent intent = new Intent().putExtra("mymsgData", conversation);
 		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, intent).setup().get();
 		waitFor(() -> MymsgChatActivity.chatMessages.size() == 3);
-		HashMap reply = (HashMap) MymsgChatActivity.chatMessages.get(1);
-		assertEquals("好啊，去哪里？", reply.get("text"));
-		String pmid = reply.get("pmid").toString();
+		HashMap top = (HashMap) MymsgChatActivity.chatMessages.get(0);
+		assertEquals("你好，周末一起去摄影吗？", top.get("text"));
+		String pmid = top.get("pmid").toString();
 
-		View row = MymsgChatActivity.chatAdapter.getView(1, null, chat.chatListView);
-		row.findViewById(R.id.chatlist_text_other).performLongClick();
+		View row = MymsgChatActivity.chatAdapter.getView(0, null, chat.chatListView);
+		row.findViewById(R.id.chatlist_text_me).performLongClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu).clickOnItem(1);
 		waitFor(() -> MymsgChatActivity.chatMessages.size() == 2);
+		assertEquals("好啊，去哪里？", ((HashMap) MymsgChatActivity.chatMessages.get(0)).get("text"));
 
 		ArrayList history = JsonProcess.getPmHistory(uid, conversation.getPlid(), "2", "5", "0", "0", "0");
 		assertEquals(2, history.size());

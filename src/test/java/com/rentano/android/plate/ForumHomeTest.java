@@ -2,6 +2,7 @@ package com.rentano.android.plate;
 
 import static com.rentano.android.login.UiWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -71,6 +72,11 @@ public class ForumHomeTest {
 		assertEquals(17, list.getAdapter().getCount());
 		assertEquals("今日襄阳", name(list, 0));
 		assertEquals("孔明婚嫁", name(list, 9));
+		View first = list.getAdapter().getView(0, null, list);
+		first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		first.layout(0, 0, 480, first.getMeasuredHeight());
+		// the name lies inside its box, which is left of the add/delete box
+		assertTrue(first.findViewById(R.id.children_forum_name).getRight() <= first.findViewById(R.id.forum_linear).getWidth());
 
 		list.getAdapter().getView(9, null, list).findViewById(R.id.forum_linear).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -204,19 +205,35 @@ public class ThreadScreensTest {
 	}
 
 	@Test
+	public void shareSendsTheSubjectWithTheThreadAddressOnce() throws Exception {
+		ForumPostActivity a = openThread("1043", "3");
+		a.findViewById(R.id.index_shares).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = send.getStringExtra(Intent.EXTRA_TEXT), address = "http://app.forum.example/thread-3-1-1.html";
+		assertTrue(text.startsWith(a.threadInfo.getSubject()));
+		assertTrue(text.endsWith(address));
+		assertEquals(text.indexOf(address), text.lastIndexOf(address));
+	}
+
+	@Test
 	public void replyWithTextShowsAtTheEndOfTheThread() throws Exception {
 		ForumPostActivity a = openThread("1043", "3");
 		assertEquals(1, a.postAdapter.getCount());
 
 		a.findViewById(R.id.index_comments).performClick();
 		assertEquals(View.VISIBLE, a.inputBar.getVisibility());
-		a.inputText.setText("我也想去骑车");
+		// the smiley panel puts its label in; the server sends the forum's smiley image back
+		a.inputText.setText("我也想去骑车" + Emoticons.emoticonLabels[1]);
 		a.findViewById(R.id.input_button).performClick();
 		UiWait.until(() -> a.postAdapter.getCount() == 2);
 
 		View row = a.postAdapter.getView(1, null, a.postListView);
 		assertEquals("xiaoming", text(row, R.id.post_name));
-		assertEquals("我也想去骑车", text(row, R.id.post_message_1));
+		assertEquals("我也想去骑车\uFFFC", text(row, R.id.post_message_1));
+		Spanned message = (Spanned) ((TextView) row.findViewById(R.id.post_message_1)).getText();
+		ImageSpan[] smileys = message.getSpans(0, message.length(), ImageSpan.class);
+		assertEquals(1, smileys.length);
+		assertEquals(R.drawable.baby_chou, shadowOf(smileys[0].getDrawable()).getCreatedFromResId());
 		assertEquals("", a.inputText.getText().toString());
 	}
 
@@ -251,7 +268,7 @@ public class ThreadScreensTest {
 		ThreadItem newest = (ThreadItem) JsonProcess.getForumListByFid("1043", "", "", "1").get(0);
 		assertEquals("骑行约起", newest.getSubject());
 		ThreadDetail t = JsonProcess.getThreadDetail("", newest.getTid(), "1", true);
-		assertEquals("周末一起骑车" + Emoticons.emoticonCodes[0], t.getPostMessage());
+		assertEquals("周末一起骑车<img src=\"http://app.forum.example/static/image/smiley/qzone/bs.gif\" />", t.getPostMessage());
 	}
 
 	@Test
@@ -362,27 +379,25 @@ public class ThreadScreensTest {
 
 	@Test
 	public void linksInAPostOpenTheThreadTheUserAndTheBrowser() throws Exception {
+		String thread1 = "http://app.forum.example/thread-1-1-1.html", lili = "http://app.forum.example/home.php?mod=space&uid=3";
+		JsonProcess.sendReply("3", "看" + thread1 + "，问" + lili + "，路线见http://www.example.com/bike", "3", new StringBuffer());
 		ForumPostActivity a = openThread("1043", "3");
-		// a reply as the forum's HTML holds links (the replacement server sends plain text only)
-		a.postList.get(0).setMessage("看<a href=\"http://app.forum.example/thread-1-1-1.html\">古城墙夜景</a>，问"
-				+ "<a href=\"http://app.forum.example/home.php?mod=space&amp;uid=3\">@lili</a>，路线见"
-				+ "<a href=\"http://www.example.com/bike\">骑行地图</a>");
-		TextView message = (TextView) a.postAdapter.getView(0, null, a.postListView).findViewById(R.id.post_message_1);
+		TextView message = (TextView) a.postAdapter.getView(1, null, a.postListView).findViewById(R.id.post_message_1);
 		// drawn once, as on screen before a tap (LinkSpan keeps the paint it is drawn with)
 		message.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 		message.layout(0, 0, 480, message.getMeasuredHeight());
 		message.draw(new Canvas(Bitmap.createBitmap(480, message.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 
-		Intent thread = tapLink(a, message, "古城墙夜景");
+		Intent thread = tapLink(a, message, thread1);
 		assertEquals(ForumPostActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals("1", thread.getStringExtra("tid"));
 
-		Intent user = tapLink(a, message, "@lili");
+		Intent user = tapLink(a, message, lili);
 		assertEquals(TabMyHomeActivity.class.getName(), user.getComponent().getClassName());
 		assertEquals("3", ((UserInfo) user.getSerializableExtra("userdata")).getUid());
 		assertTrue(user.getBooleanExtra("isOther", false));
 
-		Intent web = tapLink(a, message, "骑行地图");
+		Intent web = tapLink(a, message, "http://www.example.com/bike");
 		assertEquals(XyzdBrowserActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.example.com/bike", web.getStringExtra("wapUrl"));
 	}
