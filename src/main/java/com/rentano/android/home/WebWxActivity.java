@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentano.android.R;
+import com.rentano.android.ShowWebImageActivity;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.CommonUtils;
@@ -105,7 +106,7 @@ public class WebWxActivity extends BaseActivity {
         {
             Intent intent = new Intent();
             intent.putExtra("image", href);
-            intent.setClass(context, com.rentano.android.ShowWebImageActivity.class);
+            intent.setClass(context, ShowWebImageActivity.class);
             context.startActivity(intent);
         }
     }  

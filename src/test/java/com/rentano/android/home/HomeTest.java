@@ -1,5 +1,6 @@
 package com.rentano.android.home;
 
+import static com.rentano.android.message.MessageScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -103,9 +102,7 @@ public class HomeTest {
 		UiWait.until(() -> a.pager.getAdapter() != null);
 
 		assertEquals("襄阳古城墙夜景", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-		long t = SystemClock.uptimeMillis();
-		a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		a.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 20, 0));
+		tap(a.pager);
 		Intent post = shadowOf(a).getNextStartedActivity();
 		assertEquals(ForumPostActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("1", post.getStringExtra("tid"));
@@ -158,9 +155,7 @@ public class HomeTest {
 		UiWait.waitFor(() -> l.listView.getAdapter().getCount() - l.listView.getHeaderViewsCount() - l.listView.getFooterViewsCount() == 2);
 		View row = l.listView.getAdapter().getView(l.listView.getHeaderViewsCount(), null, l.listView);
 		assertEquals("新开的牛肉面", ((TextView) row.findViewById(R.id.search_list_title)).getText().toString());
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+		tap(row);
 		assertEquals(((ThreadItem) l.resultList.get(0)).getTid(), shadowOf(l).getNextStartedActivity().getStringExtra("tid"));
 		assertEquals("新开的牛肉面", ((ThreadItem) l.resultList.get(0)).getSubject());
 	}

@@ -73,7 +73,7 @@ public class MessageScreensTest {
 		return MySpaceScreensTest.logIn(name).getUid();
 	}
 
-	static void tap(View row) {
+	public static void tap(View row) {
 		long now = SystemClock.uptimeMillis();
 		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
