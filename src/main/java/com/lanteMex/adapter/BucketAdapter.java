@@ -84,7 +84,8 @@ public class BucketAdapter extends BaseAdapter {
 			holder.image.setTag(thumbPath);
 			cache.display(holder.image, sourcePath, thumbPath, callback);
 		} else {
-			// Clearing the bitmap stops a recycled view from showing another album's cover.
+			// Clearing the bitmap and tag stops a recycled view from showing another album's cover.
+			holder.image.setTag(null);
 			holder.image.setImageBitmap(null);
 			String pathString = item.bucketName;
 			Log.e(tag, "no images in bucket " + pathString);
