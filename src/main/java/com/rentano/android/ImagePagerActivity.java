@@ -208,6 +208,7 @@ public class ImagePagerActivity extends BaseActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// onCreate reads this value back under STATE_POSITION.
 		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
