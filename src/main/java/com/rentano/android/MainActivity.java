@@ -114,12 +114,15 @@ public class MainActivity extends BaseActivity {
 						adBitmap = null;
 						URL url = new URL(imageUrl);
 						InputStream is = url.openStream();
-						adBitmap = BitmapFactory.decodeStream(is);
+						try {
+							adBitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 
 						adBitmap.getScaledHeight(AppConfig.screenHeight-100);
 						adBitmap.getScaledWidth(AppConfig.screenWidth);
 						
-						is.close();
 						bitmapList.add(adBitmap);
 					} else {
 						result = "ping_me_error";
