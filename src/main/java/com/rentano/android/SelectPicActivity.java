@@ -44,7 +44,15 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 		// Each opening adds a "camera_default" placeholder to the shared imagePaths list.
 		// filterDefaultPhotos drops it before the album sees the list.
 		PostThreadActivity.imagePaths.add("camera_default");
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		initDisplay();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 	private void initDisplay()
 	{
@@ -154,9 +162,12 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent)
 	{
-		// Cancelled or failed results are ignored.
+		// Cancelled or failed results are ignored, apart from removing the unused camera row.
 		if (resultCode == RESULT_OK) {
 			handlePickResult(requestCode, imageReturnedIntent);
+		} else if (requestCode == 1 && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 	}
@@ -193,7 +204,8 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 
 					if (bitmap == null) {
 						pathlist.remove(ii);
-						break;
+						ii--;
+						size--;
 					}
 				}
 				// The count drops by the number of paths returned, so 9 remaining with 3 chosen
@@ -215,9 +227,10 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 					null);
 			if (cursor != null) {
 				int columnIndex = cursor
-						.getColumnIndexOrThrow(filePathColumn[0]);
-				cursor.moveToFirst();
-				photoPath = cursor.getString(columnIndex);
+						.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					photoPath = cursor.getString(columnIndex);
+				}
 				cursor.close();
 			}
 			// Only .png, .PNG, .jpg and .JPG are accepted. ".jpeg" or mixed case such as ".Jpg" is
