@@ -20,6 +20,8 @@ public class ShowWebImageActivity extends BaseActivity
 	
 	LoadingDialog loadingDialog;
 
+	private Handler handler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,7 +38,7 @@ public class ShowWebImageActivity extends BaseActivity
 		loadingDialog.show();
 		
 		//显示图片等待一段时间
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The Handler binds to the main looper, so ImageLoadRunnable runs on the main thread 2000
 		// ms later, while the loading dialog is showing.
 		handler.postDelayed(new ImageLoadRunnable(this), 2000);
@@ -44,6 +46,8 @@ public class ShowWebImageActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 }
