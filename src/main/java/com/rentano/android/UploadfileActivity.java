@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentano.common.BaseActivity;
 import com.rentano.frame.ApiClient;
@@ -13,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -44,6 +46,7 @@ public class UploadfileActivity extends BaseActivity {
 		HttpURLConnection connection = null;
 		DataOutputStream outputStream = null;
 		DataInputStream inputStream = null;
+		boolean uploadFailed = false;
 
 		String filePath = "/sdcard/testimg.jpg";
 		String uploadUrl = ApiClient.serverUrl("http://10.100.1.208/receive_file.php");
@@ -92,9 +95,10 @@ public class UploadfileActivity extends BaseActivity {
 		}
 
 		protected Void uploadFile(Object... params) {
+			FileInputStream fileInputStream = null;
 			try {
 				long bytesWritten = 0;
-				FileInputStream fileInputStream = new FileInputStream(new File(
+				fileInputStream = new FileInputStream(new File(
 						filePath));
 				URL url = new URL(uploadUrl);
 				connection = (HttpURLConnection) url.openConnection();
@@ -124,8 +128,8 @@ public class UploadfileActivity extends BaseActivity {
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 				// 分块写入文件并更新上传进度
 				while (bytesRead > 0) {
-					outputStream.write(buffer, 0, bufferSize);
-					bytesWritten += bufferSize;
+					outputStream.write(buffer, 0, bytesRead);
+					bytesWritten += bytesRead;
 					// bytesWritten is a long, so multiplying by 100 does not overflow int. For
 					// example, 262144 written of 1048576 gives 25.
 					this.publishProgress((int) ((bytesWritten * 100) / fileLength));
@@ -141,13 +145,33 @@ public class UploadfileActivity extends BaseActivity {
 				// Asking for the response code sends the request and waits for the server's reply.
 				int serverResponseCode = connection.getResponseCode();
 				String serverResponseMessage = connection.getResponseMessage();
+				if (serverResponseCode / 100 != 2) {
+					uploadFailed = true;
+				}
 				fileInputStream.close();
 				outputStream.flush();
 				outputStream.close();
 			} catch (Exception ex) {
+				uploadFailed = true;
+			} finally {
+				try {
+					if (fileInputStream != null) {
+						fileInputStream.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (outputStream != null) {
+						outputStream.close();
+					}
+				} catch (IOException e) {
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
-			// Every exception is swallowed and null is still returned, so onPostExecute dismisses
-			// the dialog even when the upload fails.
+			// Any exception marks the upload as failed and null is still returned, so onPostExecute
+			// dismisses the dialog and reports the failure.
 			return null;
 		}
 
@@ -160,6 +184,9 @@ public class UploadfileActivity extends BaseActivity {
 			try {
 				progressDialog.dismiss();
 			} catch (Exception ex) {
+			}
+			if (uploadFailed) {
+				Toast.makeText(UploadfileActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
