@@ -53,6 +53,8 @@ class BusWebViewClient extends WebViewClient {
         );
         // Only pages of the own site are loaded; anything else is treated as a failure
         if (url.startsWith("http://www.cityforum.example/")) {
+            activity.loadSuccess = true;
+            activity.initDisplay();
             activity.progressDialog4 = CommonUtils.createProgressDialog(activity, null, "数据加载中....", false, true);
         } else {
             activity.loadSuccess = false;
