@@ -400,6 +400,8 @@ public class HomeActivity extends BaseActivity
 	}
 
 	class HomeDataTask extends AsyncTask<String, String, String> {
+		private ArrayList<Banner> banners;
+
 		@Override
 		protected String doInBackground(String... params) {
 			return fetchData(params);
@@ -411,17 +413,16 @@ public class HomeActivity extends BaseActivity
 		}
 
 		/**
-		 * Runs on the background thread and writes the activity fields directly. A null from
+		 * Runs on the background thread and writes the activity fields directly, except the banner
+		 * list, which is handed over on the main thread. A null from
 		 * JsonProcess becomes an error message, while an empty list still counts as success.
 		 */
 		protected String fetchData(String... params) {
 			String msg = "";
 			if (params[0].equals("initTopImg")) {
-				topFlashList = new ArrayList<>();
-
-				topFlashList = JsonProcess
+				banners = JsonProcess
 						.getBannerList();
-				if (topFlashList != null) {
+				if (banners != null) {
 					msg = "state_topFlash";
 				} else {
 					msg = "mi_error";
@@ -466,6 +467,7 @@ public class HomeActivity extends BaseActivity
 		protected void sendResultMessage(String result) {
 			super.onPostExecute(result);
 			if (result.equals("state_topFlash")) {
+				topFlashList = banners;
 				Message msg = Message.obtain();
 				msg.what = 10;
 				handler.sendMessage(msg);
@@ -607,9 +609,13 @@ public class HomeActivity extends BaseActivity
 
 		@Override
 		public void onPageSelected(int position) {
-			topImgTitle.setText(topFlashList.get(position).getTitle());
-			dots.get(pos).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			topImgTitle.setText(((MyPagerAdapter) pager.getAdapter()).viewlist.get(position).getTitle());
+			if (pos < dots.size()) {
+				dots.get(pos).setBackgroundResource(R.drawable.dot_normal);
+			}
+			if (position < dots.size()) {
+				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			}
 			pos = position;
 		}
 
