@@ -39,9 +39,10 @@ class HomeInitLoader implements Runnable {
 				this.handler.obtainMessage(0, "emp").sendToTarget();
 			}
 		} catch (Exception e) {
-			// On any exception no message is posted, so the handler is never called.
+			// On any exception the empty-result message is posted so the handler still runs.
 			Thread.interrupted();
 			e.printStackTrace();
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
