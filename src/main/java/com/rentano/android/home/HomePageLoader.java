@@ -26,10 +26,12 @@ class HomePageLoader implements Runnable {
 
 	@Override
 	public void run() {
+		boolean advanced = false;
 		try {
 			Thread.sleep(2000L);
 			// 当前页小于总页数
 			this.activity.pageIndex += 1;
+			advanced = true;
 			int pageCount = 0; // 获取总页数
 			// A null or empty hotList leaves pageCount at 0, so "emp" is sent.
 			if ((this.activity.hotList != null)
@@ -57,17 +59,21 @@ class HomePageLoader implements Runnable {
 							.obtainMessage(0, this.activity.extraList)
 							.sendToTarget();
 				} else {
+					this.activity.pageIndex -= 1;
 					this.handler.obtainMessage(0, "emp")
 							.sendToTarget();
-					this.activity.pageIndex -= 1;
 				}
 			} else {
 				this.handler.obtainMessage(0, "emp").sendToTarget();
 			}
 		} catch (Exception e) {
-			// Clears the interrupt flag. On any exception nothing is sent to the handler.
+			// Clears the interrupt flag. On any exception the page index is restored and "emp" is sent.
 			Thread.interrupted();
 			e.printStackTrace();
+			if (advanced) {
+				this.activity.pageIndex -= 1;
+			}
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
