@@ -32,9 +32,11 @@ class OldWelfareLoadTask implements Runnable {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }
         } catch (Exception e) {
-            // Clears the thread's interrupt flag. No message is posted on this path.
+            // Clears the thread's interrupt flag. Posts "emp" with items null, as for a null result.
             Thread.interrupted();
             e.printStackTrace();
+            activity.items = null;
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }
