@@ -119,6 +119,7 @@ public class PictureImageActivity extends Fragment {
 		
 		// Each of the columnCount columns gets an equal share of the display width, e.g. 1080 px /
 		// 2 = 540 px.
+		isPaused = false;
 		display = getActivity().getWindowManager().getDefaultDisplay();
 		columnWidth = display.getWidth() / columnCount;
 		this.inflater = inflater;
@@ -314,14 +315,13 @@ public class PictureImageActivity extends Fragment {
 			
 			URL urls = new URL(url);
 			InputStream inputStream = urls.openStream();
-			
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-			
-			if (inputStream != null) {
-				inputStream.close();
+			try {
+				return BitmapFactory.decodeStream(inputStream, null, options);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			}
-
-			return bitmap;
 		} catch (final MalformedURLException e) {
 			e.printStackTrace();
 		} catch (final IOException e) {
