@@ -28,6 +28,7 @@ class PictureImageDetailLoader implements Runnable{
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			handler.obtainMessage(0,"emp").sendToTarget();
 		}
 	}
 }
