@@ -39,9 +39,10 @@ class PictureImageFirstPageLoader implements Runnable {
 				handler.obtainMessage(0, "emp").sendToTarget();
 			}
 		} catch (Exception e) {
-			// Clears the interrupt flag; on any failure no message is sent.
+			// Clears the interrupt flag; on any failure "emp" is posted.
 			Thread.interrupted();
 			e.printStackTrace();
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
