@@ -17,6 +17,7 @@ class PictureImagePageLoader implements Runnable {
 	
 	@Override
 	public void run() {
+		int startPage = activity.currentPage;
 		try {
 			// Waits two seconds before fetching the next page.
 			Thread.sleep(2000);//减慢加载速度
@@ -48,6 +49,8 @@ class PictureImagePageLoader implements Runnable {
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			activity.currentPage = startPage;
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
