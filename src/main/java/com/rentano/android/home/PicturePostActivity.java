@@ -147,7 +147,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
                   // photo is loaded sampled, encoded, and appended to imageBuffer.
                   for (int i = 0; i < imagePaths.size(); i++) {
                       if (!imagePaths.get(i).equals("")) {
-                          if (i == imagePaths.size()) {
+                          if (i == imagePaths.size() - 1 || (i == imagePaths.size() - 2 && imagePaths.get(i + 1).equals(""))) {
                               imageBuffer.append(ImageEncoder.encodeBitmap(BitmapUtil.loadSampledBitmap(imagePaths.get(i).toString())));
                           } else {
                               imageBuffer.append(ImageEncoder.encodeBitmap(BitmapUtil.loadSampledBitmap(imagePaths.get(i).toString())) + "|||");
@@ -236,8 +236,8 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 
       boolean isSend = true;
-      // super.onKeyDown is never called, so every key other than back also returns true here. Back
-      // returns false only when it closed the emoticon panel.
+      // Keys other than back go to super.onKeyDown. Back returns false only when it closed the
+      // emoticon panel.
       if (keyCode == KeyEvent.KEYCODE_BACK) {
           if (expressionPanel.getVisibility() == View.VISIBLE) {
               hideExpressionPanel();
@@ -256,7 +256,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
 
       }
 
-      return isSend;
+      return keyCode == KeyEvent.KEYCODE_BACK ? isSend : super.onKeyDown(keyCode, event);
   }
 
   private void showDiscardDialog(){
@@ -899,6 +899,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
                      }
                      // Photo cells are not clickable, so only the add slot reacts to taps on the
                      // icon.
+                     imageViewHolder.icon.setVisibility(View.VISIBLE);
                      imageViewHolder.icon.setClickable(false);
                      PicturePostActivity.this.bitmaps.add(imageViewHolder.thumbnailBitmap);
              }else if(items.size()<PostThreadActivity.maxImageCount){
