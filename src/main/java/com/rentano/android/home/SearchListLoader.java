@@ -52,9 +52,10 @@ class SearchListLoader implements Runnable {
 						.sendToTarget();
 			}
 		} catch (Exception e) {
-			// Clears the interrupt flag. Exceptions are only logged, and no message is sent.
+			// Clears the interrupt flag. Exceptions are logged and reported to the handler.
 			Thread.interrupted();
 			e.printStackTrace();
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
