@@ -23,12 +23,14 @@ class SearchListPageLoader implements Runnable {
 
 	@Override
 	public void run() {
+		boolean advanced = false;
 		try {
 			Thread.sleep(2000L);
 			// 当前页小于总页数
 			this.activity.pageIndex += 1;
-			// resultList must be non-empty. Otherwise the exception is caught below and no message
-			// is sent.
+			advanced = true;
+			// resultList must be non-empty. Otherwise the exception is caught below, the page index
+			// is restored and an "emp" message is sent.
 			int totalCount = Integer
 					.parseInt(((ThreadItem) this.activity.resultList
 							.get(0)).getCount());
@@ -60,9 +62,13 @@ class SearchListPageLoader implements Runnable {
 			}
 
 		} catch (Exception e) {
-			// Clears the interrupt flag. Exceptions are only logged, and no message is sent.
+			// Clears the interrupt flag, logs the exception, restores the page index and sends "emp".
 			Thread.interrupted();
 			e.printStackTrace();
+			if (advanced) {
+				this.activity.pageIndex -= 1;
+			}
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
