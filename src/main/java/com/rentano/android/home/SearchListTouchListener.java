@@ -38,9 +38,9 @@ class SearchListTouchListener implements View.OnTouchListener {
 			int disTure = this.adapter.activity.startY
 					- this.adapter.activity.endY;
 			// A move more than 50 px to the right with vertical drift under 50 px closes the
-			// screen. Drift of exactly 0 does not match either half of the test.
+			// screen. Drift of exactly 0 matches the first half of the test.
 			if ((disX > 50)
-					&& (((disY < 50) && (disY > 0)) || ((disTure > 0) && (disTure < 50)))) {
+					&& (((disY < 50) && (disY >= 0)) || ((disTure > 0) && (disTure < 50)))) {
 				this.adapter.activity.finish();
 				this.adapter.activity.overridePendingTransition(
 						R.anim.base_left_in, R.anim.right_out);
@@ -52,9 +52,9 @@ class SearchListTouchListener implements View.OnTouchListener {
 					- this.adapter.activity.startX;
 			int disY = this.adapter.activity.endY
 					- this.adapter.activity.startY;
-			// Only positive differences are tested. A movement left or up of any size still counts
+			// The size of the difference is tested in every direction. Only a small movement counts
 			// as a tap.
-			if ((disX > 5) || (disY > 5)) {
+			if ((Math.abs(disX) > 5) || (Math.abs(disY) > 5)) {
 				
 			} else {
 				Intent intent = new Intent(this.adapter.activity,
