@@ -146,6 +146,8 @@ public class WebWxActivity extends BaseActivity {
 	      		                
 	      	if(testUrl != null && !"tel".equals(testUrl.substring(0, 3))) {  
 	      		super.onPageStarted(view, testUrl, favicon);
+	      		loadSuccess = true;
+	      		initDisplay();
 	      		progressDialog5 = CommonUtils.createProgressDialog(WebWxActivity.this, null, "数据加载中....", false, true);
 	      	}
 	      }
