@@ -33,10 +33,12 @@ class WelfareLoadTask implements Runnable {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }
         } catch (Exception e) {
-            // Clears the interrupt flag. No message is posted on this path, so the handler does
-            // not run.
+            // Clears the interrupt flag. A failed load is posted as "emp" with items null, like a
+            // null result.
             Thread.interrupted();
             e.printStackTrace();
+            activity.items = null;
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }
