@@ -406,9 +406,9 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             String avatarUrl = ((HashMap) items.get(position)).get("image").toString();
             imageLoader.a(AppUtils.getAvatarUrl(avatarUrl, 2), holder.avatarView, displayOptions, imageDisplayer);
             String seviceHtml = ((HashMap) items.get(position)).get(keys[1]).toString();
-            // Single quotes become double quotes first, so the href pattern below, which only
+            // Single-quoted href values become double-quoted first, so the href pattern below, which only
             // matches double-quoted values, also catches single-quoted links.
-            seviceHtml = seviceHtml.replaceAll("\'", "\"");
+            seviceHtml = seviceHtml.replaceAll("href='([^']*)'", "href=\"$1\"");
 
             // Anchor tags are removed but their inner text is kept. Links are added back from the
             // raw message text in linkifyHtml.
@@ -834,7 +834,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                 }
             } else if (params[0].equals("delete_msg")) {
                 response = JsonProcess.submitRequest(userId, "inbox", params[1]);
-                if (response == null) {
+                if (response == null || !"1".equals(response.getRetcode())) {
                     return "delete_msg_error";
                 } else {
                     return "delete_msg_ok";
