@@ -21,6 +21,7 @@ class MymsgChatMoreTask implements Runnable {
 
     @Override
     public void run() {
+        boolean shifted = false;
         try {
             // Waits two seconds before each older page.
             Thread.sleep(2000L);
@@ -28,8 +29,9 @@ class MymsgChatMoreTask implements Runnable {
             // Each older page moves pageNumber up and sentCount down by one. Both are restored
             // when the page comes back empty, so a later pull tries it again.
             this.activity.sentCount -= 1;
+            shifted = true;
             // Paging figures come from the cached first page. If the cache is unset, the exception
-            // is caught and nothing is sent.
+            // is caught, the counters are restored and "emp" is sent.
             int totalCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getCount());
             int pageSize =Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPageNum());
             // number of pages, rounded up
@@ -51,6 +53,11 @@ class MymsgChatMoreTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            if (shifted) {
+                --this.activity.pageNumber;
+                ++this.activity.sentCount;
+            }
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }
