@@ -51,8 +51,13 @@ class MymsgChatRefreshHandler
         }
         else if (this.listener.activity.pendingMessages == null)
         {
-            // A null page shows only the network message. The pull state is set below.
-            AppUtils.showToast(this.listener.activity, R.string.network_message, 1);
+            // A null page shows the network message only when a page was left to fetch, and ends the
+            // refresh. The pull state is set below.
+            if (this.listener.activity.totalPages > this.listener.activity.pageNumber)
+            {
+                AppUtils.showToast(this.listener.activity, R.string.network_message, 1);
+            }
+            this.listener.activity.pullDownView.finishRefresh(true);
         }
         else
         {
