@@ -28,8 +28,8 @@ class PushMyaiteFirstPageTask implements Runnable {
                 // the static list is set on the main thread, in the handler
                 ArrayList list = activity.items;
                 // Paging figures come from the first item. For example, 45 items at 20 per page
-                // give 2 + 1 = 3 pages. A zero or unparsable value throws, and then no message is
-                // sent.
+                // give 2 + 1 = 3 pages. A zero or unparsable value throws, and then the "emp"
+                // marker is sent.
                 final int totalCount = Integer.parseInt(((ForumPostItem) list.get(0)).getCount());
                 final int pageSize = Integer.parseInt(((ForumPostItem) list.get(0)).getPageNum());
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
@@ -40,6 +40,7 @@ class PushMyaiteFirstPageTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }
