@@ -19,9 +19,11 @@ class PushMyaiteNextPageTask implements Runnable {
 
     @Override
     public void run() {
+        boolean advanced = false;
         try {
             Thread.sleep(2000);
             activity.pageIndex++;
+            advanced = true;
             // The page count is recomputed from the first stored item, so aiteList must already
             // hold page one.
             final int totalCount = Integer.parseInt(PushMyaiteActivity.aiteList.get(0).getCount());
@@ -43,6 +45,11 @@ class PushMyaiteNextPageTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            if (advanced) {
+                // Roll back so the next load-more asks for this same page again.
+                activity.pageIndex--;
+            }
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }
