@@ -18,12 +18,14 @@ class PushMymsgNextPageTask implements Runnable {
 
     @Override
     public void run() {
+        boolean advanced = false;
         try {
-            // If the sleep is interrupted, the catch runs and no reply is sent.
+            // If the sleep is interrupted, the catch runs and an empty reply is sent.
             Thread.sleep(2000);
             // currentPage advances before the fetch and is rolled back below if the page comes
             // back empty.
             activity.currentPage++;
+            advanced = true;
             final int totalCount = Integer.parseInt(PushMymsgActivity.messages.get(0).getCount());
             final int pageSize = Integer.parseInt(PushMymsgActivity.messages.get(0).getPageNum());
             activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
@@ -35,12 +37,17 @@ class PushMymsgNextPageTask implements Runnable {
                     handler.obtainMessage(0, activity.pendingItems).sendToTarget();
                 } else {
                     activity.currentPage--;
+                    advanced = false;
                     handler.obtainMessage(0, "emp").sendToTarget();
                 }
             } else {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }
         } catch (Exception e) {
+            if (advanced) {
+                activity.currentPage--;
+            }
+            handler.obtainMessage(0, "emp").sendToTarget();
             Thread.interrupted();
             e.printStackTrace();
         }
