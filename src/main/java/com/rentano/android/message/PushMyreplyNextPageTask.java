@@ -18,12 +18,14 @@ class PushMyreplyNextPageTask implements Runnable {
 
     @Override
     public void run() {
+        boolean advanced = false;
         try {
             // If the sleep is interrupted, the catch runs and no reply is sent.
             Thread.sleep(2000);
             // currentPage advances before the fetch and is rolled back below if the page comes
             // back empty.
             activity.currentPage++;
+            advanced = true;
             final int totalCount = Integer.parseInt(PushMyreplyActivity.messages.get(0).getCount());
             final int pageSize = Integer.parseInt(PushMyreplyActivity.messages.get(0).getPageNum());
             activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
@@ -43,6 +45,10 @@ class PushMyreplyNextPageTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            if (advanced) {
+                activity.currentPage--;
+                handler.obtainMessage(0, "emp").sendToTarget();
+            }
         }
     }
 }
