@@ -50,8 +50,8 @@ class PushSearchItemTouchListener implements View.OnTouchListener {
             int xChanged = this.adapter.activity.lastTotal - this.adapter.activity.lastPage;
             int yChanged = this.adapter.activity.lastIndex - this.adapter.activity.lastCount;
             // treated as a tap: open the chat with this user
-            if ((xChanged <= 5) && (yChanged <= 5)) {
-                // Only upper bounds are tested, so a leftward or upward drag also counts as a tap.
+            if ((Math.abs(xChanged) <= 5) && (Math.abs(yChanged) <= 5)) {
+                // Movement in any direction beyond the bounds is not treated as a tap.
                 Intent intent = new Intent(this.adapter.activity, MymsgChatActivity.class);
                 Bundle bl = new Bundle();
                 ChatMessage mymsgItem = new ChatMessage();
