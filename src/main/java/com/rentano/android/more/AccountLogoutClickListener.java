@@ -45,16 +45,15 @@ class AccountLogoutClickListener implements DialogInterface.OnClickListener {
 					.getString(2));
 			items.add(info);
 		}
+		cursor.close();
 
 		String username = activity.loginPrefs.getString("username", "");
-		String password = activity.loginPrefs.getString("password", "");
 		// Every row is written into avatarUrl and token in turn. nickName takes the id of the last
-		// row matching the saved login. If no row matches, nickName keeps its previous value.
+		// row matching the saved username. If no row matches, nickName keeps its previous value.
 		for (int i = 0; i < items.size(); i++) {
 			activity.avatarUrl = items.get(i).get("account_username");
 			activity.token = items.get(i).get("account_userpwd");
-			if (username.equals(activity.avatarUrl)
-					  && password.equals(activity.token)) {
+			if (username.equals(activity.avatarUrl)) {
 				activity.nickName = items.get(i).get("account_id");
 			}
 		}
