@@ -23,7 +23,7 @@ class FavFirstPageLoader implements Runnable {
 	@Override
 	public void run() {
 		// type must be "thread" or "reply". Any other value leaves cacheList as it was. On any
-		// exception, including a null type, no message is sent.
+		// exception, including a null type, "emp" is sent.
 		try {
 			// 获取用户的首页数据并保存到List
 			if (this.activity.type.equals("thread")) {
@@ -59,6 +59,7 @@ class FavFirstPageLoader implements Runnable {
 		} catch (final Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
