@@ -61,9 +61,9 @@ class FavItemTouchListener implements View.OnTouchListener {
 					- this.adapter.activity.firstIndex;
 			final int shiftY = this.adapter.activity.selectedIndex
 					- this.adapter.activity.totalPages;
-			// Counted as a tap when both shifts are at most 5. After opening the post, the title
-			// takes the read colour.
-			if (shiftX <= 5 && shiftY <= 5) {
+			// Counted as a tap when both shifts are at most 5 either way. After opening the post,
+			// the title takes the read colour.
+			if (Math.abs(shiftX) <= 5 && Math.abs(shiftY) <= 5) {
 				// 跳转到帖子详情页面的Intent
 				final Intent intent = new Intent(
 						this.adapter.activity, ForumPostActivity.class);
