@@ -20,13 +20,15 @@ class FavNextPageLoader implements Runnable {
 	@Override
 	public void run() {
 		// Waits 2 seconds, then advances page before fetching so the request asks for the new
-		// page. page is put back only when that fetch comes back empty.
+		// page. page is put back when that fetch comes back empty or fails.
+		boolean pageAdvanced = false;
 		try {
 			// 设置线程2S后再执行
 			Thread.sleep(2000);
 
 			// 获取下一页的页码
 			this.activity.page++;
+			pageAdvanced = true;
 
 			// 获取帖子的页数(offset)
 			// 获取帖子的总个数
@@ -73,15 +75,20 @@ class FavNextPageLoader implements Runnable {
 				else {
 					// 恢复当前页码
 					this.activity.page--;
+					pageAdvanced = false;
 					// 发送emp提示消息
 					this.handler.obtainMessage(0, "emp")
 							.sendToTarget();
 				}
 			}
 		} catch (final Exception e) {
-			// Clears the thread's interrupt flag. No message reaches the handler on this path.
+			// Clears the thread's interrupt flag, puts page back and sends the emp message.
 			Thread.interrupted();
 			e.printStackTrace();
+			if (pageAdvanced) {
+				this.activity.page--;
+			}
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
