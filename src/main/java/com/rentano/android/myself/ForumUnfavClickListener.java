@@ -25,8 +25,5 @@ class ForumUnfavClickListener implements View.OnClickListener {
 				.setMessage("确认取消版块[" + this.item.getSubject() + "]的收藏吗?")
 				.setPositiveButton("确定", new ForumUnfavConfirmListener(this,this.item))
 				.setNegativeButton("取消", null).show();
-		// Replaced on every click, even if the dialog is cancelled. It holds this item so that
-		// removal is by object, not by position.
-		this.adapter.activity.handler = new ForumUnfavHandler(this,this.item);
 	}
 }

@@ -16,6 +16,9 @@ class ForumUnfavConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		// Replaced only when the removal is confirmed. It holds this item so that removal is by
+		// object, not by position.
+		this.listener.adapter.activity.handler = new ForumUnfavHandler(this.listener, item);
 		// Sends the forum_floor action with the forum id and fav id of the item captured at click
 		// time.
 		this.listener.adapter.activity.new FavoriteLoadTask().execute(new String[] { "forum_floor", item.getTid(),
