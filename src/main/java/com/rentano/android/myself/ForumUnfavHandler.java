@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Map;
+
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.data.ThreadItem;
@@ -18,6 +20,26 @@ class ForumUnfavHandler extends Handler {
 	}
 
 	private final ThreadItem item;
+
+	private static void moveEntry(final Map<String, ?> all, final SharedPreferences.Editor editor,
+			final int from, final int to) {
+		for (final String prefix : new String[] { "fid_", "title_", "icon_", "favid_", "image_" }) {
+			final Object value = all.get(prefix + from);
+			if (value instanceof String) {
+				editor.putString(prefix + to, (String) value);
+			} else if (value instanceof Integer) {
+				editor.putInt(prefix + to, (Integer) value);
+			} else if (value instanceof Long) {
+				editor.putLong(prefix + to, (Long) value);
+			} else if (value instanceof Float) {
+				editor.putFloat(prefix + to, (Float) value);
+			} else if (value instanceof Boolean) {
+				editor.putBoolean(prefix + to, (Boolean) value);
+			} else {
+				editor.remove(prefix + to);
+			}
+		}
+	}
 
 	@Override
 	public void handleMessage(final Message msg) {
@@ -57,8 +79,8 @@ class ForumUnfavHandler extends Handler {
 					.getString("uid", "");
 
 			// Local favourites are cleared only when myfavInfo belongs to the logged-in uid.
-			// Entries are stored as fid_i, title_i, icon_i and favid_i for each i below count. The
-			// first match loses all four keys, and count is left unchanged.
+			// Entries are stored as fid_i, title_i, icon_i, favid_i and image_i for each i below count. The
+			// first match is removed, later entries shift down one index, and count is decremented.
 			if (this.listener.adapter.activity.uid
 					.equals(old_uid)) {
 				// 收藏的个数
@@ -72,10 +94,16 @@ class ForumUnfavHandler extends Handler {
 					// 判断是否有相同的ID
 					if (fav_id.equals(item.getTid())) {
 						// 如果收藏过该版块，则删除记录信息
-						myfavEditor.remove("fid_" + i);
-						myfavEditor.remove("title_" + i);
-						myfavEditor.remove("icon_" + i);
-						myfavEditor.remove("favid_" + i);
+						final Map<String, ?> all = this.listener.adapter.activity.myfavPrefs.getAll();
+						for (int j = i; j < count - 1; j++) {
+							moveEntry(all, myfavEditor, j + 1, j);
+						}
+						myfavEditor.remove("fid_" + (count - 1));
+						myfavEditor.remove("title_" + (count - 1));
+						myfavEditor.remove("icon_" + (count - 1));
+						myfavEditor.remove("favid_" + (count - 1));
+						myfavEditor.remove("image_" + (count - 1));
+						myfavEditor.putInt("count", count - 1);
 						break;
 					}
 				}
