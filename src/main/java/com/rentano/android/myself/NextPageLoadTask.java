@@ -18,11 +18,13 @@ class NextPageLoadTask implements Runnable {
 	@Override
 	public void run() {
 
+		boolean advanced = false;
 		try {
 			// Waits two seconds before fetching.
 			Thread.sleep(2000);
 			// page moves ahead before the fetch and is moved back if nothing comes.
 			this.activity.page++;
+			advanced = true;
 			// The total is read from the first item, so threadList must be non-empty. Example: 51
 			// items give offset 3.
 			final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getCount()) ;
@@ -41,11 +43,16 @@ class NextPageLoadTask implements Runnable {
 				}
 
 			} else {
+				this.activity.page--;
 				this.handler.obtainMessage(0, "emp").sendToTarget();
 			}
 		} catch (final Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			if (advanced) {
+				this.activity.page--;
+			}
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}// run
 }
