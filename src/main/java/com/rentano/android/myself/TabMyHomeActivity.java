@@ -153,7 +153,8 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
   // Progress is the share of current credits in credits plus the credits still needed. For
   // example, credits "150" and upgrade "50" give 150 * 100 / 200 = 75. With no current value it
   // shows 0.
-  levelProgressBar.setProgress(curLevel * 100 / (curLevel + nextLevel));
+  int total = curLevel + nextLevel;
+  levelProgressBar.setProgress(total == 0 ? 0 : curLevel * 100 / total);
  }
 
  // 设置用户数据滚动处理器
@@ -489,9 +490,13 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
       return;
      }  
      // 光标移动至开头 获取图片路径  
-     cursor.moveToFirst();  
-     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+     boolean found = cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1;
+     String path = found ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
      cursor.close();
+     if (!found) {
+      AppUtils.showToast(TabMyHomeActivity.this,"图片没找到", Toast.LENGTH_LONG);
+      return;
+     }
      
      Log.i(logTag, "path=" + path);
      Intent innt = new Intent(this, CropImageActivity.class);
@@ -616,7 +621,8 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
  public boolean onDown(MotionEvent e) {
   // Kept so onFling and onScroll can still measure a gesture when the detector passes a null start
   // event.
-  lastDownEvent = e;
+  if (lastDownEvent != null) lastDownEvent.recycle();
+  lastDownEvent = MotionEvent.obtain(e);
         System.err.println("ondown");
      return true;
  }
