@@ -174,10 +174,18 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         InputMethodManager imm =(InputMethodManager)inputText.getContext().getSystemService("input_method");
-        // toggleSoftInput shows the keyboard when it is hidden and hides it when it is shown.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS );
+        // showSoftInput shows the keyboard for inputText and leaves it shown if it already is.
+        imm.showSoftInput(inputText, 0);
         inputText.setHint("输入点评内容");
 
+    }
+
+    private boolean hasQuoteMarkers(String s){
+        int start = s.indexOf("<blockquote>");
+        int br = s.indexOf("<br />");
+        return start >= 0 && br >= start + "<blockquote>".length()
+                && s.lastIndexOf("</blockquote></div>") >= br + "<br />".length()
+                && s.lastIndexOf("</div><br />") >= 0;
     }
 
     void hideKeyboard(){
@@ -194,10 +202,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         postNameView.setText(replyListData.getAuthor());
         //引用部分内容
         if(replyListData.getMessage().length()>10){
-            // A message longer than 10 characters that starts with "<div class" (any case) is
-            // treated as a quoted reply. A message of exactly 10 characters takes the plain
-            // branch.
-            if(replyListData.getMessage().substring(0,10).equalsIgnoreCase("<div class")==true){
+            // A message longer than 10 characters that starts with "<div class" (any case) and
+            // holds the quote markers below is treated as a quoted reply. A message of exactly
+            // 10 characters takes the plain branch.
+            if(replyListData.getMessage().substring(0,10).equalsIgnoreCase("<div class")==true && hasQuoteMarkers(replyListData.getMessage())){
                 String postAllContent=replyListData.getMessage();
                 findViewById(R.id.post_yy_layout).setVisibility(View.VISIBLE);
                 // Time is the text between the first <blockquote> and the first <br />. Quote is
@@ -271,11 +279,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             if(params[0].equals("init")){
                 commentList = JsonProcess.getPostComment(topicId, forumId, "1");//初始化点评列表
                 if (commentList != null && commentList.size() > 0) {
-                    // Count fields must be numeric strings. Pages are total/perPage plus one, for
-                    // example 25/10 gives 3, and 20/10 also gives 3.
+                    // Count fields must be numeric strings. Pages are total/perPage rounded up, for
+                    // example 25/10 gives 3, and 20/10 gives 2.
                     int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getCount());
                     int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageNum());
-                    int pageNum=totalPageSize/perSize+(perSize>0?1:0);//多一页
+                    int pageNum=perSize>0?(totalPageSize+perSize-1)/perSize:1;//向上取整
                     totalPages=pageNum;
                     state = "state_comments";
 
@@ -284,13 +292,15 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 }
             }else if(params[0].equals("onLoadMore")){
                 // Relies on the first item of the initial commentList for the counts.
-                int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getCount());
-                int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageNum());
-                int pageNum=totalPageSize/perSize+(perSize>0?1:0);//多一页
-                totalPages=pageNum;
+                if (commentList != null && commentList.size() > 0) {
+                    int totalPageSize = Integer.parseInt(((CommentItem)commentList.get(0)).getCount());
+                    int perSize=Integer.parseInt(((CommentItem)commentList.get(0)).getPageNum());
+                    int pageNum=perSize>0?(totalPageSize+perSize-1)/perSize:1;//向上取整
+                    totalPages=pageNum;
+                }
                 // currentPage is incremented before fetching, so the first "load more" requests
                 // page 2.
-                if(totalPages>=currentPage) {//加载更多
+                if(totalPages>currentPage) {//加载更多
                     currentPage++;
                     moreCommentList = JsonProcess.getPostComment(topicId, forumId, currentPage + "");
                     if (moreCommentList != null && moreCommentList.size() > 0) {
