@@ -23,6 +23,9 @@ class ForumLifeHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         loadingView.findViewById(R.id.loadwaitid).setVisibility(View.GONE);
+        if (activity.getActivity() == null) {
+            return;
+        }
         switch (msg.what) {
             // On failure the empty layout is shown, and its no-data view becomes a retry button
             // that reloads the forum list.
