@@ -389,9 +389,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					}
 				}
 				pos2 = pos2 + "src='".length();
-				// Cuts the text at the "/>" after this tag's src, so the next pass finds the next
-				// <img.
-				imageContent = imageContent.substring(imageContent.indexOf("/>", pos2));
+				// Cuts the text at the ">" that closes this tag, so the next pass finds the next
+				// <img. Without one, nothing is left to scan.
+				int endPos = imageContent.indexOf(">", pos2);
+				imageContent = endPos >= 0 ? imageContent.substring(endPos) : "";
 			}
 			// Only the first non-empty name is kept; later images do not replace it.
 			if (firstImageUrl.equals("") && !imageName.equals(""))
@@ -426,8 +427,9 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		recycleBitmaps();
 
 		// Entries are removed through the iterator. Removing from the map directly while iterating
-		// would throw ConcurrentModificationException.
-		if (bitmapCache != null) {
+		// would throw ConcurrentModificationException. The map is shared by all post pages, so it
+		// is emptied only when this is the last open one.
+		if (bitmapCache != null && AppConfig.selectedIndex == 1) {
 			Iterator iterator = bitmapCache.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry mapEntry = (Map.Entry) iterator.next();
@@ -1261,7 +1263,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		InputMethodManager inputManager = (InputMethodManager) inputText
 				.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-		inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.showSoftInput(inputText, 0);
 	}
 
 	void openUserHome(String uid, String username, String avatar) {
@@ -1501,7 +1503,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// Kept so onFling and onScroll still have a start point when their first event is null.
-		this.lastDownEvent = e;
+		this.lastDownEvent = MotionEvent.obtain(e);
 		return true;
 	}
 
@@ -1787,9 +1789,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								.findViewById(R.id.dplayoutid);
 						// Comments show only when hasComment is "1" and the count is non-empty.
 						// Past 3, the footer offers the rest, so a count of 5 reads as 2 more.
-						if (((PostItem) postList.get(position)).getComment().equals("1")) {
-							if (!((PostItem) postList.get(position)).getCommentNum()
-									.equals("")) {
+						if (((PostItem) postList.get(position)).getComment().equals("1")
+								&& !((PostItem) postList.get(position)).getCommentNum().equals("")) {
 								dpayout.setVisibility(View.VISIBLE);
 								holder.commentList.setVisibility(View.VISIBLE);
 								holder.commentList
@@ -1818,7 +1819,6 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								} else {
 									holder.moreLayout.setVisibility(View.GONE);
 								}
-							}
 						} else {
 							dpayout.setVisibility(View.GONE);
 							holder.commentList.setVisibility(View.GONE);
@@ -1911,7 +1911,6 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				}
 				if (threadInfo != null) {
 					if (threadInfo.getRetcode().equals("1")) {
-						postList = threadInfo.getReplyList();
 						// currentPage is raised after page 1 arrives, so after a fresh load it
 						// reads 2 while page 1 is on screen.
 						currentPage++;
@@ -1939,7 +1938,6 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				if (t != null) {
 					threadInfo = t;
 					if (threadInfo.getRetcode().equals("1")) {
-						postList = threadInfo.getReplyList();
 						tagStr = "state_forumPostData";
 						currentPage++;
 						int totalHits = Integer.parseInt(threadInfo.getReplyNum());
@@ -2066,7 +2064,6 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 							if (t != null) {
 								threadInfo = t;
 								if (threadInfo.getRetcode().equals("1")) {
-									postList = threadInfo.getReplyList();
 									tagStr = "state_forumPostData";
 									loadedPage++;
 									currentPage++;
@@ -2120,7 +2117,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				for (i = 0; i < picPaths.size(); i++) {
 					String imgPath = ((String) picPaths.get(i));
 					if (!imgPath.equals("")) {
-						if (i == picPaths.size()) {
+						if (i == picPaths.size() - 1 || (i == picPaths.size() - 2 && picPaths.get(i + 1).equals(""))) {
 							replyBuffer.append(ImageEncoder
 									.encodeBitmap(BitmapUtil
 											.loadSampledBitmap(((String) picPaths
@@ -2208,6 +2205,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		protected void onResult(String result) {
 			super.onPostExecute(result);
 			if (result.equals("state_forumPostData")) {
+				postList = threadInfo.getReplyList();
 				Message msg = Message.obtain();
 				msg.what = 14;
 				handler.sendMessage(msg);
@@ -2472,6 +2470,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						Toast.makeText(ForumPostActivity.this, "图片路径未知", 1000)
 								.show();
 					}
+					holder.image.setVisibility(View.VISIBLE);
 					holder.image.setClickable(false);
 					// Remembered so onDestroy can recycle the thumbnail.
 					loadedBitmaps.add(holder.thumbnail);
