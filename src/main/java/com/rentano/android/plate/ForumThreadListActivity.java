@@ -3,6 +3,7 @@ package com.rentano.android.plate;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -191,6 +192,8 @@ public class ForumThreadListActivity extends BaseActivity implements
 						.findViewById(R.id.index_time);
 				stackView.typeImage = (ImageView) arg1
 						.findViewById(R.id.thread_tu_type);
+				stackView.titleColors = ((TextView) arg1
+						.findViewById(R.id.hotlist)).getTextColors();
 				arg1.setTag(stackView);
 			} else {
 				stackView = (ThreadViewHolder) arg1.getTag();
@@ -199,8 +202,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 				arg1 = inflater.inflate(R.layout.null_value, null);
 			} else {
 				TextView title = (TextView) arg1.findViewById(R.id.hotlist);
-				// threads is reassigned on a background thread, so the position is checked against
-				// the list's current size.
+				// The position is checked against the list's current size.
 				if (threads.size() > arg0) {
 					title.setText(threads.get(arg0).getSubject());
 					// Only type "2" shows the type icon.
@@ -213,6 +215,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 					stackView.timeText.setText(threads.get(arg0).getDateline());
 					// threads already opened are stored as tid_0 .. tid_(count-1)
 					int i = threadInfoPrefs.getInt("count", 0);
+					title.setTextColor(stackView.titleColors);
 					// Scans every stored tid for each bound row, so cost grows with "count".
 					for (int j = 0; j < i; j++) {
 						if (threadInfoPrefs.getString("tid_" + j, "").equals(
@@ -318,6 +321,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 		TextView authorText;
 		TextView timeText;
 		ImageView typeImage;
+		ColorStateList titleColors;
 	}
 
 	class LoadThreadsTask extends AsyncTask<Object, Object, Object> {
