@@ -20,7 +20,9 @@ class FriendCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.isClickable()) {
+		if (!adapter.activity.selectedUids.contains(" @"
+				+ adapter.items.get(position).getFusername() + " ")
+				&& adapter.activity.selectedUids.size() < 5) {
 			adapter.items.get(position).selected = 1;
 		} else {
 			adapter.items.get(position).selected = 0;
@@ -50,8 +52,8 @@ class FriendCheckClickListener implements View.OnClickListener {
 		// The preview strip is cleared here so showSelectedAvatars can redraw it from
 		// selectedAvatars.
 		adapter.activity.selectedImageLayout.removeAllViews();
-		if (adapter.activity.selectedAvatars.contains(adapter.items.get(
-				position).getAvatar())) {
+		if (!adapter.activity.selectedUids.contains(" @"
+				+ adapter.items.get(position).getFusername() + " ")) {
 			adapter.activity.selectedAvatars.remove(adapter.items.get(
 					position).getAvatar());
 		} else {
