@@ -57,14 +57,15 @@ class FriendCheckTouchListener implements View.OnTouchListener {
 						Toast.makeText(adapter.activity,
 								"最多只能@5个好友", 1000).show();
 						button.setBackgroundDrawable(adapter.activity.unselectedDrawable);
+						adapter.items.get(position).selected = 0;
 						return false;
 					}
 					adapter.activity.selectedUids.addElement(" @"
 							+ adapter.items.get(position).getFusername() + " ");
 				}
 				adapter.activity.selectedImageLayout.removeAllViews();
-				if (adapter.activity.selectedAvatars.contains(adapter.items.get(
-						position).getAvatar())) {
+				if (!adapter.activity.selectedUids.contains(" @"
+						+ adapter.items.get(position).getFusername() + " ")) {
 					adapter.activity.selectedAvatars.remove(adapter.items.get(
 							position).getAvatar());
 				} else {
