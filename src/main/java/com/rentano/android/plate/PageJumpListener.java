@@ -24,7 +24,12 @@ class PageJumpListener implements View.OnClickListener {
 				String s = pageInput.getText().toString();
 				// parseInt throws on non-numeric or out-of-int-range text; zero or negative
 				// becomes page 1.
-				activity.jumpPage = Integer.parseInt(s);
+				try {
+					activity.jumpPage = Integer.parseInt(s);
+				} catch (NumberFormatException e) {
+					Toast.makeText(activity, "请输入跳转页数", 1000).show();
+					return;
+				}
 				if (activity.jumpPage <= 0 || s.equals("") || s.length() <= 0) {
 					activity.jumpPage = 1;
 				}
