@@ -16,12 +16,14 @@ final PushForumPostActivity owner;
 
 	@Override
 	public void run() {
+		boolean raised = false;
 		try {
 			Thread.sleep(2000);
 			if (owner.threadPage != null) {
 				owner.currentPage++;
-				// Non-numeric counts, or a page size of 0, throw here. The catch below then sends
-				// no message.
+				raised = true;
+				// Non-numeric counts, or a page size of 0, throw here. The catch below then rolls
+				// the counter back and sends "emp".
 				int quanlity = Integer.parseInt(owner.threadPage.getReplyNum());
 				owner.pageSize = Integer.parseInt(owner.threadPage.getPageNum());
 				// This is ceiling division: 45 replies at 20 per page give 2 + 1 = 3 pages.
@@ -40,8 +42,12 @@ final PushForumPostActivity owner;
 						// The page counter is rolled back so the same page is requested again next
 						// time.
 						owner.currentPage--;
+						raised = false;
 						handler.obtainMessage(0, "emp").sendToTarget();
 					}
+				} else {
+					owner.currentPage--;
+					raised = false;
 				}
 			} else {
 				handler.obtainMessage(0, "emp").sendToTarget();
@@ -49,6 +55,10 @@ final PushForumPostActivity owner;
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			if (raised) {
+				owner.currentPage--;
+			}
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
