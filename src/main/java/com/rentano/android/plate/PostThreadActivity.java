@@ -194,6 +194,9 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			}
 
 		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		return result;
 	}
 
@@ -762,14 +765,14 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 				if (!subjectEdit.getText().toString().equals("")) {
 
 					for (int i = 0; i < selectedImagePaths.size(); i++) {
-						if (i == selectedImagePaths.size()) {
+						if (i == selectedImagePaths.size() - 1) {
 							imageDataBuffer.append(ImageEncoder
 									.encodeBitmap(BitmapUtil
 											.loadSampledBitmap(selectedImagePaths
 													.get(i).toString())));
 						} else {
-							// Each encoded image is followed by "|||", which the request uses to
-							// separate the pictures.
+							// Each encoded image before the last is followed by "|||", which the
+							// request uses to separate the pictures.
 							imageDataBuffer
 									.append(ImageEncoder
 											.encodeBitmap(BitmapUtil
