@@ -73,6 +73,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 	ListView friendListView;
 	PullDownView pullDownView;
 	public static Handler messageHandler;
+	private Handler ownHandler;
 	private Button submitButton;
 	Drawable unselectedDrawable;
 	Drawable selectedDrawable;
@@ -116,6 +117,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 		// The handler is static, so each new instance replaces it. The what = 2 message is queued
 		// rather than handled now, so it runs after onCreate finishes setting the listeners below.
 		messageHandler = new PushAtFriendsHandler(this);
+		ownHandler = messageHandler;
 		Message initMessage = Message.obtain();
 		initMessage.what = 2;
 		messageHandler.sendMessage(initMessage);
@@ -137,7 +139,6 @@ public class PushAtFriendsActivity extends BaseActivity {
 
 		if (selectedUids != null) {
 			for (String url : (ArrayList<String>) selectedAvatars) {
-				avatarViews = new HashMap();
 				View replyUserView = LayoutInflater.from(this).inflate(
 						R.layout.choose_imageview1, selectedImageLayout, false);
 				ImageView replyUserImage = (ImageView) replyUserView
@@ -319,6 +320,13 @@ public class PushAtFriendsActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+			if (messageHandler == ownHandler) {
+				messageHandler = null;
+			}
+			ownHandler = null;
+		}
 		this.finish();
 	}
 }
