@@ -224,7 +224,7 @@ public class PushForumPostActivity extends BaseActivity implements
 		String imgWidth = "";
 
 		int s = 0;
-		// The number of "<img " pieces bounds the loop. Each pass cuts processed at the "/>" that
+		// The number of "<img " pieces bounds the loop. Each pass cuts processed at the ">" that
 		// ends the tag it read, so the next searches find the next image. Example: "<p><img
 		// src='a.jpg' h='30' w='40' /></p>" records imageSizes "a.jpg" -> "30" and "a.jpg_w" ->
 		// "40".
@@ -281,10 +281,9 @@ public class PushForumPostActivity extends BaseActivity implements
 						}
 					}
 				}
-				// Each tag needs a "/>" after its src. Without one, lastImg is -1 and substring
-				// throws.
-				int lastImg = processed.indexOf("/>", srcStart + 5);
-				processed = processed.substring(lastImg);
+				// Cuts at the ">" that closes the tag. Without one, nothing is left to scan.
+				int lastImg = processed.indexOf(">", srcStart + 5);
+				processed = lastImg >= 0 ? processed.substring(lastImg) : "";
 
 			}
 			// Only the first non-empty src is kept, and shareThread sends it as the share image
@@ -325,9 +324,10 @@ public class PushForumPostActivity extends BaseActivity implements
 		ShareSDK.stopSDK(this);
 		int i = 0;
 		this.recycleBitmaps();
-		// Every bitmap in the shared ForumPostActivity.bitmapCache is recycled, not just this
-		// screen's. Removing through the iterator keeps the map consistent while walking it.
-		if (ForumPostActivity.bitmapCache != null) {
+		// When this is the sole open post screen, every bitmap in the shared
+		// ForumPostActivity.bitmapCache is recycled. Removing through the iterator keeps the map
+		// consistent while walking it.
+		if (ForumPostActivity.bitmapCache != null && AppConfig.selectedIndex == 1) {
 			Iterator iterator = ForumPostActivity.bitmapCache.entrySet()
 					.iterator();
 			while (iterator.hasNext()) {
@@ -616,11 +616,10 @@ public class PushForumPostActivity extends BaseActivity implements
 
 				if (threadPage != null) {
 					if (threadPage.getRetcode().equals("1")) {
-						posts = threadPage.getReplyList();
-						// With an explicit page, currentPage already holds it; only the default
-						// load advances it.
+						// With an explicit page, currentPage already holds it; the default load
+						// fetches page 1 and sets it to 1.
 						if (params.length < 3) {
-							currentPage++;
+							currentPage = 1;
 						}
 						// The post count and page size arrive as strings. Both must parse as
 						// integers and the page size must be non-zero, or the parse or the
@@ -649,9 +648,8 @@ public class PushForumPostActivity extends BaseActivity implements
 				if (result != null) {
 					threadPage = result;
 					if (threadPage.getRetcode().equals("1")) {
-						posts = threadPage.getReplyList();
 						stateInfo = "state_forumPostData";
-						currentPage++;
+						currentPage = 1;
 
 						int inte = Integer
 								.parseInt(threadPage.getReplyNum());
@@ -731,12 +729,12 @@ public class PushForumPostActivity extends BaseActivity implements
 					int i = 0;
 					for (i = 0; i < imagePaths.size(); i++) {
 						// The "" placeholder is skipped. Each real picture is loaded sampled,
-						// encoded and followed by "|||", and the buffer goes out with the reply
-						// text from params[1].
+						// encoded and followed by "|||" unless it is the last, and the buffer goes
+						// out with the reply text from params[1].
 						if (((String) imagePaths.get(i)).equals("")) {
 							continue;
 						}
-						if (i == imagePaths.size()) {
+						if (i == imagePaths.size() - 1 || (i == imagePaths.size() - 2 && imagePaths.get(i + 1).equals(""))) {
 							PushForumPostActivity.this.replyContent.append(ImageEncoder
 									.encodeBitmap(BitmapUtil.loadSampledBitmap(imagePaths.get(i).toString())));
 						} else {
@@ -821,6 +819,7 @@ public class PushForumPostActivity extends BaseActivity implements
 
 			super.onPostExecute(result);
 			if (result.equals("state_forumPostData")) {
+				posts = threadPage.getReplyList();
 				Message msg = Message.obtain();
 				msg.what = 14;
 				uiHandler.sendMessage(msg);
@@ -1235,7 +1234,7 @@ public class PushForumPostActivity extends BaseActivity implements
 				topPostLayout.setVisibility(View.VISIBLE);
 			}
 			// The third argument makes runRequest fetch that page and leave currentPage as it is.
-			// Without it, page 1 is fetched and currentPage is advanced.
+			// Without it, page 1 is fetched and currentPage is set to 1.
 			loadTask.execute(new String[] { "initPostInfo", "1", currentPage + "" });
 
 		} else {
@@ -1701,7 +1700,7 @@ public class PushForumPostActivity extends BaseActivity implements
 				.getContext().getSystemService(INPUT_METHOD_SERVICE);
 		// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which hideKeyboard does
 		// on touch, scroll and back.
-		imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+		imm.showSoftInput(this.inputText, InputMethodManager.SHOW_FORCED);
 	}
 
 	void openUserHome(String userId, String userName, String avatar) {
@@ -1911,7 +1910,7 @@ public class PushForumPostActivity extends BaseActivity implements
 		
 		// Kept because onScroll and onFling can receive a null first event, in which case they
 		// fall back to this one.
-		lastDownEvent = e;
+		lastDownEvent = MotionEvent.obtain(e);
 		return true;
 	}
 
@@ -2249,6 +2248,10 @@ public class PushForumPostActivity extends BaseActivity implements
 							} else {
 								holder.moreLayout.setVisibility(View.GONE);
 							}
+						} else {
+							v.findViewById(R.id.dplayoutid).setVisibility(View.GONE);
+							holder.commentList.setVisibility(View.GONE);
+							holder.moreLayout.setVisibility(View.GONE);
 						}
 					} else {
 						v.findViewById(R.id.dplayoutid).setVisibility(View.GONE);
@@ -2368,6 +2371,7 @@ public class PushForumPostActivity extends BaseActivity implements
 						holder.icon.setBackgroundDrawable(new BitmapDrawable(
 								holder.thumbBitmap));
 					}
+					holder.icon.setVisibility(View.VISIBLE);
 					holder.icon.setClickable(false);
 					// Every bind adds to bitmapCache, possibly a null when decoding failed.
 					// recycleBitmaps skips nulls and recycles the rest in onDestroy.
