@@ -125,13 +125,13 @@ public class ReplyPageListActivity extends BaseActivity {
 					post_message1.setText(((PostItem) replies.get(position))
 							.getMessage());
 					post_time.setText(((PostItem) replies.get(position)).getDateline());
-					// Example: position 0 shows 1楼 on page 1 and 26楼 on every other page.
+					// Example: with 10 a page, position 0 shows 1楼 on page 1, 11楼 on page 2 and 21楼 on page 3.
 					if (pageNumber.equals("1"))
 						// 楼层由1开始加
 						post_num.setText((position + 1) + "楼");
 					else {
-						// 楼层由25开始加
-						post_num.setText((position + 25 + 1) + "楼");
+						// 楼层由(页码-1)*每页条数开始加
+						post_num.setText(((Integer.parseInt(pageNumber) - 1) * Integer.parseInt(replyData.getPageNum()) + position + 1) + "楼");
 					}
 				}
 				// Listeners are rebuilt on every bind so the click carries the current position.
