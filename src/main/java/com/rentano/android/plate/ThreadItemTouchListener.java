@@ -44,7 +44,7 @@ class ThreadItemTouchListener implements View.OnTouchListener {
 			int offsetULX = adapter.activity.lastLoadedIndex - adapter.activity.errorCount; 
 
 			// 向右滑动 
-			if (offsetX > 50 && offsetY < 50 && offsetY > 0){
+			if (offsetX > 50 && offsetY < 50 && offsetY >= 0){
 				// Fires mid-move once X passes 50 px right while Y drifts under 50 px down; the
 				// next branch covers upward drift.
 				adapter.activity.finish(); 
@@ -64,9 +64,9 @@ class ThreadItemTouchListener implements View.OnTouchListener {
 			int offsetX = adapter.activity.replyCount - adapter.activity.pageOffset; 
 			// 计算出Y坐标的偏差 
 			int offsetY = adapter.activity.errorCount - adapter.activity.lastLoadedIndex; 
-			// Only upper bounds are checked, so moving left or up still counts as a tap, e.g.
-			// offsetX -40.
-			if (offsetX <= 5 && offsetY <= 5) { 
+			// Both offsets are bounded in every direction, so only a near-still touch counts
+			// as a tap.
+			if (Math.abs(offsetX) <= 5 && Math.abs(offsetY) <= 5) { 
 				// 开新的Activity 
 				final Intent intent = new Intent(adapter.activity, ForumPostActivity.class); 
 				// 获取版块Id
