@@ -26,17 +26,16 @@ class ThreadListFetchTask implements Runnable {
 		try {
 			ArrayList localArrayList = JsonProcess.getForumListByFid(this.activity.forumId, "", "", this.activity.threadFilter);
 			if ((localArrayList != null) && (localArrayList.size() > 0)) {
-				this.activity.threads = localArrayList;
-				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
-				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
+				int i = Integer.parseInt(((ThreadItem) localArrayList.get(0)).getCount());
+				int j = Integer.parseInt(((ThreadItem) localArrayList.get(0)).getPageNum());
 				// Page count rounded up from the first item. A pageSize of 0 or unparsable text
-				// throws into the catch, and no message is sent.
+				// throws into the catch, which reports "emp".
 				if (i % j > 0) {
 					this.activity.sortMode = (1 + i / j);
 				} else {
 					this.activity.sortMode = (i / j);
 				}
-				Message localMessage = this.handler.obtainMessage(0, this.activity.threads);
+				Message localMessage = this.handler.obtainMessage(0, localArrayList);
 				localMessage.sendToTarget();
 			} else {
 				Message localMessage = this.handler.obtainMessage(0, "emp");
@@ -45,6 +44,7 @@ class ThreadListFetchTask implements Runnable {
 		} catch (Exception localException) {
 			Thread.interrupted();
 			localException.printStackTrace();
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
