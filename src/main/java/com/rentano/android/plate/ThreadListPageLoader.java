@@ -17,11 +17,13 @@ class ThreadListPageLoader implements Runnable {
 
 	@Override
 	public void run() {
+		boolean advanced = false;
 		try {
-			// Waits 2 s, then advances page. The page is rolled back only when the fetch returns
-			// null.
+			// Waits 2 s, then advances page. The page is rolled back when the fetch returns
+			// null or fails.
 			Thread.sleep(2000L);
 			this.activity.page = (1 + this.activity.page);
+			advanced = true;
 			int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
 			int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
 			if (i % j > 0) {
@@ -50,6 +52,10 @@ class ThreadListPageLoader implements Runnable {
 		} catch (Exception localException) {
 			Thread.interrupted();
 			localException.printStackTrace();
+			if (advanced) {
+				this.activity.page = (-1 + this.activity.page);
+			}
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
