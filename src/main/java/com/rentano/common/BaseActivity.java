@@ -186,7 +186,7 @@ public class BaseActivity extends InstrumentedActivity {
         int[] tempIds = null;
         String[] tempCodes = null;
 
-        if (position >= 0) {
+        if (position >= 0 && substring.indexOf(":}", position) >= 0) {
             emojiBuilder.append(substring.substring(0, position));
             idIndex = substring.indexOf(":}", position);
             leftoverStr2 = substring.substring(position, idIndex + 2);
@@ -508,7 +508,10 @@ public class BaseActivity extends InstrumentedActivity {
                 tid0 = item.indexOf("http://player.youku.com/player.php/");
                 if (tid0 >= 0) {
 
-                    tid0 = item.indexOf("/sid/", tid0) + "/sid/".length();
+                    tid0 = item.indexOf("/sid/", tid0);
+                    if (tid0 >= 0) {
+                        tid0 += "/sid/".length();
+                    }
                     int tid2 = item.indexOf("/", tid0);
                     if (tid0 >= 0 && tid2 > 0) {
                         // http://v.youku.com/v_show/id_XMTE1OTY2NzM2.html
@@ -551,7 +554,7 @@ public class BaseActivity extends InstrumentedActivity {
                                 tid0 = item.indexOf(".letv.com");
                                 if (tid0 >= 0) {
                                     tid0 = item.indexOf("?id=", tid0);
-                                    int tid1 = tid0 + "?id=".length();
+                                    int tid1 = tid0 >= 0 ? tid0 + "?id=".length() : -1;
                                     int tid2 = item.indexOf("&", tid1);
 
                                     if (tid1 >= 0 && tid2 > 0) {
@@ -581,7 +584,10 @@ public class BaseActivity extends InstrumentedActivity {
                                             tid0 = item.indexOf("http://static.video.qq.com/TPout.swf");
                                             if (tid0 >= 0) {
 
-                                                tid0 = item.indexOf("vid=", tid0) + "vid=".length();
+                                                tid0 = item.indexOf("vid=", tid0);
+                                                if (tid0 >= 0) {
+                                                    tid0 += "vid=".length();
+                                                }
                                                 int tid2 = item.indexOf("&", tid0);
                                                 if (tid0 >= 0 && tid2 > 0) {
                                                     wapUrl = item.substring(tid0, tid2);
@@ -717,7 +723,7 @@ public class BaseActivity extends InstrumentedActivity {
                     searchOffset);
 
         }
-        if (spanStart >= 0) {
+        if (spanStart >= 0 && spanStr.length() > 0) {
             ((Spannable) spanStringBuffer).setSpan(
                     new LinkSpan(new IntentStarterListener(this, intent)), spanStart,
                     spanStart + spanStr.length(),
