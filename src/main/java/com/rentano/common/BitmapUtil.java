@@ -43,9 +43,12 @@ public class BitmapUtil {
 		}
 
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filePath));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		out.flush();
-		out.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		// The scan broadcast lets the media store list the new file; it is skipped when context is
 		// null.
 		if (context != null) {
@@ -92,7 +95,7 @@ public class BitmapUtil {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
 		// Integer division lets up to 103423 bytes pass, since 103423/1024 = 100.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset(); // 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
@@ -131,6 +134,9 @@ public class BitmapUtil {
 		opts.inSampleSize = sampleSize;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return null;
+		}
 		bitmap = compressBitmap(bitmap);
 		return bitmap;
 	}
