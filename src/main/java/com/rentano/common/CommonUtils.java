@@ -13,7 +13,7 @@ public class CommonUtils {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setIndeterminate(indeterminate);
-		dialog.setCancelable(true);
+		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(null);
 		dialog.show();
 		return dialog;
