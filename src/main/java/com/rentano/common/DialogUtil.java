@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
@@ -14,8 +15,18 @@ public class DialogUtil {
 	private static Dialog dialog;
 
 	public static void showResultDialog(Context context, String msg, String title) {
-		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+		dismissDialog();
+		final Dialog shown = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
 				.setNegativeButton("知道了", null).create();
+		shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == shown) {
+					dialog = null;
+				}
+			}
+		});
+		dialog = shown;
 		dialog.show();
 	}
 
