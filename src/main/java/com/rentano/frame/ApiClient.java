@@ -274,6 +274,7 @@ public class ApiClient {
 		try{
 			reString = sendSoapRequest(request,methodName);
 		}catch (Exception e) {
+			Log.e("Exception", "setImgReplyByTid failed", e);
 		}
 		return reString;
 	}
@@ -293,6 +294,7 @@ public class ApiClient {
 		try{
 			reString = sendSoapRequest(request,methodName);
 		}catch (Exception e) {
+			Log.e("Exception", "setPostComment failed", e);
 		}
 		return reString;
 	}
