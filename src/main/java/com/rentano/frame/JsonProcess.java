@@ -697,7 +697,7 @@ public class JsonProcess
 					threads=new ArrayList();
 					for(int i=0;i<iSize;i++)
 					{
-						JSONObject item=first.getJSONObject(i);
+						JSONObject item=retjson.getJSONArray("Content").getJSONObject(i);
 						// Content is an array of blocks. Each block has its own threadlist, and
 						// its threadcount and pagenum are copied onto every thread it contains.
 						first=item.getJSONArray("threadlist");
@@ -758,7 +758,7 @@ public class JsonProcess
 					// last one's header fields and replies are what the caller sees.
 					for(int i=0;i<iSize;i++)
 					{
-						JSONObject item=first.getJSONObject(i);
+						JSONObject item=retjson.getJSONArray("Content").getJSONObject(i);
 						detail.setForumName(item.getString("forumname"));
 						detail.setPage(item.getString("page"));
 						detail.setReplyNum(item.getString("replynum"));
@@ -881,7 +881,7 @@ public class JsonProcess
 					int iSize=first.length();
 					for(int i=0;i<iSize;i++)
 					{
-						JSONObject item=first.getJSONObject(i);
+						JSONObject item=retjson.getJSONArray("Content").getJSONObject(i);
 						detail.setForumName(item.getString("forumname"));
 						detail.setPage(item.getString("page"));
 						detail.setReplyNum(item.getString("replynum"));
