@@ -34,6 +34,12 @@ public class MyApplication extends Application {
 	
 	// add Activity
 	public void addActivity(Activity activity) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity old = (Activity) activities.get(i);
+			if (old == null || old.isFinishing()) {
+				activities.remove(i);
+			}
+		}
 		activities.add(activity);
 	}
 	
