@@ -101,7 +101,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				int h = Integer.parseInt(height);
 				int validScreen = metrics.widthPixels - padding;
 				if (w > validScreen) {
-
+					h = h * validScreen / w;
 					w = validScreen;
 				}
 				// Above 300 px the image fills the usable width, e.g. 400 by 200 with validScreen
@@ -175,8 +175,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			// This pass reads only the dimensions, so the URL is opened a second time for the real
 			// decode.
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new URL(keyUrl).openStream(), null,
-					opts);
+			is = new URL(keyUrl).openStream();
+			BitmapFactory.decodeStream(is, null, opts);
+			is.close();
 			/** 原图宽高 */
 			originalWidth = opts.outWidth;
 			originalHeight = opts.outHeight;
@@ -214,6 +215,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			trimCache();
 			return null;
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			/** 将图片数据存放于缓存中 */
 			if (bitmap != null) {
 				if (bitmapMap == null) {
@@ -339,7 +346,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 						tempBitmap = BitmapFactory.decodeResource(
 								context.getResources(),
 								R.drawable.post_default_img3);
-						if (Integer.parseInt(width) >= tempBitmap.getWidth()
+						if (width != null && !width.equals("")
+								&& Integer.parseInt(width) >= tempBitmap.getWidth()
 								&& Integer.parseInt(height) >= tempBitmap
 										.getHeight()) {
 							DisplayMetrics metrics = new DisplayMetrics();
@@ -351,7 +359,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 							int h = Integer.parseInt(height);
 							int validScreen = metrics.widthPixels - padding;
 							if (w > validScreen) {
-
+								h = h * validScreen / w;
 								w = validScreen;
 							}
 							if(w >300){
@@ -390,7 +398,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 				int validScreen = metrics.widthPixels - padding;
 				if (w > validScreen) {
-
+					h = h * validScreen / w;
 					w = validScreen;
 				}
 				// With sampleSize 1 this is simply wider than 300 px.
