@@ -136,9 +136,9 @@ public class ExpandTabView extends LinearLayout implements
 				// Checked while already showing: dismiss, then onDismiss reopens it with the
 				// current pane. onDismiss clears the listener again, so other dismissals do not
 				// reopen it.
+				notifyDismissed();
 				popupWindow.setOnDismissListener(this);
 				popupWindow.dismiss();
-				notifyDismissed();
 			}
 		} else {
 			if (popupWindow.isShowing()) {
@@ -177,7 +177,7 @@ public class ExpandTabView extends LinearLayout implements
 	}
 
 	private void notifyDismissed() {
-		View childAt = ((RelativeLayout)contentViews.get(selectedIndex)).getChildAt(0);
+		View childAt = ((RelativeLayout)popupWindow.getContentView()).getChildAt(0);
 		if(childAt instanceof TabContentView)
 			((TabContentView)childAt).onHide();
 	}
