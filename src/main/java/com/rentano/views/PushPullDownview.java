@@ -200,9 +200,9 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
             @Override
             public void onClick(View v) {
                 // Footer clicks load more only when no load is running, more data exists and the
-                // last visible position equals the item count minus header views.
+                // last visible position is the last position in the list.
                 if ((stateFlags & stateLoadingMore) != stateLoadingMore && !noMoreData
-                        && listView.getCount() - listView.getHeaderViewsCount() == listView.getLastVisiblePosition()) {
+                        && listView.getCount() - 1 == listView.getLastVisiblePosition()) {
                     stateFlags |= stateLoadingMore;
                     refreshListener.onLoadMore();
                     updateFooter();
@@ -368,6 +368,8 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
 
     private float touchStartY;
 
+    private Timer releaseTimer;
+
     @Override
     public boolean onPullDown(MotionEvent event, int offset) {
         // A pull only grows the header when no refresh is running, pulling is enabled,
@@ -448,9 +450,11 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
         // headerHeight 100 takes 5 ticks.
         if (headerParams.height > 0 || topReached) {
             int offset = currentOffset - headerHeight;
-            // Daemon timer; its tasks run off the UI thread and only change currentOffset and send
-            // messages, while handler applies the layout.
-            Timer timer = new Timer(true);
+            // One daemon timer per view, reused on every release; its tasks post each tick to
+            // handler, so currentOffset and the layout change on the UI thread.
+            if (releaseTimer == null)
+                releaseTimer = new Timer(true);
+            Timer timer = releaseTimer;
 
             if (offset < 0)
                 timer.scheduleAtFixedRate(new CollapseTask(), 0, 10);
@@ -514,6 +518,16 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
 
         @Override
         public void run() {
+            // Each tick is applied on the UI thread, where touch events change the same state.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    step();
+                }
+            });
+        }
+
+        private void step() {
             // A new touch sets stateFinger in onInterceptTouchEvent and stops the animation,
             // leaving the header where it is.
             if ((stateFlags & stateFinger) == stateFinger) {
@@ -556,6 +570,16 @@ public class PushPullDownview extends LinearLayout implements AbsListView.OnScro
 
         @Override
         public void run() {
+            // Each tick is applied on the UI thread, where touch events change the same state.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    step();
+                }
+            });
+        }
+
+        private void step() {
             if ((stateFlags & stateFinger) == stateFinger) {
                 cancel();
             } else {
