@@ -83,6 +83,10 @@ public class ZoomableImageView extends ImageView {
 
 	private void zoomBy(float factor, float focusX, float focusY) {
 		float target = Math.max(1F, Math.min(MAX_SCALE, scale * factor));
+		if (target == 1F) {
+			fit();
+			return;
+		}
 		factor = target / scale;
 		scale = target;
 		matrix.postScale(factor, factor, focusX, focusY);
