@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 /**
@@ -57,6 +58,7 @@ abstract public class MaskedImage extends ImageView {
                                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                try {
                 // Bounds are forced to the full view and ImageView's own drawing is not called, so
                 // scaleType and padding do not apply.
                 drawable.setBounds(0, 0, getWidth(), getHeight());
@@ -69,10 +71,13 @@ abstract public class MaskedImage extends ImageView {
                 }
 
                 canvas.drawBitmap(maskBitmap, 0, 0, paint);
-                canvas.restoreToCount(sc);
+                } finally {
+                    canvas.restoreToCount(sc);
+                }
             } catch (Exception e) {
-                new StringBuilder().append(
-                        "Attempting to draw with recycled bitmap. View ID = ");
+                Log.e("MaskedImage", new StringBuilder().append(
+                        "Attempting to draw with recycled bitmap. View ID = ")
+                        .append(getId()).toString(), e);
             }
 
         }
