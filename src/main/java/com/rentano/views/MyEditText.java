@@ -106,7 +106,7 @@ public class MyEditText extends EditText {
 	
 	/**
 	 * Appends the text before "{:" and the matching label. Returns the index of ":}", or 0 when no
-	 * "{:" is present.
+	 * "{:" with a later ":}" is present.
 	 */
 	public int insertEmoticon(String content, String emoCode) {
 		String[] emoticonLabels = null;
@@ -114,7 +114,7 @@ public class MyEditText extends EditText {
 
 		int endIndex = 0;
 		
-		if(startIdx >= 0) {
+		if(startIdx >= 0 && content.indexOf(":}", startIdx) >= 0) {
 			append(content.substring(0, startIdx));
 			endIndex = content.indexOf(":}", startIdx);
 			// The code keeps both delimiters, as in "{:1:}", to match emoticonCodes entries.
