@@ -798,10 +798,10 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
 
       if (e1 != null && e2 != null) {
           // This finishes the screen on a rightward swipe of more than 100 px, faster than 100
-          // px/s, whose vertical drift is above 0 and under 50 px in either direction.
+          // px/s, whose vertical drift is under 50 px in either direction.
           if ((e2.getX() - e1.getX()) > 100.0F
                   && Math.abs(velocityX) > 100.0F
-                  && (((e1.getY() - e2.getY()) > 0 && (e1.getY() - e2.getY()) < 50.0F)
+                  && (((e1.getY() - e2.getY()) >= 0 && (e1.getY() - e2.getY()) < 50.0F)
                   || ((e2.getY() - e1.getY()) > 0 && (e2.getY() - e1.getY()) < 50.0F))) {
               finish();
               overridePendingTransition(R.anim.base_left_in, R.anim.right_out);

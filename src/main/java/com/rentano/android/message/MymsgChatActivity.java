@@ -897,10 +897,10 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             return false;
         }
         // Closes on a rightward fling of more than 100 px, faster than 200 px/s, with vertical
-        // drift strictly between 0 and 50 px. Example: from (10,300) to (150,320) gives dx 140 and
-        // dy 20, so the screen closes. A perfectly level fling with dy 0 does not close it.
+        // drift under 50 px. Example: from (10,300) to (150,320) gives dx 140 and dy 20, so the
+        // screen closes.
         if ((e2.getX() - e1.getX() > 100) && (Math.abs(velocityX) > 200)
-                && ((((e1.getY() - e2.getY() > 0) && (e1.getY() - e2.getY() < 50))) || ((e2.getY() - e1.getY() > 0) && (e2.getY() - e1.getY() < 50)))) {
+                && ((((e1.getY() - e2.getY() >= 0) && (e1.getY() - e2.getY() < 50))) || ((e2.getY() - e1.getY() > 0) && (e2.getY() - e1.getY() < 50)))) {
 
             finish(); // 从左向右滑动时关闭页面
             overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
@@ -927,7 +927,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         // px. AppConfig.pageIndex is set to 1 only when this closes the screen and to 0 in every
         // other case.
         if ((e2.getX() - e1.getX() > 50) && (Math.abs(distanceX) > 20)
-                && ((((e1.getY() - e2.getY() > 0) && (e1.getY() - e2.getY() < 50))) || ((e2.getY() - e1.getY() > 0) && (e2.getY() - e1.getY() < 50)))) {
+                && ((((e1.getY() - e2.getY() >= 0) && (e1.getY() - e2.getY() < 50))) || ((e2.getY() - e1.getY() > 0) && (e2.getY() - e1.getY() < 50)))) {
 
             finish(); // 从左向右滑动时关闭页面
             AppConfig.pageIndex = 1;

@@ -38,9 +38,9 @@ class PushSearchItemTouchListener implements View.OnTouchListener {
             int yChanged = this.adapter.activity.lastIndex - this.adapter.activity.lastCount;
             int yChanged1 = this.adapter.activity.lastCount - this.adapter.activity.lastIndex;
             // mostly horizontal swipe to the right closes the screen
-            if ((xChanged > 50) && (((yChanged < 50) && (yChanged > 0)) || ((yChanged1 > 0) && (yChanged1 < 50)))) {
-                // Example: 60 px right and 20 px down closes. The same move with no vertical
-                // change does not, because both tests need a nonzero difference.
+            if ((xChanged > 50) && (((yChanged < 50) && (yChanged >= 0)) || ((yChanged1 > 0) && (yChanged1 < 50)))) {
+                // Example: 60 px right and 20 px down closes, and so does the same move with no
+                // vertical change.
                 this.adapter.activity.finish();
                 this.adapter.activity.overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
             }

@@ -78,7 +78,7 @@ public  class AboutActivity extends BaseActivity implements GestureDetector.OnGe
 		
 		// A fast, mostly horizontal swipe to the right closes the page
 		if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 200
-				&& (e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50 || e2.getY() - e1.getY() > 0 && e2.getY() - e1.getY() < 50)) {
+				&& (e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50 || e2.getY() - e1.getY() > 0 && e2.getY() - e1.getY() < 50)) {
 			finish();
             overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
 		} else if (e1.getX() - e2.getX() > 100) {

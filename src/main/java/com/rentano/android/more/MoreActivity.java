@@ -324,10 +324,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
 				// The screen closes only after moving more than 50 px right with vertical drift
-				// strictly between 0 and 50 px either way. Example: press at (10,100), move to
+				// under 50 px either way. Example: press at (10,100), move to
 				// (70,120), giving offsetX 60 and offsetY 20, so it closes. Coordinates are local
 				// to the touched view.
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -349,7 +349,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -371,7 +371,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -393,7 +393,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -415,7 +415,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -437,7 +437,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -458,7 +458,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);
@@ -480,7 +480,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 				int offsetY = currentY - downY;
 				int descendY = downY - currentY;
-				if (offsetX > 50 && (offsetY < 50 && offsetY > 0 || descendY > 0 && descendY < 50)) {
+				if (offsetX > 50 && (offsetY < 50 && offsetY >= 0 || descendY > 0 && descendY < 50)) {
 					MoreActivity.this.finish();
 					MoreActivity.this.overridePendingTransition(
 							R.anim.base_left_in, R.anim.right_out);

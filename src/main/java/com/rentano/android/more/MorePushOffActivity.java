@@ -311,9 +311,9 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 			
 			if (e1!=null && e2!=null) {
 				// Close on a fling of more than 50 px right, faster than 20 px/s horizontally,
-				// with vertical drift strictly between 0 and 50 px. Example: (10,200) to (90,230)
+				// with vertical drift under 50 px. Example: (10,200) to (90,230)
 				// at 800 px/s closes.
-				if (e2.getX()-e1.getX()>50 && Math.abs(velocityX)>20 &&(e1.getY()-e2.getY()>0 && e1.getY()-e2.getY()<50 ||e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50 )  ) {
+				if (e2.getX()-e1.getX()>50 && Math.abs(velocityX)>20 &&(e1.getY()-e2.getY()>=0 && e1.getY()-e2.getY()<50 ||e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50 )  ) {
 					finish();
 					overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
 				}

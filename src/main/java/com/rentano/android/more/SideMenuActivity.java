@@ -126,14 +126,14 @@ public class SideMenuActivity extends BaseActivity implements GestureDetector.On
 		}
 		// 点击起点到终点的距离
 		float dx = e2.getX() - e1.getX();
-		// 向右滑动且纵向偏移在50以内（不含0）时关闭页面
+		// 向右滑动且纵向偏移在50以内时关闭页面
 		if (dx > 50 && Math.abs(velocityX) > 20 
-			&&((e1.getY() - e2.getY() > 0 && e1
+			&&((e1.getY() - e2.getY() >= 0 && e1
 				.getY()-e2.getY()<50) || (e2.getY() - e1.getY()>0 && e2
 				 .getY()-e1.getY()<50))) {
 			// Example: a fling from (100, 200) to (180, 230) at velocityX 300 gives dx 80 and a
-			// drift of 30, so the page closes. A drift of exactly 0, or of 50 or more, does not
-			// close it.
+			// drift of 30, so the page closes. A drift of 50 or more does not close
+			// it.
 			finish();
 			overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
 		}else if (e1.getX() - e2.getX() > 50

@@ -44,10 +44,10 @@ class FavItemTouchListener implements View.OnTouchListener {
 					- this.adapter.activity.totalPages;
 			final int shiftY1 = this.adapter.activity.totalPages
 					- this.adapter.activity.selectedIndex;
-			// A rightward drag of more than 50 px, with vertical drift strictly between 0 and 50
-			// either way, closes the screen, but only when AppConfig.pageCount is 1.
+			// A rightward drag of more than 50 px, with vertical drift under 50 either way,
+			// closes the screen, but only when AppConfig.pageCount is 1.
 			if (shiftX > 50
-					&& ((shiftY < 50 && shiftY > 0) || (shiftY1 > 0 && shiftY1 < 50))
+					&& ((shiftY < 50 && shiftY >= 0) || (shiftY1 > 0 && shiftY1 < 50))
 					&& AppConfig.pageCount == 1) {
 				// 实现activity的切换
 				this.adapter.activity.finish();

@@ -636,10 +636,9 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
 
   if(e1 != null && e2 != null){
    // A rightward swipe of more than 100 px at over 100 px/s, with less than 50 px of vertical
-   // drift, closes the page with a slide-out to the right. Both vertical tests are strict, so a
-   // move with no vertical change at all does not match.
+   // drift, closes the page with a slide-out to the right.
    if((e2.getX()-e1.getX())>100 && Math.abs(velocityX)>100  &&
-     (((e1.getY()-e2.getY())>0 && (e1.getY()-e2.getY())<50) || (e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50))){
+     (((e1.getY()-e2.getY())>=0 && (e1.getY()-e2.getY())<50) || (e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50))){
     
     this.finish();  
     AppConfig.pageIndex =1;
@@ -672,7 +671,7 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
       // The same right-swipe close as onFling, with looser thresholds: 50 px of total travel, and
       // more than 20 px in the latest scroll step.
       if((e2.getX()-e1.getX())>50 && Math.abs(distanceX)>20 &&
-        (((e1.getY()-e2.getY())>0 && (e1.getY()-e2.getY())<50) || (e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50))){
+        (((e1.getY()-e2.getY())>=0 && (e1.getY()-e2.getY())<50) || (e2.getY()-e1.getY()>0 && e2.getY()-e1.getY()<50))){
        
        this.finish();  
        AppConfig.pageIndex =1;

@@ -332,11 +332,11 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
             return false;
         
         // Closes only when all of these hold: rightward travel over 50 px, a single page open,
-        // |velocityX| over 20, and vertical drift strictly between 0 and 50 px. For example, dx 80
-        // with dy 30 closes the screen, but dy exactly 0 does not.
+        // |velocityX| over 20, and vertical drift under 50 px. For example, dx 80 with dy 30 closes
+        // the screen.
         if ((e2.getX() - e1.getX()) > 50) {
         	if (AppConfig.pageCount == 1) {
-	        	if ((Math.abs(velocityX) > 20) && ((e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50) || (e2.getY() - e1.getY() > 0 
+	        	if ((Math.abs(velocityX) > 20) && ((e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50) || (e2.getY() - e1.getY() > 0 
 	        			&& e2.getY() - e1.getY() < 50))) {
 	        		finish();
 					overridePendingTransition(R.anim.base_left_in, R.anim.right_out);

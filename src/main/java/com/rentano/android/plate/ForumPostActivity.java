@@ -1519,13 +1519,12 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			// 向右
 			if (((e2.getX() - e1.getX()) > 50)
 					&& (Math.abs(velocityX) > 100)
-					&& ((e1.getY() - e2.getY()) > 0 && (e1.getY() - e2.getY()) < 50
+					&& ((e1.getY() - e2.getY()) >= 0 && (e1.getY() - e2.getY()) < 50
 							|| (e2.getY() - e1.getY() > 0 && ((e2.getY() - e1
 									.getY()) < 50)))) {
 				// A right swipe closes the page. It needs more than 50 px to the right, more than
-				// 100 px/s horizontally, and vertical drift strictly between 0 and 50 px either
-				// way. A perfectly level swipe, with zero drift, does not count. pageIndex becomes
-				// 1 only on this path.
+				// 100 px/s horizontally, and vertical drift under 50 px either way. pageIndex
+				// becomes 1 only on this path.
 				finish();
 				AppConfig.pageIndex = 1;
 				overridePendingTransition(R.anim.base_left_in,
@@ -1567,7 +1566,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		// 向右
 		if (((e2.getX() - e1.getX()) > 50)
 				&& (Math.abs(distanceX) > 20)
-				&& ((e1.getY() - e2.getY()) > 0 && (e1.getY() - e2.getY()) < 50 || (e2
+				&& ((e1.getY() - e2.getY()) >= 0 && (e1.getY() - e2.getY()) < 50 || (e2
 						.getY() - e1.getY()) > 0
 						&& ((e2.getY() - e1.getY()) < 50))) {
 			// Same rule as onFling, but on distance. distanceX is the movement since the previous

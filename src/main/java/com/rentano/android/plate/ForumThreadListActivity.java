@@ -260,7 +260,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 			return false;
 		// a mostly horizontal swipe to the right closes the list
 		if (e2.getX() - e1.getX() > 50 && Math.abs(velocityX) > 20
-				&& (e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50
+				&& (e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50
 				|| e2.getY() - e1.getY() > 0 && e2.getY() - e1.getY() < 50)) {
 			finish();
 			overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
@@ -289,7 +289,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 		// distanceX is the step since the previous onScroll, not the whole drag, so the latest
 		// step must exceed 20 px.
 		if (e2.getX() - e1.getX() > 50 && Math.abs(distanceX) > 20
-				&& (e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50
+				&& (e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50
 				|| e2.getY() - e1.getY() > 0 && e2.getY() - e1.getY() < 50)) {
 			finish();
 			// Closing by scroll sets pageIndex to 1. Any other scroll resets it to 0.

@@ -979,9 +979,9 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			return false;
 
 		// Finishes on a right swipe: more than 100px horizontally and faster than 100 px/s. The
-		// vertical drift must be nonzero and under 50px in either direction.
+		// vertical drift must be under 50px in either direction.
 		if (e2.getX() - e1.getX() > 100 && Math.abs(velocityX) > 100
-				&& ((e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50)
+				&& ((e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50)
 				|| (e2.getY() - e1.getY() > 0 && e2.getY() - e1.getY() < 50))) {
 			this.finish();
 			overridePendingTransition(R.anim.base_left_in, R.anim.right_out);

@@ -1938,7 +1938,7 @@ public class PushForumPostActivity extends BaseActivity implements
 			// this step, and under 50 px of vertical drift either way.
 			if (e2.getX() - e1.getX() > 50
 					&& Math.abs(distanceX) > 20
-					&& (e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50 || e2
+					&& (e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50 || e2
 							.getY() - e1.getY() > 0
 							&& e2.getY() - e1.getY() < 50)) {
 				// 水平向右滑动时关闭当前页面
@@ -1980,7 +1980,7 @@ public class PushForumPostActivity extends BaseActivity implements
 			// 100.
 			if (e2.getX() - e1.getX() > 100
 					&& Math.abs(velocityX) > 100
-					&& (e1.getY() - e2.getY() > 0 && e1.getY() - e2.getY() < 50 || e2
+					&& (e1.getY() - e2.getY() >= 0 && e1.getY() - e2.getY() < 50 || e2
 							.getY() - e1.getY() > 0
 							&& e2.getY() - e1.getY() < 50)) {
 				// 水平向右滑动时关闭当前页面
