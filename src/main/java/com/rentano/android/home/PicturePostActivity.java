@@ -783,7 +783,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   public boolean onDown(MotionEvent event) {
       // Returning true from onDown keeps the detector tracking the gesture, which onFling needs in
       // order to fire.
-      this.lastEvent = event;
+      this.lastEvent = MotionEvent.obtain(event);
       System.err.println("ondown");
       return true;
   }

@@ -881,7 +881,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     public boolean onDown(MotionEvent e) {
         // Returning true from onDown is what makes the detector deliver the scroll and fling
         // events that follow.
-        lastTouchEvent = e;
+        lastTouchEvent = MotionEvent.obtain(e);
         System.err.println("ondown");
         return true;
     }

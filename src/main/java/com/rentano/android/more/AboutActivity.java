@@ -61,7 +61,7 @@ public  class AboutActivity extends BaseActivity implements GestureDetector.OnGe
 
 	@Override
 	public boolean onDown(MotionEvent event) {
-		lastDownEvent = event;
+		lastDownEvent = MotionEvent.obtain(event);
 		System.err.println("ondown");
 		return true;
 	}

@@ -335,7 +335,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
 
 	@Override
 	public boolean onDown(MotionEvent event) {
-		lastDownEvent = event;
+		lastDownEvent = MotionEvent.obtain(event);
 		System.err.println("ondown");
 		return true;
 	}

@@ -292,7 +292,7 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		lastDownEvent=e;
+		lastDownEvent=MotionEvent.obtain(e);
 		System.err.println("ondown");
 		// Returning true makes onTouch claim the DOWN, so the non-clickable layout keeps getting
 		// the rest of the gesture.

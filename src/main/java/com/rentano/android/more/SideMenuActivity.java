@@ -104,7 +104,7 @@ public class SideMenuActivity extends BaseActivity implements GestureDetector.On
 	 */
 	@Override
 	public boolean onDown(MotionEvent e) {
-		this.lastDownEvent = e;
+		this.lastDownEvent = MotionEvent.obtain(e);
 		System.err.println("ondown");
 		// Returning true claims the down event, so the detector keeps getting the rest of the
 		// gesture and can report a fling.

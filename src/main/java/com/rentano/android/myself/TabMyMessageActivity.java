@@ -311,7 +311,7 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// Kept as a fallback because onFling can be handed a null first event.
-		this.lastDownEvent = e;
+		this.lastDownEvent = MotionEvent.obtain(e);
 		System.err.println("ondown");
 		return true;
 	}

@@ -245,7 +245,7 @@ public class ForumThreadListActivity extends BaseActivity implements
 	public boolean onDown(MotionEvent e) {
 		// Kept so onFling and onScroll can fall back to it when the detector passes a null first
 		// event.
-		lastDownEvent = e;
+		lastDownEvent = MotionEvent.obtain(e);
 		System.err.println("ondown");
 		return true;
 	}

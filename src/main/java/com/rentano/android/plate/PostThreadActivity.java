@@ -963,7 +963,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	public boolean onDown(MotionEvent e) {
 		// Saved for onFling. Returning true makes onTouch report the down as handled, so the rest
 		// of the gesture is still delivered.
-		lastEvent = e;
+		lastEvent = MotionEvent.obtain(e);
 		System.err.println("ondown");
 		return true;
 	}
