@@ -47,9 +47,10 @@ class MymsgChatLoadTask implements Runnable {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }
         } catch (Exception e) {
-            // An exception, including a non-numeric count, sends no message at all.
+            // An exception, including a non-numeric count, sends "emp".
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

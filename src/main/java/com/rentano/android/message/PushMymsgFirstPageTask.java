@@ -30,7 +30,7 @@ class PushMymsgFirstPageTask implements Runnable {
                 final int totalCount = Integer.parseInt(list.get(0).getCount());
                 final int pageSize = Integer.parseInt(list.get(0).getPageNum());
                 // Rounds up, so 45 items at 20 per page give 3 pages. A zero page size or
-                // unparsable count throws and sends nothing.
+                // unparsable count throws, and then "emp" is sent.
                 activity.totalPages = totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0);
                 handler.obtainMessage(0, list).sendToTarget();
             } else {
@@ -39,6 +39,7 @@ class PushMymsgFirstPageTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

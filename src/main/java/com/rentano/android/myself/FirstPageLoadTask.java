@@ -40,6 +40,7 @@ class FirstPageLoadTask implements Runnable {
 		} catch (final Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			this.handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}// run
 }
