@@ -18,12 +18,14 @@ class PushSearchMoreTask implements Runnable {
 
     @Override
     public void run() {
+        boolean advanced = false;
         try {
             // Waits two seconds before each next-page fetch.
             Thread.sleep(2000L);
             // The page counter advances before the fetch. On a null page it is stepped back so the
             // same page is tried again on the next pull.
             this.activity.currentPage += 1;
+            advanced = true;
             int totalCount = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getMaxFriendNum());
             int pageSize = Integer.parseInt(((FriendItem) this.activity.results.get(0)).getSingleNum());
             // number of pages, rounded up
@@ -35,9 +37,9 @@ class PushSearchMoreTask implements Runnable {
                 if (this.activity.pendingResults != null) {
                     this.handler.obtainMessage(0, this.activity.pendingResults).sendToTarget();
                 } else {
-                    this.handler.obtainMessage(0, "emp").sendToTarget();
                     PushSearchActivity activity = this.activity;
                     activity.currentPage -= 1;
+                    this.handler.obtainMessage(0, "emp").sendToTarget();
                 }
             } else {
                 this.handler.obtainMessage(0, "emp").sendToTarget();
@@ -45,6 +47,11 @@ class PushSearchMoreTask implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            if (advanced) {
+                // Roll back so the next load-more asks for this same page again.
+                this.activity.currentPage -= 1;
+            }
+            this.handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

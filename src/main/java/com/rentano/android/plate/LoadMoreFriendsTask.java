@@ -20,9 +20,11 @@ class LoadMoreFriendsTask implements Runnable {
 	 * must be non-empty.
 	 */
 	public void run() {
+		boolean advanced = false;
 		try {
 			Thread.sleep(2000);
 			activity.pageNumber++;
+			advanced = true;
 			int totalCount = Integer
 					.parseInt(activity.friends.get(0).getMaxFriendNum());
 			int pageSize = Integer
@@ -38,9 +40,9 @@ class LoadMoreFriendsTask implements Runnable {
 					handler.obtainMessage(0,
 							activity.cachedFriends).sendToTarget();
 				} else {
+					activity.pageNumber--;
 					handler.obtainMessage(0, "emp")
 							.sendToTarget();
-					activity.pageNumber--;
 				}
 			} else {
 				handler.obtainMessage(0, "emp")
@@ -49,6 +51,11 @@ class LoadMoreFriendsTask implements Runnable {
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			if (advanced) {
+				// Roll back so the next load-more asks for this same page again.
+				activity.pageNumber--;
+			}
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
