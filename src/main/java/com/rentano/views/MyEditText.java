@@ -27,9 +27,9 @@ public class MyEditText extends EditText {
 		
 		switch(id) {
 		case android.R.id.paste:
-			// Single quotes become double quotes, so the href and src handling below only has to
-			// match double-quoted attributes.
-			content = content.replaceAll("'", "\"");
+			// Single-quoted href values become double-quoted, so the href handling below only has
+			// to match double-quoted attributes.
+			content = content.replaceAll("href='([^']*)'", "href=\"$1\"");
 			// Opening and closing anchor tags are removed; the link text stays.
 			content = content.replaceAll("<a\\s.*?href=\"([^\"]+)\"[^>]*>", "");
 			content = content.replaceAll("</a>", "");
