@@ -9,19 +9,20 @@ import com.rentano.views.LoadingDialog;
 
 public class ImageShower extends BaseActivity {
 
-	
+	private LoadingDialog dialog;
+	private Handler handle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.imageshower);
 		
-		LoadingDialog dialog = new LoadingDialog(this);
+		dialog = new LoadingDialog(this);
 		dialog.setCanceledOnTouchOutside(false);
 		// Touches outside the dialog do not close it.
 		dialog.show();
 		
-		Handler handle = new Handler();
+		handle = new Handler();
 		
 		// The runnable gets the dialog so it can act on it 2000 ms later.
 		handle.postDelayed(new DismissDialogRunnable(this, dialog), 2000);
@@ -32,6 +33,13 @@ public class ImageShower extends BaseActivity {
 		// Any touch on the screen closes it.
 		this.finish();
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handle.removeCallbacksAndMessages(null);
+		dialog.dismiss();
+		super.onDestroy();
 	}
 
 }
