@@ -16,10 +16,12 @@ class LoadPostPageTask implements Runnable {
 
 	@Override
 	public void run() {
+		boolean lowered = false;
 		try {
 			Thread.sleep(2000);
 			if (activity.threadPage != null) {
 				activity.currentPage--;
+				lowered = true;
 				if (activity.currentPage >= 1) {
 					boolean isReload = (activity.currentPage == 1) ? true
 							: false;
@@ -42,6 +44,11 @@ class LoadPostPageTask implements Runnable {
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			if (lowered) {
+				// Roll back so the next pull asks for this same page again.
+				activity.currentPage++;
+			}
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }
