@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.rentano.android.login.UiWait;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ForumServer;
 
@@ -56,6 +60,15 @@ public class UploadTest {
 	}
 
 	@Test
+	public void uploadOfAMissingFileSaysItFailed() throws Exception {
+		server = ForumServer.start(0);
+		System.setProperty("forum.server", server.baseUrl());
+		UploadfileActivity activity = Robolectric.buildActivity(UploadfileActivity.class).setup().get();
+		activity.findViewById(R.id.upload_button).performClick();
+		UiWait.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void imageScreensShowTheirPictureAndClose() throws Exception {
 		server = ForumServer.start(0);
 		Intent show = new Intent().putExtra("image", server.baseUrl() + "/uc_server/avatar.php?uid=2&size=big");
@@ -64,6 +77,10 @@ public class UploadTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(web.loadingDialog.isShowing());
 		assertFalse(web.isFinishing());
+		// left before the picture shows
+		ActivityController<ShowWebImageActivity> left = Robolectric.buildActivity(ShowWebImageActivity.class, show).setup();
+		left.pause().stop().destroy();
+		assertFalse(left.get().loadingDialog.isShowing());
 
 		ImageShower shower = Robolectric.buildActivity(ImageShower.class).setup().get();
 		shower.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -99,6 +99,17 @@ public class PullDownViewTest {
 	}
 
 	@Test
+	public void tappingTheFooterLoadsMore() {
+		idle(100);
+		View footer = view.findViewById(R.id.pulldown_footer_text);
+		while (footer.getParent() != view.getListView()) {
+			footer = (View) footer.getParent();
+		}
+		footer.performClick();
+		assertEquals(1, loads);
+	}
+
+	@Test
 	public void bitmapCacheGivesBackWhatItHoldsAndForgetsOnClear() {
 		BitmapCache cache = new BitmapCache();
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

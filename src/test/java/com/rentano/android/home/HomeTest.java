@@ -161,7 +161,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void busPageLoadsItsUrlAndShowsErrorViewOnFailure() {
+	public void busPageLoadsItsUrlAndShowsErrorViewWhileALoadFails() {
 		WebBusActivity b = Robolectric.buildActivity(WebBusActivity.class).setup().get();
 		String url = "http://www.cityforum.example/bus.php?mobile=2";
 		assertEquals(url, shadowOf(b.webView).getLastLoadedUrl());
@@ -172,6 +172,12 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, b.noDataLayout.getVisibility());
 		assertEquals("通信失败,请检查网络!", ShadowToast.getTextOfLatestToast());
 		assertTrue(!b.loadSuccess);
+
+		// back through history to a page that loads
+		String good = "http://www.cityforum.example/bus.php?mod=index&view=m_zhan?mobile=2";
+		shadowOf(w).getWebViewClient().onPageStarted(w, good, null);
+		shadowOf(w).getWebViewClient().onPageFinished(w, good);
+		assertEquals(View.GONE, b.noDataLayout.getVisibility());
 	}
 
 	@Test

@@ -89,6 +89,17 @@ public class MessageScreensTest {
 		return false;
 	}
 
+	/** The user's conversation with xiaoming (uid 2), as the conversation list gives it. */
+	static ChatMessage conversationWithXiaoming(String uid) {
+		ChatMessage conversation = null;
+		for (Object item : JsonProcess.getPmList(uid, "inbox", "1")) {
+			if ("2".equals(((ChatMessage) item).getToUid())) {
+				conversation = (ChatMessage) item;
+			}
+		}
+		return conversation;
+	}
+
 	@Test
 	public void messageFromFriendListReachesTheOthersConversationsAndChat() throws Exception {
 		logIn("xiaoming");
@@ -129,12 +140,7 @@ public class MessageScreensTest {
 	@Test
 	public void deletingTheTopMessageRemovesItFromTheScreenAndTheServerHistory() throws Exception {
 		String uid = logIn("lili");
-		ChatMessage conversation = null;
-		for (Object item : JsonProcess.getPmList(uid, "inbox", "1")) {
-			if ("2".equals(((ChatMessage) item).getToUid())) {
-				conversation = (ChatMessage) item;
-			}
-		}
+		ChatMessage conversation = conversationWithXiaoming(uid);
 		Intent intent = new Intent().putExtra("mymsgData", conversation);
 		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, intent).setup().get();
 		waitFor(() -> MymsgChatActivity.chatMessages.size() == 3);
@@ -154,6 +160,25 @@ public class MessageScreensTest {
 		for (Object item : history) {
 			assertFalse(pmid.equals(((ChatMessage) item).getPmId()));
 		}
+	}
+
+	@Test
+	public void chatShowsAnApostropheAndAnUnclosedSmileyMarkerAsWritten() throws Exception {
+		assertEquals("1", JsonProcess.submitWithContent(logIn("xiaoming"), "3", "", "It's fine", "", "", "", "").getRetcode());
+		String uid = logIn("lili");
+		ChatMessage conversation = conversationWithXiaoming(uid);
+		Intent intent = new Intent().putExtra("mymsgData", conversation);
+		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, intent).setup().get();
+		waitFor(() -> chatShows("It's fine", 1));
+		int last = MymsgChatActivity.chatMessages.size() - 1;
+		View row = MymsgChatActivity.chatAdapter.getView(last, null, chat.chatListView);
+		assertEquals("It's fine", ((TextView) row.findViewById(R.id.chatlist_text_other)).getText().toString());
+
+		chat.inputEditText.setText("明天 {:见");
+		chat.sendButton.performClick();
+		waitFor(() -> chatShows("明天 {:见", 0));
+		row = MymsgChatActivity.chatAdapter.getView(last + 1, null, chat.chatListView);
+		assertEquals("明天 {:见", ((TextView) row.findViewById(R.id.chatlist_text_me)).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rentano.android.plate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.rentano.android.R;
+import com.rentano.android.SelectPicActivity;
 import com.rentano.android.login.UiWait;
 
 import java.util.ArrayList;
@@ -26,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The album multi-pick (AlbumActivity) over pictures the test puts into MediaStore. */
+/** The album multi-pick (AlbumActivity) and the gallery pick (SelectPicActivity) over pictures the test puts into MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumAlbumPickTest {
 
@@ -95,5 +98,17 @@ public class ForumAlbumPickTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
 		assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg"),
 				shadowOf(album).getResultIntent().getExtras().getSerializable("dataList"));
+	}
+
+	@Test
+	public void galleryPickOfARowWithoutAFileIsRefused() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		SelectPicActivity pick = Robolectric.buildActivity(SelectPicActivity.class, new Intent()).setup().get();
+		pick.findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
+		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		assertFalse(pick.isFinishing());
+		assertEquals("选择图片文件不正确", ShadowToast.getTextOfLatestToast());
 	}
 }

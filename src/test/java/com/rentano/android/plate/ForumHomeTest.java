@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentano.android.R;
+import com.rentano.android.login.UiWait;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +116,20 @@ public class ForumHomeTest {
 		page(home, 0).findViewById(R.id.nodataviewid).performClick();
 		waitFor(() -> list(home, 0).getAdapter() != null && list(home, 0).getAdapter().getCount() == 17);
 		assertEquals(View.GONE, page(home, 0).findViewById(R.id.nodataid).getVisibility());
+	}
+
+	@Test
+	public void leavingTheForumHomeBeforeItsListArrives() throws Exception {
+		// the list comes back after the screen is gone
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		Robolectric.buildActivity(ForumMainActivity.class).setup().pause().stop().destroy();
+		gate.countDown();
+		UiWait.settle();
 	}
 }

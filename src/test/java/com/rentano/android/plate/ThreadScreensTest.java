@@ -167,6 +167,23 @@ public class ThreadScreensTest {
 		assertEquals("说得好", ((CommentItem) c.commentList.get(4)).getComment());
 		ArrayList onServer = JsonProcess.getPostComment("1", pid, "1");
 		assertEquals("说得好", ((CommentItem) onServer.get(0)).getComment());
+
+		// five comments fill the first page: nothing more to load
+		CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, started).setup().get();
+		UiWait.waitFor(() -> again.getString(R.string.no_more_to_load).equals(again.loadMoreText.getText().toString()));
+	}
+
+	@Test
+	public void pageOfRepliesNumbersItsFloorsFromThePageSize() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			JsonProcess.sendReply("1", "回复" + i, "3", new StringBuffer());
+		}
+		ThreadDetail thread = JsonProcess.getThreadDetail("", "1", "1", true);
+		Intent third = new Intent(app, ReplyPageListActivity.class).putExtra("replyListDatas", thread).putExtra("page", "3");
+		ReplyPageListActivity r = Robolectric.buildActivity(ReplyPageListActivity.class, third).setup().get();
+		UiWait.waitFor(() -> r.replyAdapter != null && r.replyAdapter.getCount() > 0);
+		// ten replies a page
+		assertEquals("21楼", text(r.replyAdapter.getView(0, null, r.replyListView), R.id.post_num));
 	}
 
 	@Test
