@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 /**
  * Load callbacks for the pager image at one position. They toggle its progress bar and store the
  * bitmap into the activity's arrays.
  */
-class ImageLoadListener extends com.b.a.b.a.k {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	private final ProgressBar progressBar;
 	final 
 	ImagePagerActivity.ImagePagerAdapter holder;
@@ -23,16 +26,16 @@ class ImageLoadListener extends com.b.a.b.a.k {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         String message = null;
         // IO_ERROR and NETWORK_DENIED share one message. A reason not listed leaves message null,
         // so no toast is shown.
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 message = "网络异常";
                 break;
@@ -55,7 +58,7 @@ class ImageLoadListener extends com.b.a.b.a.k {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
         // A slot is filled only while it is still null, so a later callback for the same position
         // keeps the first bitmap. Both arrays hold the same reference.

@@ -14,7 +14,7 @@ class ImageLoadRunnable implements Runnable {
 
 	public void run() {
 		try {
-			ShowWebImageActivity.imageLoader.a(activity.imageUrl, activity.imageView);
+			ShowWebImageActivity.imageLoader.displayImage(activity.imageUrl, activity.imageView);
 			activity.loadingDialog.dismiss();
 		} catch (Exception e) {
 			activity.loadingDialog.dismiss();

@@ -12,7 +12,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.plate.ForumPostActivity;
 import com.rentano.common.BaseActivity;
 import com.rentano.views.ZoomableImageView;
@@ -28,7 +31,7 @@ public class ImagePagerActivity extends BaseActivity {
 	private static final String STATE_POSITION = "STATE_POSITION";
 
 	
-	com.b.a.b.c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	String pageFormat;
 	
@@ -77,14 +80,14 @@ public class ImagePagerActivity extends BaseActivity {
 		}
 		
 		//设置图片显示属性
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.xyzd)
-				.c(R.drawable.xyzd)
-				.a(true).c(true)
-				.a(com.b.a.b.a.d.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.b_2(300))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.xyzd)
+				.showImageOnFail(R.drawable.xyzd)
+				.resetViewBeforeLoading(true).cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300))
+				.build();
 		
 		titleText = (TextView) findViewById(R.id.title_text);
 		findViewById(R.id.back).setOnClickListener(new ImagePagerBackListener(this));
@@ -144,7 +147,7 @@ public class ImagePagerActivity extends BaseActivity {
 				// it.
 				if(bitmaps[position] == null)
 					bitmaps[position] = map;
-				displayOptions.y().a(map, imageZoomView, com.b.a.b.a.f.MEMORY_CACHE);
+				displayOptions.getDisplayer().display(map, imageZoomView, LoadedFrom.MEMORY_CACHE);
 			} else {
 				//判断磁盘中是否存在小图缓存
 				if (ForumPostActivity.imageCache != null) {
@@ -154,13 +157,13 @@ public class ImagePagerActivity extends BaseActivity {
 					loading.setVisibility(View.GONE);
 					if(bitmaps[position] == null)
 						bitmaps[position] = map;
-					displayOptions.y().a(map, imageZoomView, com.b.a.b.a.f.MEMORY_CACHE);
+					displayOptions.getDisplayer().display(map, imageZoomView, LoadedFrom.MEMORY_CACHE);
 				} else {
 					//小图和图片都没有，加载大图
 					try{
 					// The listener gets the spinner and position so it can act on this page when
 					// the load finishes. Any exception here is dropped.
-					imageLoader.a(urls.toArray()[position].toString(), imageZoomView, displayOptions,new ImageLoadListener(this,loading,position));
+					imageLoader.displayImage(urls.toArray()[position].toString(), imageZoomView, displayOptions,new ImageLoadListener(this,loading,position));
 					} catch(Exception e2){
 						
 					}

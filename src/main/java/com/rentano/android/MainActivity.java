@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (imageLoader != null) {
-			imageLoader.c();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
 import com.rentano.android.myself.TabMyHomeActivity;
@@ -62,7 +62,7 @@ public class BaseActivity extends InstrumentedActivity {
     private String linkUrl = "";
     private int searchOffset = 0;
     protected SpannableStringBuilder emojiBuilder;
-    public static d_2 imageLoader = null;
+    public static ImageLoader imageLoader = null;
     protected static List cachedList;
     public StringBuilder contentBuilder;
     private ArrayList forumList;
@@ -103,7 +103,7 @@ public class BaseActivity extends InstrumentedActivity {
             DisplaySize.height = currentDisplay.getWidth();
         }
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
@@ -113,8 +113,8 @@ public class BaseActivity extends InstrumentedActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiscCache();
         }
     }
 

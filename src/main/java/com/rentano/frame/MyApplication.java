@@ -46,8 +46,8 @@ public class MyApplication extends Application {
 	public void exit() {
 		try {
 			if (BaseActivity.imageLoader != null) {
-				BaseActivity.imageLoader.clearCache();
-				BaseActivity.imageLoader.release();//释放资源.
+				BaseActivity.imageLoader.clearMemoryCache();
+				BaseActivity.imageLoader.destroy();//释放资源.
 			}
 			for (Object activity : activities) {
 				Activity tempActivity; 
@@ -62,8 +62,8 @@ public class MyApplication extends Application {
 			exiting = false;
 			System.exit(0);
 			if (BaseActivity.imageLoader != null) {
-				BaseActivity.imageLoader.clearCache();
-				BaseActivity.imageLoader.release();//释放资源.
+				BaseActivity.imageLoader.clearMemoryCache();
+				BaseActivity.imageLoader.destroy();//释放资源.
 			}
 		}
 	}

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentano.android.R;
 import com.rentano.android.myself.TabMyHomeActivity;
 import com.rentano.common.AppUtils;
@@ -29,13 +29,13 @@ import java.util.ArrayList;
 public class CommentListAdapter extends BaseAdapter {
     
     private Context context;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     
     ArrayList comments;
     Intent launchIntent;
     
-    public CommentListAdapter(Context context, d_2 imageLoader, c_2 displayOptions, ArrayList threads) {
+    public CommentListAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions displayOptions, ArrayList threads) {
         
         this.context = context;
         this.imageLoader = imageLoader;
@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseAdapter {
 
                     // A failed avatar load is only logged. The row still gets its avatar click
                     // listener.
-                    imageLoader.a (
+                    imageLoader.displayImage (
                             AppUtils.getAvatarUrl(comment.getAuthorId(), 3)
                             , holder.avatarView
                             , displayOptions

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Caches a row's child views by id. It is stored as the root view's tag, so recycled rows can
@@ -79,7 +79,7 @@ public class ViewHolder {
 
     public ViewHolder setImage(int viewId, String url) {
         ImageView view = (ImageView) getView(viewId);
-        d_2.a().a(url, view);
+        ImageLoader.getInstance().displayImage(url, view);
         return this;
     }
 }

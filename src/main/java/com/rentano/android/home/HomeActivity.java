@@ -29,7 +29,10 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.lorbezo.android.MainActivity;
 import com.imitation.Zxing.CaptureActivity;
 import com.rentano.android.R;
@@ -86,7 +89,7 @@ public class HomeActivity extends BaseActivity
 	ArrayList views2;
 	TextView moneytext;
 	TextView moneysum;
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private CacheManager cache;
 	private HomeDataTask messageAsyncTask;
 
@@ -125,9 +128,9 @@ public class HomeActivity extends BaseActivity
 		inflater = getLayoutInflater();
 		cache = new CacheManager(this);
 		// RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888.
-		imageOptions = new c_2.a_2().a(R.drawable.xyzd)
-				.b(R.drawable.xyzd).c(R.drawable.xyzd).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
+				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true)
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		pref3 = this.getSharedPreferences("threadInfo", 0);
 
 		searchImg=(ImageView) this.findViewById(R.id.img_post_search);
@@ -308,8 +311,8 @@ public class HomeActivity extends BaseActivity
 		}
 		
 		if (imageLoader != null) {
-			imageLoader.c();
-			imageLoader.b().b();
+			imageLoader.clearMemoryCache();
+			imageLoader.getMemoryCache().clear();
 		}
 	}
 
@@ -379,7 +382,7 @@ public class HomeActivity extends BaseActivity
 					img.setBackgroundResource(R.drawable.top_bg_img);
 
 					if (imageLoader != null) {
-						imageLoader.a(topFlashList.get(i)
+						imageLoader.displayImage(topFlashList.get(i)
 								.getPic(), img);
 					}
 					cachedList.add(img);
@@ -690,7 +693,7 @@ public class HomeActivity extends BaseActivity
 				if (hotList != null && hotList.size() > position) {
 					// 图片加载
 					if (imageLoader != null) {
-						imageLoader.a(hotList.get(position).getPic(),
+						imageLoader.displayImage(hotList.get(position).getPic(),
 								mHolder.image, imageOptions,
 								loadingListener);
 					}
@@ -741,7 +744,7 @@ public class HomeActivity extends BaseActivity
 	}
 
 	private static class FadeInImageListener extends
-			com.b.a.b.a.k {
+			SimpleImageLoadingListener {
 
 		/**
 		 * Static, so it is shared across instances. It is synchronized because loader callbacks
@@ -751,7 +754,7 @@ public class HomeActivity extends BaseActivity
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
@@ -759,7 +762,7 @@ public class HomeActivity extends BaseActivity
 				// Fades in over 500 ms only the first time a URL is displayed in this process.
 				// Rows that are reused show the image at once.
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
@@ -767,7 +770,7 @@ public class HomeActivity extends BaseActivity
 	}
 
 	boolean networkErrorShown = false;
-	com.b.a.b.a.c loadingListener = new FadeInImageListener();
+	ImageLoadingListener loadingListener = new FadeInImageListener();
 
 	android.graphics.Bitmap emptyBitmap = null;
 	android.graphics.Bitmap fallbackBitmap = null;

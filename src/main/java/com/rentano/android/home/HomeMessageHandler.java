@@ -142,7 +142,7 @@ class HomeMessageHandler extends Handler {
 			// topAdList must hold at least one item. The search image is made visible even when no
 			// loader is set.
 			if (HomeActivity.imageLoader != null)
-				HomeActivity.imageLoader.a(
+				HomeActivity.imageLoader.displayImage(
 						((HomeGalleryItem) this.homeActivity.topAdList.get(0))
 								.getImg(),
 						this.homeActivity.searchImg, null,

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.data.ForumThread;
@@ -60,10 +60,10 @@ public class PictureImageActivity extends Fragment {
 	private ProgressDialog progressDialog = null;
 	private LayoutInflater inflater;
 	
-	private d_2 imageLoader = null;
+	private ImageLoader imageLoader = null;
     private String category = "0";
 	
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	String categoryId="2247";
 	
 	View headerView;
@@ -127,11 +127,11 @@ public class PictureImageActivity extends Fragment {
 
 		
 		
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new c_2.a_2().a(R.drawable.xyzd)
-				.b(R.drawable.xyzd).c(R.drawable.xyzd).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
+				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		noDataContainer = (LinearLayout)rootView.findViewById(R.id.nodataid);
 		noDataView = inflater.inflate(R.layout.nodata_layout, null);
@@ -370,7 +370,7 @@ public class PictureImageActivity extends Fragment {
 		uidname.setText(exhibition.getAuthor());
 		String avatarUrl = AppUtils.getAvatarUrl(exhibition.getAuthorId(), 3);
 
-		imageLoader.a(avatarUrl, myavatar, displayOptions);
+		imageLoader.displayImage(avatarUrl, myavatar, displayOptions);
 		
 		goodnum.setText(exhibition.getRecommendAdd());
 		

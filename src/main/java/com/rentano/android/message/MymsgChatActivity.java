@@ -33,7 +33,10 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.common.AppConfig;
 import com.rentano.common.AppUtils;
@@ -120,7 +123,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     private GridView emojiGrid3;
     private GridView emojiGrid4;
     private LinearLayout atLayout;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     ResizeLayout resizeLayout;
     PagerAdapter emojiPagerAdapter;
     TextView emojiTab1;
@@ -144,7 +147,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         inited = true;
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);//总是隐藏输入法
-        displayOptions = new c_2.a_2().a(R.drawable.avater_big).b(R.drawable.avater_big).c(R.drawable.avater_big).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.avater_big).showImageForEmptyUri(R.drawable.avater_big).showImageOnFail(R.drawable.avater_big).cacheInMemory(true).cacheOnDisc(true).build();
         spannableCache = new HashMap();
         // The starting intent must carry extras with a "mymsgData" ChatMessage. Without them this
         // line throws, before the null check on extras further down.
@@ -345,7 +348,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
 
     public class ChatAdapter extends BaseAdapter {
         final MymsgChatActivity activity = MymsgChatActivity.this;
-        private com.b.a.b.a.c imageDisplayer = new FadeInImageListener();
+        private ImageLoadingListener imageDisplayer = new FadeInImageListener();
         Context context = null;
         ArrayList items = null;
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -404,7 +407,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             }
             // 加载图片,显示到视图
             String avatarUrl = ((HashMap) items.get(position)).get("image").toString();
-            imageLoader.a(AppUtils.getAvatarUrl(avatarUrl, 2), holder.avatarView, displayOptions, imageDisplayer);
+            imageLoader.displayImage(AppUtils.getAvatarUrl(avatarUrl, 2), holder.avatarView, displayOptions, imageDisplayer);
             String seviceHtml = ((HashMap) items.get(position)).get(keys[1]).toString();
             // Single-quoted href values become double-quoted first, so the href pattern below, which only
             // matches double-quoted values, also catches single-quoted links.
@@ -956,8 +959,8 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     protected void onDestroy() {
         super.onDestroy();
         if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiscCache();
         }
     }
 
@@ -974,7 +977,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         }
     }
 
-    private static class FadeInImageListener extends com.b.a.b.a.k {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * The list is static and synchronized, so each image URI gets the 500 call only the first
          * time any row in the process shows it. Entries are never removed.
@@ -982,14 +985,14 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         static final List shownImages = Collections.synchronizedList(new LinkedList());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap is skipped and not recorded, so a later successful load still counts
             // as the first display.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !shownImages.contains(imageUri);//shownImages里面没有这个图片
                 if (firstDisplay) {
-                    com.b.a.b.c.b_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     shownImages.add(imageUri);
                 }
             }

@@ -224,7 +224,7 @@ public class PushMessageTabActivity extends TabActivity implements
 	public void onStop() {
 
 		if (BaseActivity.imageLoader != null) {
-			BaseActivity.imageLoader.c();
+			BaseActivity.imageLoader.clearMemoryCache();
 		}
 
 		super.onStop();

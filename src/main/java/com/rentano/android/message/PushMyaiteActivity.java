@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
@@ -33,7 +36,7 @@ public class PushMyaiteActivity extends BaseActivity {
 	 */
 	public static PushMyaiteActivity.AiteAdapter adapter;
 	// 头像
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private SharedPreferences prefs;
 	String uid;
 
@@ -65,9 +68,9 @@ public class PushMyaiteActivity extends BaseActivity {
 
 		setContentView(R.layout.pushmymsg_list);
 
-		displayOptions = new c_2.a_2().a(R.drawable.avater_big)
-				.b(R.drawable.avater_big).c(R.drawable.avater_big)
-				.b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big).showImageOnFail(R.drawable.avater_big)
+				.cacheInMemory(true).cacheOnDisc(true).build();
 
 		prefs = getSharedPreferences("loginInfo", 0);
 		uid = prefs.getString("uid", "");
@@ -121,7 +124,7 @@ public class PushMyaiteActivity extends BaseActivity {
 	/**
 	 * 这个保证每个url第一次显示头像时，会显示渐现动画，后面在刷新ListView时不会显示动画了
 	 */
-	private static class AvatarLoadListener extends com.b.a.b.a.k {
+	private static class AvatarLoadListener extends SimpleImageLoadingListener {
 
 		/**
 		 * Static and shared by every adapter, so each URL fades in only once per process. The list
@@ -131,14 +134,14 @@ public class PushMyaiteActivity extends BaseActivity {
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				// Only a non-null bitmap on its first display gets the 500 ms fade.
 				boolean firstDisplay = !shownUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUrls.add(imageUri);
 				}
 			}
@@ -157,7 +160,7 @@ public class PushMyaiteActivity extends BaseActivity {
 	public class AiteAdapter extends BaseAdapter {
 		final PushMyaiteActivity activity = PushMyaiteActivity.this;
 
-		private com.b.a.b.a.c imageLoader = new AvatarLoadListener();
+		private ImageLoadingListener imageLoader = new AvatarLoadListener();
 
 		@Override
 		public int getCount() {
@@ -227,7 +230,7 @@ public class PushMyaiteActivity extends BaseActivity {
 							.setText(((ForumPostItem) aiteList.get(paramInt))
 									.getDateline());
 
-					BaseActivity.imageLoader.a(
+					BaseActivity.imageLoader.displayImage(
 							AppUtils.getAvatarUrl(((ForumPostItem) aiteList
 									.get(paramInt)).getAuthorId(), 2),
 							((PushMyaiteActivity.ViewHolder) localViewHolder).avatar,

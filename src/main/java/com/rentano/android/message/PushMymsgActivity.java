@@ -18,7 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
@@ -56,7 +59,7 @@ public class PushMymsgActivity extends BaseActivity {
 	public static ArrayList<ChatMessage> messages;
 	public static MessageAdapter messageAdapter;
 	RelativeLayout noDataLayout;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	Activity parentActivity;
 
 	/** Called when the activity is first created. */
@@ -65,11 +68,11 @@ public class PushMymsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushmymsg_list);
 		parentActivity = PushMymsgActivity.this.getParent();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.avater_big)
-				.b(R.drawable.avater_big)
-				.c(R.drawable.avater_big)
-				.b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big)
+				.showImageOnFail(R.drawable.avater_big)
+				.cacheInMemory(true).cacheOnDisc(true).build();
 		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		// With no stored login, uid is the empty string.
 		uid = prefs.getString("uid", "");
@@ -125,7 +128,7 @@ public class PushMymsgActivity extends BaseActivity {
 	}
 
 	// fades an image in the first time its uri is shown
-	public static class FadeInDisplayListener extends com.b.a.b.a.k {
+	public static class FadeInDisplayListener extends SimpleImageLoadingListener {
 
 		/**
 		 * This list is static, so a URI fades in only on its first display anywhere in the
@@ -136,14 +139,14 @@ public class PushMymsgActivity extends BaseActivity {
 				.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap bitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			// A null bitmap skips the fade and does not record the URI, so a later successful load
 			// of the same URI still fades in.
 			if (bitmap != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUris.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUris.add(imageUri);
 				}
 			}
@@ -231,7 +234,7 @@ public class PushMymsgActivity extends BaseActivity {
 	public class MessageAdapter extends BaseAdapter {
 		final PushMymsgActivity activity = PushMymsgActivity.this;
 
-		private com.b.a.b.a.c imageListener = new FadeInDisplayListener();
+		private ImageLoadingListener imageListener = new FadeInDisplayListener();
 
 		@Override
 		public int getCount() {
@@ -292,7 +295,7 @@ public class PushMymsgActivity extends BaseActivity {
 				holder.timeText.setText(((ChatMessage) messages.get(position))
 						.getLastDateline());
 				// display image
-				imageLoader.a(
+				imageLoader.displayImage(
 						AppUtils.getAvatarUrl(
 								((ChatMessage) messages.get(position)).getUid(), 2),
 						holder.imageView, displayOptions, imageListener);

@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
@@ -45,18 +48,18 @@ public class PushMyreplyActivity extends BaseActivity {
 	public static ArrayList<ForumPostItem> messages;
 	public static ReplyAdapter replyAdapter;
 	RelativeLayout noDataLayout;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushmymsg_list);
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.avater_big)
-				.b(R.drawable.avater_big)
-				.c(R.drawable.avater_big)
-				.b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big)
+				.showImageOnFail(R.drawable.avater_big)
+				.cacheInMemory(true).cacheOnDisc(true).build();
 		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		Bundle bundle = this.getIntent().getExtras();
@@ -103,7 +106,7 @@ public class PushMyreplyActivity extends BaseActivity {
 	}
 
 	// fades an image in the first time its uri is shown
-	private static class FadeInDisplayListener extends com.b.a.b.a.k {
+	private static class FadeInDisplayListener extends SimpleImageLoadingListener {
 
 		/**
 		 * This set is separate from PushMymsgActivity's, so an avatar that already faded there
@@ -113,12 +116,12 @@ public class PushMyreplyActivity extends BaseActivity {
 				.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap bitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			if (bitmap != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUris.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUris.add(imageUri);
 				}
 			}
@@ -135,7 +138,7 @@ public class PushMyreplyActivity extends BaseActivity {
 	public class ReplyAdapter extends BaseAdapter {
 		final PushMyreplyActivity activity = PushMyreplyActivity.this;
 
-		private com.b.a.b.a.c imageListener = new FadeInDisplayListener();
+		private ImageLoadingListener imageListener = new FadeInDisplayListener();
 
 		@Override
 		public int getCount() {
@@ -209,7 +212,7 @@ public class PushMyreplyActivity extends BaseActivity {
 						R.string.push_repmypost)
 						+ ((ForumPostItem) messages.get(position)).getSubject());
 				// display image
-				imageLoader.a(AppUtils
+				imageLoader.displayImage(AppUtils
 						.getAvatarUrl(((ForumPostItem) messages.get(position))
 								.getAuthorId(), 2), holder.imageView, displayOptions,
 						imageListener);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rentano.android.R;
 import com.rentano.cache.image.CacheManager;
 import com.rentano.common.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class PushSearchActivity extends BaseActivity {
 
 	PullDownView pullDownView;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ListView listView;
 	FrameLayout listContainer;
 	FrameLayout noDataContainer;
@@ -219,15 +219,15 @@ public class PushSearchActivity extends BaseActivity {
 				// displayOptions is set nowhere else in this activity.
 				if (avatarLoader == null) {
 					avatarLoader = new CacheManager(PushSearchActivity.this);
-					displayOptions = new c_2.a_2()
-							.a(R.drawable.avater_big)
-							.b(R.drawable.avater_big)
-							.c(R.drawable.avater_big).b(true).c(true).a();
+					displayOptions = new DisplayImageOptions.Builder()
+							.showStubImage(R.drawable.avater_big)
+							.showImageForEmptyUri(R.drawable.avater_big)
+							.showImageOnFail(R.drawable.avater_big).cacheInMemory(true).cacheOnDisc(true).build();
 				}
 				// The default avatar is set before loading so a recycled row does not show the
 				// previous avatar meanwhile.
 				holder.avatarView.setImageResource(R.drawable.avater_big);
-				imageLoader.a(avatar, holder.avatarView, displayOptions);
+				imageLoader.displayImage(avatar, holder.avatarView, displayOptions);
 				holder.nameText.setText(((FriendItem) items.get(position))
 						.getFusername());
 			}

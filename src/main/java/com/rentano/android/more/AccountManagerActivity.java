@@ -309,8 +309,8 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
 			cursor.close();
 		accountDbHelper.close();
 		if (imageLoader != null) {
-			imageLoader.clearCache();
-			imageLoader.getFileCache().clear();
+			imageLoader.clearMemoryCache();
+			imageLoader.getDiscCache().clear();
 		}
 	}
 	

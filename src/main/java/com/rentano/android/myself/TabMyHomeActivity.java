@@ -28,8 +28,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentano.android.R;
 import com.rentano.common.AppConfig;
 import com.rentano.common.AppUtils;
@@ -57,8 +57,8 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
  public static PullToRefreshView mineScrollHelper, otherScrollHelper;
  SharedPreferences loginPrefs;
  Bitmap avatarBitmap;
- c_2 avatarDisplayOptions;
- d_2 imageLoader;
+ DisplayImageOptions avatarDisplayOptions;
+ ImageLoader imageLoader;
  GestureDetector gestureDetector;
 
  private ImageView backImage;
@@ -321,16 +321,16 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
       otherMoneyText = (TextView) findViewById(R.id.momey);
   }
   //设置用户数据
-  imageLoader = d_2.a();
+  imageLoader = ImageLoader.getInstance();
   
-  avatarDisplayOptions =  new c_2.a_2()
-     .a(R.drawable.avater_big)
-     .b(R.drawable.avater_big)
-     .c(R.drawable.avater_big)
-     .b(true).a();
+  avatarDisplayOptions =  new DisplayImageOptions.Builder()
+     .showStubImage(R.drawable.avater_big)
+     .showImageForEmptyUri(R.drawable.avater_big)
+     .showImageOnFail(R.drawable.avater_big)
+     .cacheInMemory(true).build();
   if(userId != null && !userId.equals("")){
       // The avatar is loaded from a URL built from the uid, not from avatarUrl.
-      imageLoader.a(AppUtils.getAvatarUrl(userId, 1), avatarView, avatarDisplayOptions);
+      imageLoader.displayImage(AppUtils.getAvatarUrl(userId, 1), avatarView, avatarDisplayOptions);
       
       userNameView.setText(userName);
       
@@ -710,7 +710,7 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
  protected void onDestroy(){
   super.onDestroy();
   if(imageLoader != null)
-   imageLoader.c();
+   imageLoader.clearMemoryCache();
  }
 
 }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rentano.android.R;
 import com.rentano.android.myself.TabMyHomeActivity;
 import com.rentano.common.AppUtils;
@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout touchLayout;
     TextView loadMoreText;
     ProgressBar footerProgress;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     Intent intent;
     String topicId;
     String forumId;
@@ -234,7 +234,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
         try {
             // A failed avatar lookup is only logged, so the rest of the screen still fills.
-            imageLoader.a(AppUtils.getAvatarUrl(replyListData.getAuthorId(), 3), avatarView);
+            imageLoader.displayImage(AppUtils.getAvatarUrl(replyListData.getAuthorId(), 3), avatarView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,11 +243,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         inputImage = (ImageView)findViewById(R.id.input_image);
         keyboardImage = (ImageView)findViewById(R.id.keyboard);
         atImage = (ImageView)findViewById(R.id.at_image);
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.avater_big)
-                .b(R.drawable.avater_big)
-                .c(R.drawable.avater_big)
-                .b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.avater_big)
+                .showImageForEmptyUri(R.drawable.avater_big)
+                .showImageOnFail(R.drawable.avater_big)
+                .cacheInMemory(true).cacheOnDisc(true).build();
         // Comments are listed only when the flag is "1". Otherwise commentAdapter stays null.
         if(replyListData.getComment().equals("1")==true){
             //点评

@@ -43,7 +43,10 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.android.SelectPicActivity;
 import com.rentano.android.login.LoginActivity;
@@ -99,7 +102,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	SharedPreferences preferences;
 	SharedPreferences settings;
 	RelativeLayout loadingLayout;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	// bottom and top bar
 	private Button forumMoreButton;
@@ -247,11 +250,11 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		PostThreadActivity.imagePaths = new ArrayList();
 		loadedBitmaps = new ArrayList();
 		clearPending();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.avater_big)
-				.b(R.drawable.avater_big)
-				.c(R.drawable.avater_big).b(true)
-				.c(true).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big)
+				.showImageOnFail(R.drawable.avater_big).cacheInMemory(true)
+				.cacheOnDisc(true).build();
 		extraMap = new HashMap();
 		loadedAvatarUrls = new ArrayList();
 		if (imageSizes == null) {
@@ -503,8 +506,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			cachedBitmapKeys.clear();
 		}
 		if (imageLoader != null) {
-			imageLoader.c();
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
+			imageLoader.clearDiscCache();
 		}
 		postList = null;
 		if (imageLoader != null) {
@@ -517,13 +520,13 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				// then the inner scan stops.
 				for (String entry : (ArrayList<String>) loadedAvatarUrls) {
 					key = entry;
-					for (String key2 : (Collection<String>) imageLoader.b().a()) {
+					for (String key2 : (Collection<String>) imageLoader.getMemoryCache().keys()) {
 						isContained = key2.startsWith(key);
 						if (isContained) {
-							b = (Bitmap) imageLoader.b().a(key2);
+							b = (Bitmap) imageLoader.getMemoryCache().get(key2);
 							if (b != null && !b.isRecycled()) {
 								b.recycle();
-								imageLoader.b().b(key2);
+								imageLoader.getMemoryCache().remove(key2);
 							}
 							break;
 						}
@@ -1632,7 +1635,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			return arg0;
 		}
 
-		private com.b.a.b.a.c imageListener = new FadeInImageListener();
+		private ImageLoadingListener imageListener = new FadeInImageListener();
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -1771,7 +1774,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						String url;
 						try {
 							url = AppUtils.getAvatarUrl(((PostItem) postList.get(position)).getAuthorId(), 2);
-							imageLoader.a(
+							imageLoader.displayImage(
 									url, holder.avatarImage,
 									displayOptions, imageListener);
 							// Remembered so onDestroy can release this avatar from the loader's
@@ -1855,7 +1858,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	private static class FadeInImageListener extends
-			com.b.a.b.a.k {
+			SimpleImageLoadingListener {
 		/**
 		 * Static and synchronized, so the list is shared by every adapter and kept for the life of
 		 * the process. The call with 500 runs only the first time a URI is shown anywhere.
@@ -1864,12 +1867,12 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUrls.add(imageUri);
 				}
 			}

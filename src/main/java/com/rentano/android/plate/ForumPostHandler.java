@@ -98,7 +98,7 @@ class ForumPostHandler extends Handler {
             try {
                 String temp = AppUtils.getAvatarUrl(
                         activity.threadInfo.getAuthorId(), 2);
-                ForumPostActivity.imageLoader.a(temp, activity.avatarImage);
+                ForumPostActivity.imageLoader.displayImage(temp, activity.avatarImage);
 
                 // Keeps each avatar url in the list only once.
                 if (!activity.loadedAvatarUrls.contains(temp)) {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lanteMex.core.ImageLoader;
 import com.rentano.cache.image.CacheManager;
 import com.rentano.android.R;
@@ -55,7 +55,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 	SharedPreferences.Editor prefsEditor;
 	CacheManager imageCache;
 	String friendKeyword;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ProgressDialog progressDialog12 = null;
 	private boolean sendPostMode = false;
 	Vector selectedUids = new Vector();
@@ -269,16 +269,16 @@ public class PushAtFriendsActivity extends BaseActivity {
 					// Created lazily on the first bound row, then shared by all rows after that.
 					if (imageCache == null) {
 						imageCache = new CacheManager(PushAtFriendsActivity.this);
-						displayOptions = new c_2.a_2().a(
-								R.drawable.avater_big).b(R.drawable.avater_big)
-								.c(R.drawable.avater_big).b(true)
-								.c(true).a();// 设置图片
+						displayOptions = new DisplayImageOptions.Builder().showStubImage(
+								R.drawable.avater_big).showImageForEmptyUri(R.drawable.avater_big)
+								.showImageOnFail(R.drawable.avater_big).cacheInMemory(true)
+								.cacheOnDisc(true).build();// 设置图片
 					}
 					// 链接图片，默认图片
 					stackView.avatarImage
 							.setImageResource(R.drawable.avater_big);
 					// 链接图片，默认图片
-					imageLoader.a(avatar, stackView.avatarImage,
+					imageLoader.displayImage(avatar, stackView.avatarImage,
 							displayOptions);
 					stackView.nameText.setText(friendItem.getFusername());
 				}

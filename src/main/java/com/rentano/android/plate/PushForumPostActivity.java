@@ -44,7 +44,10 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.android.SelectPicActivity;
 import com.rentano.android.login.LoginActivity;
@@ -203,7 +206,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	private LinearLayout imageViewsLayout;
 	HorizontalScrollView imageScroll;
 	TextView imgCountView;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ResizeLayout rootLayout;
 
 	private SpannableStringBuilder cachedText;
@@ -394,7 +397,7 @@ public class PushForumPostActivity extends BaseActivity implements
 			ForumPostActivity.cachedBitmapKeys.clear();
 		}
 		if (imageLoader != null) {
-			imageLoader.c();
+			imageLoader.clearMemoryCache();
 		}
 	}
 
@@ -904,10 +907,10 @@ public class PushForumPostActivity extends BaseActivity implements
 		bitmapCache = new ArrayList();
 		this.initState();
 
-		displayOptions = new c_2.a_2().a(R.drawable.avater_big)
-				.b(R.drawable.avater_big)
-				.c(R.drawable.avater_big).b(true)
-				.c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big)
+				.showImageOnFail(R.drawable.avater_big).cacheInMemory(true)
+				.cacheOnDisc(true).build();
 		spanCache = new HashMap();
 
 		if (ForumPostActivity.imageSizes == null) {
@@ -2044,7 +2047,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	public class PostListAdapter extends BaseAdapter {
 		final PushForumPostActivity activity = PushForumPostActivity.this;
 
-		private com.b.a.b.a.c imageListener = new ImageLoadListener();
+		private ImageLoadingListener imageListener = new ImageLoadListener();
 
 		public int getCount() {
 			if (posts != null) {
@@ -2201,7 +2204,7 @@ public class PushForumPostActivity extends BaseActivity implements
 					holder.timeView.setText(((PostItem) PushForumPostActivity.this.posts
 							.get(arg0)).getDateline());
 					try {
-						imageLoader.a(
+						imageLoader.displayImage(
 								AppUtils.getAvatarUrl(
 										((PostItem) PushForumPostActivity.this.posts
 												.get(arg0)).getAuthorId(), 2),
@@ -2390,7 +2393,7 @@ public class PushForumPostActivity extends BaseActivity implements
 	}
 
 	private static class ImageLoadListener extends
-			com.b.a.b.a.k {
+			SimpleImageLoadingListener {
 
 		/**
 		 * Static, so a uri already shown on any post screen skips the first-display call for the
@@ -2400,14 +2403,14 @@ public class PushForumPostActivity extends BaseActivity implements
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View imageView, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 
 			if (loadedImage != null) {
 				ImageView imageView2 = (ImageView) imageView;
 				// Only a load that produced a bitmap is recorded.
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b_2.a(imageView2, 500);
+					FadeInBitmapDisplayer.animate(imageView2, 500);
 					displayedImages.add(imageUri);
 				}
 			}

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
 import com.rentano.android.ShowWebImageActivity;
@@ -54,8 +54,8 @@ public class HomeTest {
 	public void startServer() {
 		server = ForumServer.start(0);
 		System.setProperty("forum.server", server.baseUrl());
-		if (!d_2.a().isInited()) {
-			d_2.a().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		}
 	}
 

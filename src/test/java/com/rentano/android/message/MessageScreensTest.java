@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.R;
 import com.rentano.android.login.LoginActivity;
@@ -56,8 +56,8 @@ public class MessageScreensTest {
 		server = ForumServer.start(0);
 		System.setProperty("forum.server", server.baseUrl());
 		Context context = RuntimeEnvironment.getApplication();
-		if (!d_2.a().isInited()) {
-			d_2.a().init(ImageLoaderConfiguration.createDefault(context));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		}
 	}
 

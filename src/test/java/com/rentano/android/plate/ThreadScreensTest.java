@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentano.android.ImagePagerActivity;
 import com.rentano.android.R;
@@ -73,8 +73,8 @@ public class ThreadScreensTest {
 	public void setUp() {
 		server = ForumServer.start(0);
 		System.setProperty("forum.server", server.baseUrl());
-		if (!d_2.a().isInited()) {
-			d_2.a().init(ImageLoaderConfiguration.createDefault(app));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}
 		app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
 				.putString("uid", "2").putString("username", "xiaoming").commit();
