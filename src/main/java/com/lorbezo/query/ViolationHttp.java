@@ -1,8 +1,12 @@
 package com.lorbezo.query;
 
-import a.b.a.g;
-import a.b.a.i;
-import a.b.a.k;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
 
 import com.rentano.frame.ApiClient;
 
@@ -16,25 +20,25 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ViolationHttp {
 	
    /**
-    * Returns "" when mEnvelope.a() is null and null when any caught exception occurs. Callers must
+    * Returns "" when mEnvelope.getResponse() is null and null when any caught exception occurs. Callers must
     * check for both.
     */
-   public static String sendRequest(i request, String m){
+   public static String sendRequest(SoapObject request, String m){
        String result = "";
        try {
-           a.c.b.a_2[] mTransportTypes = {new a.c.b.a_2().a("webapi/", "soap")};
-           k mEnvelope = new k(100);
-		   mEnvelope.d = mTransportTypes;
-		   mEnvelope.b = request;
-           new g().a(mEnvelope);
-           mEnvelope.a(request);
-           a.b.b.a_2 mTransport = new a.b.b.a_2(ApiClient.serverUrl("https://api.violations.example/servicesweb.php"));
+           Element[] mTransportTypes = {new Element().createElement("webapi/", "soap")};
+           SoapSerializationEnvelope mEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
+		   mEnvelope.headerOut = mTransportTypes;
+		   mEnvelope.bodyOut = request;
+           new MarshalBase64().register(mEnvelope);
+           mEnvelope.setOutputSoapObject(request);
+           HttpTransportSE mTransport = new HttpTransportSE(ApiClient.serverUrl("https://api.violations.example/servicesweb.php"));
            // 执行发送请求，获得调用结果
-           mTransport.a("webapi/"+m, mEnvelope);
-           if(mEnvelope.a() != null){
-               result = mEnvelope.a().toString();
+           mTransport.call("webapi/"+m, mEnvelope);
+           if(mEnvelope.getResponse() != null){
+               result = mEnvelope.getResponse().toString();
            }
-       }catch (a.b.b_2 e){
+       }catch (SoapFault e){
            e.printStackTrace();
            result = null;
        } catch (IOException e) {
@@ -52,13 +56,13 @@ public class ViolationHttp {
     */
    public static String fetchViolations(String brandType,String carNum,String carAuthCode,String uid) {
 	   // 建立请求
-       i request = new i("webapi/", "getweizhang");
+       SoapObject request = new SoapObject("webapi/", "getweizhang");
        
        // 添加参数
-       request.b("brandType", brandType);
-       request.b("carnum", carNum);
-       request.b("carauthcode", carAuthCode);
-       request.b("uid", uid);
+       request.addProperty("brandType", brandType);
+       request.addProperty("carnum", carNum);
+       request.addProperty("carauthcode", carAuthCode);
+       request.addProperty("uid", uid);
        
        String result = sendRequest(request, "getweizhang");
        

@@ -1,8 +1,12 @@
 package com.rentano.frame;
 
-import a.b.a.g;
-import a.b.a.i;
-import a.b.a.k;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
 
 import android.util.Log;
 
@@ -39,24 +43,24 @@ public class ApiClient {
 		return server + (path < 0 ? "" : url.substring(path));
 	}
 
-	public static String sendSoapRequest(i request,String apiName){
+	public static String sendSoapRequest(SoapObject request,String apiName){
 		String soapResponse = "";
 		
 		// 注册对象
 		try {
-			a.c.b.a_2[] headers = { new a.c.b.a_2().a("webapi/", "soap") };
-			k envelope = new k(100);
-			envelope.d = headers;
-			envelope.b = request;
-			g ahttpTransportSE = new g();
-			ahttpTransportSE.a(envelope);
-			envelope.a(request);
-			a.b.b.a_2 transport = new a.b.b.a_2(serverUrl("http://app.example/servicesweb.php"));
-			transport.a("webapi/" + apiName, envelope);
-			if(envelope.a()!=null){
-				soapResponse = envelope.a().toString();
+			Element[] headers = { new Element().createElement("webapi/", "soap") };
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
+			envelope.headerOut = headers;
+			envelope.bodyOut = request;
+			MarshalBase64 ahttpTransportSE = new MarshalBase64();
+			ahttpTransportSE.register(envelope);
+			envelope.setOutputSoapObject(request);
+			HttpTransportSE transport = new HttpTransportSE(serverUrl("http://app.example/servicesweb.php"));
+			transport.call("webapi/" + apiName, envelope);
+			if(envelope.getResponse()!=null){
+				soapResponse = envelope.getResponse().toString();
 			}
-		} catch (a.b.b_2 e) {
+		} catch (SoapFault e) {
 			e.printStackTrace();
 			Log.e("SoapFault",e.getMessage());
 			soapResponse = null;
@@ -82,7 +86,7 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getTopFlash";
 
-		i request = new i("webapi/",methodName);
+		SoapObject request = new SoapObject("webapi/",methodName);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -90,8 +94,8 @@ public class ApiClient {
 	public static String getIndexGoodList(String page) {
 		// 要调用的方法名称
 		String methodName = "getIndexGoodList";
-		i request = new i("webapi/",methodName);
-		request.b("page", page); // 设置需调用WebService接口需要传入的参数 page=页码
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("page", page); // 设置需调用WebService接口需要传入的参数 page=页码
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -100,9 +104,9 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getAutoIndexAd";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("img", img);
-		request.b("aid", aid);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("img", img);
+		request.addProperty("aid", aid);
 		return sendSoapRequest(request,methodName);
 	}
 		
@@ -119,12 +123,12 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getNewPicIndexGoodList";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("page", page);
-		request.b("classid", classid);
-		request.b("fid", fid);
-		request.b("isnew", isnew);
-		request.b("uid", uid);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("page", page);
+		request.addProperty("classid", classid);
+		request.addProperty("fid", fid);
+		request.addProperty("isnew", isnew);
+		request.addProperty("uid", uid);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -133,8 +137,8 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getNewForumList";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("isnew", "isnew"); 
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("isnew", "isnew"); 
 		return sendSoapRequest(request,methodName);
 	}
 
@@ -143,10 +147,10 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getThreadUid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("type", type);
-		request.b("uid", uid);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("type", type);
+		request.addProperty("uid", uid);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -155,12 +159,12 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getMyFavUid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("type", type);
-		request.b("id", id);
-		request.b("favid", favid);
-		request.b("uid", uid);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("type", type);
+		request.addProperty("id", id);
+		request.addProperty("favid", favid);
+		request.addProperty("uid", uid);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -176,11 +180,11 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getMyNoticeUid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("view", view);
-		request.b("isread", isread);
-		request.b("uid", uid);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("view", view);
+		request.addProperty("isread", isread);
+		request.addProperty("uid", uid);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}
 
@@ -194,11 +198,11 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getInviteuser";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("uid", uid);
-		request.b("text", text);
-		request.b("gid", gid);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("uid", uid);
+		request.addProperty("text", text);
+		request.addProperty("gid", gid);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}	
 	
@@ -208,9 +212,9 @@ public class ApiClient {
 		//要调用的方法名称
 		 String methodName = "setUc_pm_Deleteuser";
 		//创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("uid", uids); 
-		request.b("touid", touids);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("uid", uids); 
+		request.addProperty("touid", touids);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -228,11 +232,11 @@ public class ApiClient {
 		String methodName = "getForumListByFid";
 
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("fid", fid); // 设置需调用WebService接口需要传入的参数
-		request.b("orderby", orderby);
-		request.b("keyword", keyword);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("fid", fid); // 设置需调用WebService接口需要传入的参数
+		request.addProperty("orderby", orderby);
+		request.addProperty("keyword", keyword);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}
 		
@@ -241,10 +245,10 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getPostByTid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("fid", tid);
-		request.b("tid", pid);
-		request.b("page", ptid);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("fid", tid);
+		request.addProperty("tid", pid);
+		request.addProperty("page", ptid);
 		return sendSoapRequest(request,methodName);
 	}
 		
@@ -262,14 +266,14 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "setImgReplyByTid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
+		SoapObject request = new SoapObject("webapi/",methodName);
 		
-		request.b("tid", tid);
-		request.b("message", message);
-		request.b("uid", uid);
-		request.b("status", "301");//是否验证码
-		request.b("ios", 0);
-		request.b("img", images.toString()); // 图片 JSON
+		request.addProperty("tid", tid);
+		request.addProperty("message", message);
+		request.addProperty("uid", uid);
+		request.addProperty("status", "301");//是否验证码
+		request.addProperty("ios", 0);
+		request.addProperty("img", images.toString()); // 图片 JSON
 		String reString = null;
 		try{
 			reString = sendSoapRequest(request,methodName);
@@ -284,12 +288,12 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "setpostcomment";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
+		SoapObject request = new SoapObject("webapi/",methodName);
 		
-		request.b("tid", fid);
-		request.b("pid", tid);
-		request.b("uid", message);
-		request.b("comment", rdata);
+		request.addProperty("tid", fid);
+		request.addProperty("pid", tid);
+		request.addProperty("uid", message);
+		request.addProperty("comment", rdata);
 		String reString = null;
 		try{
 			reString = sendSoapRequest(request,methodName);
@@ -304,10 +308,10 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getpostcomment";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("tid", tid);
-		request.b("pid", pid);
-		request.b("page", page);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("tid", tid);
+		request.addProperty("pid", pid);
+		request.addProperty("page", page);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -325,15 +329,15 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "postXyzdNewthread";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("fid", fid);
-		request.b("subject", subject);
-		request.b("message", message);
-		request.b("uid", uid);
-		request.b("sortid", sordid);
-		request.b("special", special);
-		request.b("images", images.toString()); // 图片 JSON
-		request.b("apptype", 2+"");
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("fid", fid);
+		request.addProperty("subject", subject);
+		request.addProperty("message", message);
+		request.addProperty("uid", uid);
+		request.addProperty("sortid", sordid);
+		request.addProperty("special", special);
+		request.addProperty("images", images.toString()); // 图片 JSON
+		request.addProperty("apptype", 2+"");
 		return sendSoapRequest(request,methodName);
 	}	
 	
@@ -352,13 +356,13 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "setMyFavUid";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("type", type);
-		request.b("id", id);
-		request.b("spaceuid", spaceuid);
-		request.b("uid", uid);
-		request.b("favid", favid);
-		request.b("delete", delete);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("type", type);
+		request.addProperty("id", id);
+		request.addProperty("spaceuid", spaceuid);
+		request.addProperty("uid", uid);
+		request.addProperty("favid", favid);
+		request.addProperty("delete", delete);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -367,9 +371,9 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "setpostrecommend";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("tid", tid);
-		request.b("uid", uid);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("tid", tid);
+		request.addProperty("uid", uid);
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -386,9 +390,9 @@ public class ApiClient {
 		String methodName = "setuseravatar";
 
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("img", imgData); // 设置需调用WebService接口需要传入的参数
-		request.b("uid", uid); // 设置需调用WebService接口需要传入的参数
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("img", imgData); // 设置需调用WebService接口需要传入的参数
+		request.addProperty("uid", uid); // 设置需调用WebService接口需要传入的参数
 		return sendSoapRequest(request,methodName);
 	}
 	
@@ -403,10 +407,10 @@ public class ApiClient {
 		String methodName = "getUserLogin";
 
 		//创建SoapObject对象
-		i request = new i("webapi/",methodName);
+		SoapObject request = new SoapObject("webapi/",methodName);
 
-		request.b("Username", username);
-		request.b("Password", password);
+		request.addProperty("Username", username);
+		request.addProperty("Password", password);
 		return sendSoapRequest(request, methodName);
 	}
 	
@@ -424,9 +428,9 @@ public class ApiClient {
 		CommonUtils.emptyAction("username", "username:"+ username);
 		
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("Username", username);
-		request.b("Password", password);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("Username", username);
+		request.addProperty("Password", password);
 		return sendSoapRequest(request,methodName);
     }
     
@@ -445,14 +449,14 @@ public class ApiClient {
 		String methodName = "getThirdLogin";
 		
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
+		SoapObject request = new SoapObject("webapi/",methodName);
 		
 		
-		request.b("id", id);
+		request.addProperty("id", id);
 		
-		request.b("username", username);
+		request.addProperty("username", username);
 		
-		request.b("orgin", orgin);
+		request.addProperty("orgin", orgin);
 		
 		return sendSoapRequest(request,methodName);
 		
@@ -464,9 +468,9 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "getUc_pm_checknew";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid); 
-  		request.b("more", more); 
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid); 
+  		request.addProperty("more", more); 
   		return sendSoapRequest(request,methodName);
   	}
     
@@ -475,10 +479,10 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "getMyHomePmListByUid";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
-  		request.b("filter", filter); 
-  		request.b("page", page); 
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
+  		request.addProperty("filter", filter); 
+  		request.addProperty("page", page); 
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -487,14 +491,14 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "getUc_pm_view";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
-  		request.b("pmid", pmid); 
-  		request.b("touid", touid); 
-  		request.b("daterange", daterange); 
-  		request.b("type", type); 
-  		request.b("isplid", isplid); 
-  		request.b("page", page); 
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
+  		request.addProperty("pmid", pmid); 
+  		request.addProperty("touid", touid); 
+  		request.addProperty("daterange", daterange); 
+  		request.addProperty("type", type); 
+  		request.addProperty("isplid", isplid); 
+  		request.addProperty("page", page); 
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -514,15 +518,15 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "setUc_pm_send";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("fromid", fromid);
-  		request.b("msgto", msgto); 
-  		request.b("subject", subject); 
-  		request.b("message", message); 
-  		request.b("replypmid", replypmid); 
-  		request.b("type", type); 
-  		request.b("images", images); 
-  		request.b("voice", voice); 
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("fromid", fromid);
+  		request.addProperty("msgto", msgto); 
+  		request.addProperty("subject", subject); 
+  		request.addProperty("message", message); 
+  		request.addProperty("replypmid", replypmid); 
+  		request.addProperty("type", type); 
+  		request.addProperty("images", images); 
+  		request.addProperty("voice", voice); 
   		return sendSoapRequest(request,methodName);
   	}
 
@@ -531,10 +535,10 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "setUc_pm_delete";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
-  		request.b("folder", folder); 
-  		request.b("pmids", pmids); 
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
+  		request.addProperty("folder", folder); 
+  		request.addProperty("pmids", pmids); 
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -544,8 +548,8 @@ public class ApiClient {
 		//要调用的方法名称
 		 String methodName = "getJpushState";
 		//创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("uid", uid);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("uid", uid);
 		return sendSoapRequest(request,methodName);
 	}
   	
@@ -555,9 +559,9 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "setJpushState";
 		// 创建SoapObject对象
-		i request = new i("webapi/",methodName);
-		request.b("uid", uid);
-		request.b("jtype", jtype);
+		SoapObject request = new SoapObject("webapi/",methodName);
+		request.addProperty("uid", uid);
+		request.addProperty("jtype", jtype);
 		return sendSoapRequest(request,methodName);
 	}
   	
@@ -571,8 +575,8 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "getAutoTopAd";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("img", img);
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("img", img);
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -581,10 +585,10 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "getActivity";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("bid", bid);
-  		request.b("uid", uid);
-  		request.b("page", Page);
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("bid", bid);
+  		request.addProperty("uid", uid);
+  		request.addProperty("page", Page);
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -594,10 +598,10 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "setActivityapply";
   		// 创建SoapObject对象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
-  		request.b("tid", tid);
-  		request.b("message", message);
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
+  		request.addProperty("tid", tid);
+  		request.addProperty("message", message);
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -607,10 +611,10 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "setDelActivityapply";
   		// 创建SoapObject對象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
-  		request.b("tid", tid);
-  		request.b("message", message);
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
+  		request.addProperty("tid", tid);
+  		request.addProperty("message", message);
   		return sendSoapRequest(request,methodName);
   	}
   	
@@ -619,8 +623,8 @@ public class ApiClient {
   		// 要调用的方法名称
   		String methodName = "setUsersign";
   		// 创建SoapObject對象
-  		i request = new i("webapi/",methodName);
-  		request.b("uid", uid);
+  		SoapObject request = new SoapObject("webapi/",methodName);
+  		request.addProperty("uid", uid);
   		return sendSoapRequest(request,methodName);
   	}
 }

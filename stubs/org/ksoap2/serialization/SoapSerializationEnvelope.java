@@ -1,8 +1,10 @@
 // Stand-in for the ksoap2 client's org.ksoap2.serialization.SoapSerializationEnvelope (ksoap2 is not
 // served): writes the request envelope and reads the answer string or a fault from the reply.
-package a.b.a;
+package org.ksoap2.serialization;
 
-import a.b.b_2;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.kxml2.kdom.Element;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,34 +13,31 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class k {
+public class SoapSerializationEnvelope extends SoapEnvelope {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
-	/** headerOut */
-	public a.c.b.a_2[] d;
-	/** bodyOut */
-	public Object b;
+	public Element[] headerOut;
+	public Object bodyOut;
 	/** bodyIn: the answer text, or the fault */
 	private Object bodyIn;
 	private final String xsi;
 	private final String xsd;
 
-	/** version 100 is SOAP 1.0 (1999 XML Schema namespaces); 110 is SOAP 1.1. */
-	public k(int version) {
-		String schema = version == 100 ? "http://www.w3.org/1999/" : "http://www.w3.org/2001/";
+	/** VER10 is SOAP 1.0 (1999 XML Schema namespaces); VER11 is SOAP 1.1. */
+	public SoapSerializationEnvelope(int version) {
+		String schema = version == VER10 ? "http://www.w3.org/1999/" : "http://www.w3.org/2001/";
 		xsi = schema + "XMLSchema-instance";
 		xsd = schema + "XMLSchema";
 	}
 
-	/** setOutputSoapObject */
-	public void a(Object soapObject) {
-		b = soapObject;
+	public void setOutputSoapObject(Object soapObject) {
+		bodyOut = soapObject;
 	}
 
-	/** getResponse: the answer text, or null when the answer holds none. */
-	public Object a() throws b_2 {
-		if (bodyIn instanceof b_2) {
-			throw (b_2) bodyIn;
+	/** The answer text, or null when the answer holds none. */
+	public Object getResponse() throws SoapFault {
+		if (bodyIn instanceof SoapFault) {
+			throw (SoapFault) bodyIn;
 		}
 		return bodyIn;
 	}
@@ -49,12 +48,12 @@ public class k {
 		xml.append("<v:Envelope xmlns:i=\"").append(xsi).append("\" xmlns:d=\"").append(xsd)
 				.append("\" xmlns:c=\"").append(ENC).append("\" xmlns:v=\"").append(ENV).append("\">");
 		xml.append("<v:Header>");
-		for (int n = 0; d != null && n < d.length; n++) {
-			xml.append("<h").append(n).append(':').append(d[n].getName()).append(" xmlns:h").append(n)
-					.append("=\"").append(escape(d[n].getNamespace())).append("\" />");
+		for (int n = 0; headerOut != null && n < headerOut.length; n++) {
+			xml.append("<h").append(n).append(':').append(headerOut[n].getName()).append(" xmlns:h").append(n)
+					.append("=\"").append(escape(headerOut[n].getNamespace())).append("\" />");
 		}
 		xml.append("</v:Header><v:Body>");
-		i request = (i) b;
+		SoapObject request = (SoapObject) bodyOut;
 		xml.append("<n0:").append(request.name).append(" xmlns:n0=\"").append(escape(request.namespace))
 				.append("\">");
 		for (int n = 0; n < request.names.size(); n++) {
@@ -74,7 +73,7 @@ public class k {
 
 	/**
 	 * Reads a reply: the text of the first child of the Body's first element becomes the answer,
-	 * and a Fault becomes a b_2 that a() throws.
+	 * and a Fault becomes a SoapFault that getResponse() throws.
 	 */
 	public void parse(InputStream in) throws IOException, XmlPullParserException {
 		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -106,7 +105,7 @@ public class k {
 			throw new XmlPullParserException("no SOAP Body in the reply");
 		}
 		if (fault) {
-			bodyIn = new b_2(faultString);
+			bodyIn = new SoapFault(faultString);
 		}
 	}
 

@@ -1,8 +1,8 @@
 // Stand-in for the ksoap2 client's org.ksoap2.transport.HttpTransportSE (ksoap2 is not served):
 // POSTs the envelope to the URL and reads the reply into it.
-package a.b.b;
+package org.ksoap2.transport;
 
-import a.b.a.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,15 +12,15 @@ import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a_2 {
+public class HttpTransportSE {
 	private final String url;
 
-	public a_2(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	/** call: a SOAP 500 reply is read too, as it carries the fault. */
-	public void a(String soapAction, k envelope) throws IOException, XmlPullParserException {
+	/** A SOAP 500 reply is read too, as it carries the fault. */
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] body = envelope.write().getBytes("UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(20000); // ksoap2's default timeout

@@ -1,14 +1,14 @@
 // Stand-in for the ksoap2 client's kxml2 org.kxml2.kdom.Element (ksoap2 is not served): a header
 // element with only a namespace and a name.
-package a.c.b;
+package org.kxml2.kdom;
 
-public class a_2 {
+public class Element {
 	private String namespace;
 	private String name;
 
-	/** createElement: a new element with the given namespace and name. */
-	public a_2 a(String namespace, String name) {
-		a_2 element = new a_2();
+	/** A new element with the given namespace and name. */
+	public Element createElement(String namespace, String name) {
+		Element element = new Element();
 		element.namespace = namespace;
 		element.name = name;
 		return element;
