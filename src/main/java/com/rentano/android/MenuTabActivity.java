@@ -40,6 +40,7 @@ import com.rentano.data.NoticeCount;
 import com.rentano.data.PromptInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.frame.MyApplication;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,9 +132,9 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 		super.onCreate(savedInstanceState);
 		
 		/* 开启统计 */
-		com.umeng.common.a_2.a = true;
-		com.umeng.b.b_2.a(false);
-		com.umeng.b.b_2.b(this);
+		com.umeng.common.Log.LOG = true;
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(this);
 				
 		if(preferences == null)
 		preferences = getSharedPreferences("loginInfo", 0);

@@ -44,6 +44,7 @@ import com.rentano.data.ForumGroup;
 import com.rentano.data.SubForum;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.MyApplication;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,14 +381,14 @@ public class BaseActivity extends InstrumentedActivity {
     public void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

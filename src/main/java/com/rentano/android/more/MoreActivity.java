@@ -26,6 +26,8 @@ import com.rentano.common.BaseActivity;
 import com.rentano.common.CacheUtils;
 import com.rentano.common.CommonUtils;
 import com.rentano.frame.MyApplication;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Settings screen. A rightward swipe on any row closes the screen (onTouch), and a tap runs that
@@ -66,7 +68,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	int downY = 0;
 	int currentY = 0;
 
-	com.umeng.fb.a_2 feedbackAgent;
+	FeedbackAgent feedbackAgent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,9 +173,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			initDisplay();
 			break;
 		case R.id.more_advice:
-			feedbackAgent = new com.umeng.fb.a_2(this);
-			feedbackAgent.c();
-			feedbackAgent.f();
+			feedbackAgent = new FeedbackAgent(this);
+			feedbackAgent.sync();
+			feedbackAgent.startFeedbackActivity();
 			break;
 		case R.id.more_cache_clear:
 			// The negative button has a null listener, so it just closes the dialog.
@@ -255,9 +257,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 	void initDisplay() {
 		// 友盟更新
-		com.umeng.b.b_2.a(this);
-		com.umeng.b.b_2
-		.a(new UpdateResponseListener(MoreActivity.this));
+		UmengUpdateAgent.forceUpdate(this);
+		UmengUpdateAgent
+		.setUpdateListener(new UpdateResponseListener(MoreActivity.this));
 	}
 
 	/**

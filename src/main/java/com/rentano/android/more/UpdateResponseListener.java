@@ -23,7 +23,7 @@ class UpdateResponseListener implements UmengUpdateListener {
 		switch (updateStatus) {
 			case 0: // has update
 				activity.dismissProgressDialog();
-				UmengUpdateAgent.a(activity, updateInfo);
+				UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 				break;
 			case 1: // has no update
 				activity.dismissProgressDialog();
