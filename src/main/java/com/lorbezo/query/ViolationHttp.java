@@ -23,18 +23,18 @@ public class ViolationHttp {
     * Returns "" when mEnvelope.getResponse() is null and null when any caught exception occurs. Callers must
     * check for both.
     */
-   public static String sendRequest(SoapObject request, String m){
+   public static String sendRequest(SoapObject request, String methodName){
        String result = "";
        try {
-           Element[] mTransportTypes = {new Element().createElement("webapi/", "soap")};
+           Element[] headers = {new Element().createElement("webapi/", "soap")};
            SoapSerializationEnvelope mEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
-		   mEnvelope.headerOut = mTransportTypes;
+		   mEnvelope.headerOut = headers;
 		   mEnvelope.bodyOut = request;
            new MarshalBase64().register(mEnvelope);
            mEnvelope.setOutputSoapObject(request);
            HttpTransportSE mTransport = new HttpTransportSE(ApiClient.serverUrl("https://api.violations.example/servicesweb.php"));
            // 执行发送请求，获得调用结果
-           mTransport.call("webapi/"+m, mEnvelope);
+           mTransport.call("webapi/"+methodName, mEnvelope);
            if(mEnvelope.getResponse() != null){
                result = mEnvelope.getResponse().toString();
            }

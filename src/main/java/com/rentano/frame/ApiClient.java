@@ -52,8 +52,8 @@ public class ApiClient {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 			envelope.headerOut = headers;
 			envelope.bodyOut = request;
-			MarshalBase64 ahttpTransportSE = new MarshalBase64();
-			ahttpTransportSE.register(envelope);
+			MarshalBase64 marshal = new MarshalBase64();
+			marshal.register(envelope);
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE transport = new HttpTransportSE(serverUrl("http://app.example/servicesweb.php"));
 			transport.call("webapi/" + apiName, envelope);
