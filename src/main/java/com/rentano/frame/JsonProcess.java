@@ -3,12 +3,12 @@ package com.rentano.frame;
 import android.util.Log;
 
 import com.rentano.common.CommonUtils;
-import com.rentano.data.ApiResponse;
-import com.rentano.data.ApiResult;
-import com.rentano.data.ApiResult2;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.PushSettings;
+import com.rentano.data.AvatarUploadResult;
+import com.rentano.data.FavoriteResult;
+import com.rentano.data.LikeResult;
 import com.rentano.data.ForumPostItem;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.CommentItem;
 import com.rentano.data.ChatMessage;
 import com.rentano.data.NoticeCount;
@@ -47,12 +47,12 @@ public class JsonProcess
    * Holds the envelope from the most recent parseStatus call. Each list method overwrites it, and
    * a failed parse sets it to null.
    */
-  private static ApiResult3 lastStatus;	
+  private static StatusResult lastStatus;	
   	
 	/**
 	 * 解析返回的 Retcode 和 Messagee，解析失败返回 null
 	 */
-	private static ApiResult3 parseStatus(String content)
+	private static StatusResult parseStatus(String content)
 	{
 		try
 		{
@@ -60,7 +60,7 @@ public class JsonProcess
 			if (content != null)
 			{
 				JSONObject obj = new JSONObject(content);
-				lastStatus=new ApiResult3();
+				lastStatus=new StatusResult();
 				lastStatus.setRetcode(obj.getString("Retcode"));
 				lastStatus.setMessage(obj.getString("Messagee"));
 			}
@@ -984,16 +984,16 @@ public class JsonProcess
 	 * Returns only the status pair. It is null when the body is empty or lacks Retcode or
 	 * Messagee.
 	 */
-	public static ApiResult3 sendReply(String Appid,String regid,String tid,StringBuffer message)
+	public static StatusResult sendReply(String Appid,String regid,String tid,StringBuffer message)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setImgReplyByTid(Appid,regid,tid,message);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1007,9 +1007,9 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static ApiResult3 setPostComment(String Appid,String regid,String pid,String comment)
+	public static StatusResult setPostComment(String Appid,String regid,String pid,String comment)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setPostComment(Appid,regid,pid,comment);
 		CommonUtils.emptyAction("jsonProcess_setpostcomment", "content:"+content);
 		if (!"".equals(content) && content != null)
@@ -1017,7 +1017,7 @@ public class JsonProcess
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1097,16 +1097,16 @@ public class JsonProcess
 	 * Like sendReply, the result holds only Retcode and Messagee. It is null on an empty body or a
 	 * missing key.
 	 */
-	public static ApiResult3 sendThread(String Appid,String regid,String fid,String subject,String typeid,String clientip,StringBuffer message)
+	public static StatusResult sendThread(String Appid,String regid,String fid,String subject,String typeid,String clientip,StringBuffer message)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.postNewThread(Appid,regid,fid,subject,typeid,clientip,message);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1123,9 +1123,9 @@ public class JsonProcess
 	/**
 	 * The result is null on an empty body or a JSON error.
 	 */
-	public static ApiResult2 saveFavorite(String Appid,String regid,String title,String url,String clientip,String favid)
+	public static FavoriteResult saveFavorite(String Appid,String regid,String title,String url,String clientip,String favid)
 	{
-		ApiResult2 pmhistory =null;  
+		FavoriteResult pmhistory =null;  
 		String content=ApiClient.setMyFav(Appid,regid,title,url,clientip,favid);
 		CommonUtils.emptyAction("jsonProcess_saveMyFav", "content:"+content);
 		if ("".equals(content) || content == null)
@@ -1134,7 +1134,7 @@ public class JsonProcess
 		}
 		else
 		{
-			pmhistory =new ApiResult2();
+			pmhistory =new FavoriteResult();
 			try
 			{  
 				JSONObject json=new JSONObject(content);
@@ -1165,13 +1165,13 @@ public class JsonProcess
 	    return pmhistory;
 	}
 
-	public static PictureRepository postRequest(String Appid,String uid)
+	public static LikeResult postRequest(String Appid,String uid)
 	{
-		PictureRepository result=null;
+		LikeResult result=null;
 		String content=ApiClient.setPostRecommend(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
-			result=new PictureRepository();
+			result=new LikeResult();
 			try
 			{
 				JSONObject json=new JSONObject(content);
@@ -1188,14 +1188,14 @@ public class JsonProcess
 		return result;
 	}
 
-	public static ApiResult setUserAvatar(String Appid,String uid)
+	public static AvatarUploadResult setUserAvatar(String Appid,String uid)
 	{
-		ApiResult avatar=null;
+		AvatarUploadResult avatar=null;
 		String content=ApiClient.setUserAvatar(Appid,uid);
 		CommonUtils.emptyAction("jsonProcess_setuseravatar", "content:"+content);
 		if (!"".equals(content) && content != null)
 		{
-			avatar=new ApiResult();
+			avatar=new AvatarUploadResult();
 			try
 			{
 				JSONObject json=new JSONObject(content);
@@ -1487,11 +1487,11 @@ public class JsonProcess
 	    return pmhistory;
 	}
 	
-	public static ApiResult3 submitWithContent
+	public static StatusResult submitWithContent
 	(String Appid,String regid,String fid,String tid,String subject,
 			String message,String localid,String clientip)
 	{
-		ApiResult3 replyMessage=null;   
+		StatusResult replyMessage=null;   
 		String content=ApiClient.setUcPmSend(Appid,regid,fid,tid,subject,message,localid,clientip);
 		if ("".equals(content) || content == null)
 		{
@@ -1502,7 +1502,7 @@ public class JsonProcess
 			try
 			{  
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 				// Content is kept as a raw string, whatever its JSON type, and it is required.
@@ -1521,16 +1521,16 @@ public class JsonProcess
 	    return replyMessage;
 	}
 
-	public static ApiResult3 submitRequest(String Appid,String uid,String id)
+	public static StatusResult submitRequest(String Appid,String uid,String id)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setUcPmDelete(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1665,16 +1665,16 @@ public class JsonProcess
 		return sub_list;
 	}
 
-	public static ApiResult3 sendRequest(String Appid,String uid)
+	public static StatusResult sendRequest(String Appid,String uid)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setUcPmDeleteUser(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1688,16 +1688,16 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static ApiResponse getNoticeStatus(String Appid)
+	public static PushSettings getNoticeStatus(String Appid)
 	{
-		ApiResponse status=null;
+		PushSettings status=null;
 		String content=ApiClient.getJpushState(Appid);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				status=new ApiResponse();
+				status=new PushSettings();
 				status.setRetcode(json.getString("Retcode"));
 				status.setMessage(json.getString("Messagee"));
 				// Content must be an object. If it or any of its keys is missing, the whole result
@@ -1720,16 +1720,16 @@ public class JsonProcess
 		return status;
 	}
 
-	public static ApiResponse updateNoticeStatus(String Appid,String uid)
+	public static PushSettings updateNoticeStatus(String Appid,String uid)
 	{
-		ApiResponse status=null;
+		PushSettings status=null;
 		String content=ApiClient.setJpushState(Appid,uid);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				status=new ApiResponse();
+				status=new PushSettings();
 				status.setRetcode(json.getString("Retcode"));
 				status.setMessage(json.getString("Messagee"));
 				JSONObject jsonstr=json.getJSONObject("Content");
@@ -1762,7 +1762,7 @@ public class JsonProcess
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				ApiResult3 status=new ApiResult3();
+				StatusResult status=new StatusResult();
 				status.setRetcode(json.getString("Retcode"));
 				status.setMessage(json.getString("Messagee"));
 				String retcode=status.getRetcode();
@@ -1896,16 +1896,16 @@ public class JsonProcess
 		return sub_list;
 	}
 
-	public static ApiResult3 executeRequest(String Appid,String uid,String id)
+	public static StatusResult executeRequest(String Appid,String uid,String id)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setActivityApply(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1919,16 +1919,16 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static ApiResult3 performRequest(String Appid,String uid,String id)
+	public static StatusResult performRequest(String Appid,String uid,String id)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setDelActivityApply(Appid,uid,id);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 			}
@@ -1942,16 +1942,16 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static ApiResult3 getLastedInfo(String Appid)
+	public static StatusResult getLastedInfo(String Appid)
 	{
-		ApiResult3 replyMessage=null;
+		StatusResult replyMessage=null;
 		String content=ApiClient.setUserSign(Appid);
 		if (!"".equals(content) && content != null)
 		{
 			try
 			{
 				JSONObject json=new JSONObject(content);
-				replyMessage =new ApiResult3();
+				replyMessage =new StatusResult();
 				replyMessage.setRetcode(json.getString("Retcode"));
 				replyMessage.setMessage(json.getString("Messagee"));
 				// Content.lasted is required. If it is missing, the result is null, not a status

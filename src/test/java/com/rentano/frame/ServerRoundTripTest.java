@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.lorbezo.model.IllegalRecord;
 import com.lorbezo.query.ViolationQuery;
 import com.rentano.common.AppUtils;
-import com.rentano.data.ApiResult;
-import com.rentano.data.ApiResult2;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.AvatarUploadResult;
+import com.rentano.data.FavoriteResult;
+import com.rentano.data.StatusResult;
 import com.rentano.data.ChatMessage;
 import com.rentano.data.CommentItem;
 import com.rentano.data.ForumThread;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.LikeResult;
 import com.rentano.data.PostItem;
 import com.rentano.data.ThreadDetail;
 import com.rentano.data.ThreadItem;
@@ -82,7 +82,7 @@ public class ServerRoundTripTest {
 		UserInfo profile = JsonProcess.getUserSpace("", user.getUid(), "1");
 		assertEquals("zhangsan", profile.getUsername());
 		assertEquals("新手上路", profile.getGroupTitle());
-		ApiResult avatar = JsonProcess.setUserAvatar(IMAGE, user.getUid());
+		AvatarUploadResult avatar = JsonProcess.setUserAvatar(IMAGE, user.getUid());
 		assertEquals("1", avatar.getRetcode());
 		// the uploaded avatar comes back as a JPEG; the default one is a PNG
 		assertEquals((byte) 0xFF, download(AppUtils.getAvatarUrl(user.getUid(), 1))[0]);
@@ -91,7 +91,7 @@ public class ServerRoundTripTest {
 	@Test
 	public void postedThreadIsInItsForumAndTheFeed() throws Exception {
 		UserInfo lili = login("lili", "123456");
-		ApiResult3 posted = JsonProcess.sendThread("1145", "鱼梁洲的早晨", "晨雾里的沙洲", lili.getUid(), "", "", new StringBuffer(IMAGE + "|||"));
+		StatusResult posted = JsonProcess.sendThread("1145", "鱼梁洲的早晨", "晨雾里的沙洲", lili.getUid(), "", "", new StringBuffer(IMAGE + "|||"));
 		assertEquals("1", posted.getRetcode());
 		assertEquals("0", JsonProcess.sendThread("522", "分区不能发帖", "内容", lili.getUid(), "", "", new StringBuffer()).getRetcode());
 
@@ -119,14 +119,14 @@ public class ServerRoundTripTest {
 		assertEquals("1", JsonProcess.setPostComment("3", reply.getPid(), xiaoming.getUid(), "同去").getRetcode());
 		assertEquals("同去", ((CommentItem) JsonProcess.getPostComment("3", reply.getPid(), "1").get(0)).getComment());
 
-		ApiResult2 favourite = JsonProcess.saveFavorite("thread", "3", null, xiaoming.getUid(), null, "0");
+		FavoriteResult favourite = JsonProcess.saveFavorite("thread", "3", null, xiaoming.getUid(), null, "0");
 		assertEquals("1", favourite.getRetcode());
 		ThreadItem saved = (ThreadItem) JsonProcess.getMyFavList("thread", null, null, xiaoming.getUid(), "1").get(0);
 		assertEquals(favourite.getFavId(), saved.getFavId());
 		assertEquals("1", JsonProcess.saveFavorite("thread", "3", null, xiaoming.getUid(), favourite.getFavId(), "1").getRetcode());
 
 		assertEquals("1", JsonProcess.postRequest("3", xiaoming.getUid()).getRetcode());
-		PictureRepository again = JsonProcess.postRequest("3", xiaoming.getUid());
+		LikeResult again = JsonProcess.postRequest("3", xiaoming.getUid());
 		assertEquals("0", again.getRetcode());
 		assertEquals("1", JsonProcess.getThreadDetail("", "3", "1", true).getRecommendAdd());
 	}
@@ -135,9 +135,9 @@ public class ServerRoundTripTest {
 	public void privateMessageIsReadFromTheOtherSide() {
 		UserInfo laowang = login("laowang", "123456");
 		UserInfo lili = login("lili", "123456");
-		ApiResult3 sent = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "周末一起钓鱼？", "", "", "", "");
+		StatusResult sent = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "周末一起钓鱼？", "", "", "", "");
 		assertEquals("1", sent.getRetcode());
-		ApiResult3 tooSoon = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "在吗", "", "", "", "");
+		StatusResult tooSoon = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "在吗", "", "", "", "");
 		assertEquals("0", tooSoon.getRetcode());
 		assertTrue(Integer.parseInt(tooSoon.getContent()) > 0);
 

@@ -39,7 +39,7 @@ import com.rentano.android.R;
 import com.rentano.android.plate.ForumPostActivity;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.Banner;
 import com.rentano.data.ForumGroup;
 import com.rentano.data.ForumThread;
@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity
 	float endx;
 	float endy;
 	private TextView tv01,tv02,tv03,tv04;
-	ApiResult3 goldInfo;
+	StatusResult goldInfo;
 	
 	SharedPreferences loginInfo;
 

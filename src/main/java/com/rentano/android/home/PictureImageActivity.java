@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.data.ForumThread;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.LikeResult;
 import com.rentano.views.LazyScrollView;
 import com.telbetro.widget.CircularImage;
 
@@ -47,7 +47,7 @@ public class PictureImageActivity extends Fragment {
 	String sortKeyPrimary;
 	
 	
-	PictureRepository repository;
+	LikeResult repository;
 	public ArrayList<ForumThread> pictures;
 	ArrayList<ForumThread> nextPictures;
 	int columnCount = 2;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.LikeResult;
 
 class PictureImageLikeHandler extends Handler {
 	final PictureImageLikeListener listener;
@@ -25,7 +25,7 @@ class PictureImageLikeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// An "emp" result changes nothing on screen.
 		if (!"emp".equals(msg.obj.toString())) {
-			listener.activity.repository = (PictureRepository) msg.obj;
+			listener.activity.repository = (LikeResult) msg.obj;
 			// Only status "1" marks the like: heart icon, red count and count plus one, e.g. "7"
 			// becomes "8".
 			if(listener.activity.repository.getRetcode().equals("1")){

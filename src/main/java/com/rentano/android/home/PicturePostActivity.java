@@ -97,7 +97,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   int[] expressions;
   TextView imageCountText;
   ProgressDialog progressDialog3;
-  com.rentano.data.ApiResult3 postResult;
+  com.rentano.data.StatusResult postResult;
   boolean canPost=false;
   BaseAdapter imageAdapter;
   

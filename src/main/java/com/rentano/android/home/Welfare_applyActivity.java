@@ -19,7 +19,7 @@ import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.CommonUtils;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.frame.JsonProcess;
 
 public class Welfare_applyActivity extends BaseActivity implements OnClickListener{
@@ -39,7 +39,7 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
     private String tid = "";
     private String applyFlag = "";
     
-    ApiResult3 result;
+    StatusResult result;
     private ProgressDialog progressDialog6 = null;
 	
 	@Override

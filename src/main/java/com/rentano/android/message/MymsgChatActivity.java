@@ -42,7 +42,7 @@ import com.rentano.common.AppConfig;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.Emoticons;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.ChatMessage;
 import com.rentano.frame.JsonProcess;
 import com.rentano.views.MyEditText;
@@ -68,7 +68,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
     public static ArrayList chatMessages = null;
     public static ChatAdapter chatAdapter = null;
     public static String lastTime = "";
-    ApiResult3 response;
+    StatusResult response;
     int selectedIndex;
     private String isRead = "1";
     private Context context;

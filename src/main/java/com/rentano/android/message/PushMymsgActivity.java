@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.rentano.android.R;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.ChatMessage;
 import com.rentano.frame.JsonProcess;
 import com.rentano.views.PullDownView;
@@ -49,7 +49,7 @@ public class PushMymsgActivity extends BaseActivity {
 	int currentPage = 1;
 	int totalPages = 0;
 	int selectedPosition;
-	ApiResult3 result = null;
+	StatusResult result = null;
 	String folder = "inbox";
 	private Handler handler;
 	ArrayList<ChatMessage> pendingItems;

@@ -23,7 +23,7 @@ import com.rentano.android.R;
 import com.rentano.cache.image.CacheManager;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.FriendItem;
 import com.rentano.views.PullDownView;
 
@@ -41,7 +41,7 @@ public class PushSearchActivity extends BaseActivity {
 	FrameLayout noDataContainer;
 	private View nullValueView;
 	RelativeLayout noDataLayout;
-	ApiResult3 result = null;
+	StatusResult result = null;
 	Handler handler;
 	ArrayList results;
 	ArrayList pendingResults;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rentano.android.R;
 import com.rentano.common.BaseActivity;
-import com.rentano.data.ApiResponse;
+import com.rentano.data.PushSettings;
 import com.rentano.frame.JsonProcess;
 
 /**
@@ -31,7 +31,7 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 	private TextView titleText;
 	GestureDetector gestureDetector;
 
-	ApiResponse response;
+	PushSettings response;
 
 	SharedPreferences preferences;
 	private String uid;

@@ -28,7 +28,7 @@ import com.rentano.common.CacheUtils;
 import com.rentano.common.CommonUtils;
 import com.rentano.common.ImageEncoder;
 import com.rentano.common.SmileyRepository;
-import com.rentano.data.ApiResult2;
+import com.rentano.data.FavoriteResult;
 import com.rentano.data.ThreadItem;
 import com.rentano.frame.JsonProcess;
 import com.rentano.frame.MyApplication;
@@ -50,7 +50,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 	SharedPreferences loginPrefs;
 	SharedPreferences myfavPrefs;
 	String uid;
-	ApiResult2 floorResult;
+	FavoriteResult floorResult;
 
 	Bitmap placeholderBitmap = null;
 	DragGridView gridView;

@@ -34,7 +34,7 @@ import com.rentano.android.R;
 import com.rentano.common.AppConfig;
 import com.rentano.common.AppUtils;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.ApiResult;
+import com.rentano.data.AvatarUploadResult;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.image.helper.CropImageActivity;
@@ -91,7 +91,7 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
  UserInfo userData;
  UserInfo otherUserData;
  boolean isOtherUser = false;
- ApiResult avatarResult;
+ AvatarUploadResult avatarResult;
  private long lastEventTime = 0;
  int titleColor = R.color.base_top;
  protected MotionEvent lastDownEvent = null;

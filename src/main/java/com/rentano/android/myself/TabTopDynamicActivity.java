@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.rentano.android.R;
 import com.rentano.common.BaseActivity;
-import com.rentano.data.ApiResult2;
+import com.rentano.data.FavoriteResult;
 import com.rentano.data.ThreadItem;
 import com.rentano.frame.JsonProcess;
 import com.rentano.frame.MyApplication;
@@ -37,7 +37,7 @@ public class TabTopDynamicActivity extends BaseActivity {
 	ScrollChildListView listView;
 	DynamicThreadAdapter adapter;
 	
-	ApiResult2 result;
+	FavoriteResult result;
 	RelativeLayout noFavLayout;
 	
 	ArrayList<ThreadItem> threadList;

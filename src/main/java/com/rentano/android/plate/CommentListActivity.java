@@ -26,7 +26,7 @@ import com.rentano.android.R;
 import com.rentano.android.myself.TabMyHomeActivity;
 import com.rentano.common.AppUtils;
 import com.rentano.common.BaseActivity;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.CommentItem;
 import com.rentano.data.PostItem;
 import com.rentano.data.UserInfo;
@@ -70,7 +70,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     ArrayList commentList;
     ArrayList moreCommentList;
     private PostItem replyListData;
-    ApiResult3 commentResult;
+    StatusResult commentResult;
     private	String mode = "w_comment";
     public CommentListAdapter commentAdapter;//点评列表适配器
     int loadCounter = 0;

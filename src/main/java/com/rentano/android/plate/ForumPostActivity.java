@@ -57,11 +57,11 @@ import com.rentano.common.BaseActivity;
 import com.rentano.common.BitmapUtil;
 import com.rentano.common.Emoticons;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.ApiResult2;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.FavoriteResult;
+import com.rentano.data.LikeResult;
 import com.rentano.data.PostItem;
 import com.rentano.data.ThreadDetail;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.UserInfo;
 import com.rentano.frame.JsonProcess;
 import com.rentano.cache.memory.BitmapCache;
@@ -112,9 +112,9 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 
 	// thread and floor function
 	ThreadDetail threadInfo, pageInfo;
-	ApiResult3 replyResult;
-	ApiResult2 favoriteResult;
-	PictureRepository scoreResult;
+	StatusResult replyResult;
+	FavoriteResult favoriteResult;
+	LikeResult scoreResult;
 	private String favoriteId;
 	ArrayList<PostItem> postList;
 	private ArrayList filteredPosts = null;

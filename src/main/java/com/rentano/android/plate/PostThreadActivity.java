@@ -106,7 +106,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	LayoutInflater inflater;
 
 	StringBuffer imageDataBuffer = new StringBuffer();
-	com.rentano.data.ApiResult3 postResult;
+	com.rentano.data.StatusResult postResult;
 
 	private int[] expressionIcons;
 	String[] expressionTexts;

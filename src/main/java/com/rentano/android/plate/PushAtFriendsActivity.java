@@ -28,7 +28,7 @@ import com.rentano.cache.image.CacheManager;
 import com.rentano.android.R;
 import com.rentano.common.BaseActivity;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.ApiResult3;
+import com.rentano.data.StatusResult;
 import com.rentano.data.FriendItem;
 import com.rentano.views.PullDownView;
 
@@ -50,7 +50,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 	private HashMap avatarViews = new HashMap();
 	int pageNumber = 1;
 	int loadedCount = 0;
-	ApiResult3 responseData = null;
+	StatusResult responseData = null;
 	SharedPreferences friendPrefs;
 	SharedPreferences.Editor prefsEditor;
 	CacheManager imageCache;

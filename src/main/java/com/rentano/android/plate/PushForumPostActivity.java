@@ -58,9 +58,9 @@ import com.rentano.common.BaseActivity;
 import com.rentano.common.BitmapUtil;
 import com.rentano.common.Emoticons;
 import com.rentano.common.ImageEncoder;
-import com.rentano.data.ApiResult2;
-import com.rentano.data.ApiResult3;
-import com.rentano.data.PictureRepository;
+import com.rentano.data.FavoriteResult;
+import com.rentano.data.StatusResult;
+import com.rentano.data.LikeResult;
 import com.rentano.data.PostItem;
 import com.rentano.data.ThreadDetail;
 import com.rentano.data.UserInfo;
@@ -90,7 +90,7 @@ public class PushForumPostActivity extends BaseActivity implements
 		GestureDetector.OnGestureListener, OnClickListener, OnTouchListener {
 
 	ThreadLoadTask loadTask;
-	ApiResult3 replyResult;
+	StatusResult replyResult;
 	ThreadDetail threadPage;
 	ThreadDetail nextPage;
 	/**
@@ -156,8 +156,8 @@ public class PushForumPostActivity extends BaseActivity implements
 	TextView postWebView;
 
 	TextView goodButton;
-	ApiResult2 threadResult;
-	PictureRepository pingfenResult;
+	FavoriteResult threadResult;
+	LikeResult pingfenResult;
 	private String favId;
 	boolean liked = false;
 	boolean isFiltered = false;

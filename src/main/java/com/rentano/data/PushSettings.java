@@ -3,7 +3,7 @@ package com.rentano.data;
 import java.io.Serializable;
 
 /** Push switch states of a user ("1" = switched off). */
-public class ApiResponse implements Serializable {
+public class PushSettings implements Serializable {
 	private String retcode;
 	private String message;
 	private String uid;

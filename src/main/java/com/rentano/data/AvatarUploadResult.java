@@ -3,7 +3,7 @@ package com.rentano.data;
 import java.io.Serializable;
 
 /** Answer to an avatar upload, with the three avatar image sizes. */
-public class ApiResult implements Serializable {
+public class AvatarUploadResult implements Serializable {
 	private String retcode;
 	private String message;
 	private String bigImg;

@@ -3,7 +3,7 @@ package com.rentano.data;
 import java.io.Serializable;
 
 /** Status envelope (Retcode, Messagee) of an answer, with the Content string or sign-in days some answers carry. */
-public class ApiResult3 implements Serializable {
+public class StatusResult implements Serializable {
 	private String retcode;
 	private String message;
 	private String content;
