@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
 					imageUrl = "";
 
 					// An empty URL gives "ping_me_error" and no download.
-					imageUrl = JsonProcess.getImageUrl("1");
+					imageUrl = JsonProcess.getTopAdImageUrl("1");
 					
 					if (imageUrl.length() > 0 && !imageUrl.equals("")
 							&& imageUrl != null) {

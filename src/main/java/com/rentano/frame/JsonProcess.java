@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Static helpers that call ApiClient and turn its JSON responses into data objects. Responses
  * share an envelope of Retcode, Messagee and Content, where Content is "" when there is no data. A
- * null or empty body never reaches the parser and gives null, except in getImageUrl, which returns
+ * null or empty body never reaches the parser and gives null, except in getTopAdImageUrl, which returns
  * "".
  */
 public class JsonProcess
@@ -1125,7 +1125,7 @@ public class JsonProcess
 	 */
 	public static FavoriteResult saveFavorite(String Appid,String regid,String title,String url,String clientip,String favid)
 	{
-		FavoriteResult pmhistory =null;  
+		FavoriteResult favoriteResult =null;  
 		String content=ApiClient.setMyFav(Appid,regid,title,url,clientip,favid);
 		CommonUtils.emptyAction("jsonProcess_saveMyFav", "content:"+content);
 		if ("".equals(content) || content == null)
@@ -1134,21 +1134,21 @@ public class JsonProcess
 		}
 		else
 		{
-			pmhistory =new FavoriteResult();
+			favoriteResult =new FavoriteResult();
 			try
 			{  
 				JSONObject json=new JSONObject(content);
 			    
-				pmhistory.setRetcode(json.getString("Retcode"));
-				pmhistory.setMessage(json.getString("Messagee"));
+				favoriteResult.setRetcode(json.getString("Retcode"));
+				favoriteResult.setMessage(json.getString("Messagee"));
 				// When favid is "1", the returned favid is never read. Otherwise it is read only
 				// on Retcode "1". favid must not be null, because the NullPointerException is not
 				// caught here.
 				if(!favid.equals("1"))
 				{
-				  if(pmhistory.getRetcode().equals("1"))
+				  if(favoriteResult.getRetcode().equals("1"))
 				  {
-					  pmhistory.setFavId(json.getString("favid"));
+					  favoriteResult.setFavId(json.getString("favid"));
 					
 				  }
 				}
@@ -1158,14 +1158,14 @@ public class JsonProcess
 			{
 				e.printStackTrace();
 				Log.e("JSONException", e.getMessage());
-				pmhistory=null;
+				favoriteResult=null;
 			}
 		}
 	
-	    return pmhistory;
+	    return favoriteResult;
 	}
 
-	public static LikeResult postRequest(String Appid,String uid)
+	public static LikeResult recommendPost(String Appid,String uid)
 	{
 		LikeResult result=null;
 		String content=ApiClient.setPostRecommend(Appid,uid);
@@ -1487,7 +1487,7 @@ public class JsonProcess
 	    return pmhistory;
 	}
 	
-	public static StatusResult submitWithContent
+	public static StatusResult sendPrivateMessage
 	(String Appid,String regid,String fid,String tid,String subject,
 			String message,String localid,String clientip)
 	{
@@ -1521,7 +1521,7 @@ public class JsonProcess
 	    return replyMessage;
 	}
 
-	public static StatusResult submitRequest(String Appid,String uid,String id)
+	public static StatusResult deletePrivateMessage(String Appid,String uid,String id)
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setUcPmDelete(Appid,uid,id);
@@ -1665,7 +1665,7 @@ public class JsonProcess
 		return sub_list;
 	}
 
-	public static StatusResult sendRequest(String Appid,String uid)
+	public static StatusResult deleteConversation(String Appid,String uid)
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setUcPmDeleteUser(Appid,uid);
@@ -1753,7 +1753,7 @@ public class JsonProcess
 	/**
 	 * 返回图片地址，无内容时返回空串，解析出错时返回 null
 	 */
-	public static String getImageUrl(String Appid)
+	public static String getTopAdImageUrl(String Appid)
 	{
 		String img=null;
 		String content=ApiClient.getAutoTopAd(Appid);
@@ -1896,7 +1896,7 @@ public class JsonProcess
 		return sub_list;
 	}
 
-	public static StatusResult executeRequest(String Appid,String uid,String id)
+	public static StatusResult applyForActivity(String Appid,String uid,String id)
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setActivityApply(Appid,uid,id);
@@ -1919,7 +1919,7 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static StatusResult performRequest(String Appid,String uid,String id)
+	public static StatusResult cancelActivityApplication(String Appid,String uid,String id)
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setDelActivityApply(Appid,uid,id);
@@ -1942,7 +1942,7 @@ public class JsonProcess
 		return replyMessage;
 	}
 
-	public static StatusResult getLastedInfo(String Appid)
+	public static StatusResult signIn(String Appid)
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setUserSign(Appid);

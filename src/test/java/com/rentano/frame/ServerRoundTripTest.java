@@ -125,8 +125,8 @@ public class ServerRoundTripTest {
 		assertEquals(favourite.getFavId(), saved.getFavId());
 		assertEquals("1", JsonProcess.saveFavorite("thread", "3", null, xiaoming.getUid(), favourite.getFavId(), "1").getRetcode());
 
-		assertEquals("1", JsonProcess.postRequest("3", xiaoming.getUid()).getRetcode());
-		LikeResult again = JsonProcess.postRequest("3", xiaoming.getUid());
+		assertEquals("1", JsonProcess.recommendPost("3", xiaoming.getUid()).getRetcode());
+		LikeResult again = JsonProcess.recommendPost("3", xiaoming.getUid());
 		assertEquals("0", again.getRetcode());
 		assertEquals("1", JsonProcess.getThreadDetail("", "3", "1", true).getRecommendAdd());
 	}
@@ -135,9 +135,9 @@ public class ServerRoundTripTest {
 	public void privateMessageIsReadFromTheOtherSide() {
 		UserInfo laowang = login("laowang", "123456");
 		UserInfo lili = login("lili", "123456");
-		StatusResult sent = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "周末一起钓鱼？", "", "", "", "");
+		StatusResult sent = JsonProcess.sendPrivateMessage(laowang.getUid(), lili.getUid(), "", "周末一起钓鱼？", "", "", "", "");
 		assertEquals("1", sent.getRetcode());
-		StatusResult tooSoon = JsonProcess.submitWithContent(laowang.getUid(), lili.getUid(), "", "在吗", "", "", "", "");
+		StatusResult tooSoon = JsonProcess.sendPrivateMessage(laowang.getUid(), lili.getUid(), "", "在吗", "", "", "", "");
 		assertEquals("0", tooSoon.getRetcode());
 		assertTrue(Integer.parseInt(tooSoon.getContent()) > 0);
 
@@ -165,14 +165,14 @@ public class ServerRoundTripTest {
 		String uid = login("xiaoming", "123456").getUid();
 		String title = "【福利】免费观影券抢先报名";
 		assertEquals("0", activity(uid, title).getApply());
-		assertEquals("1", JsonProcess.executeRequest(uid, "7", "我要参加").getRetcode());
-		assertEquals("0", JsonProcess.executeRequest(uid, "7", "我要参加").getRetcode());
+		assertEquals("1", JsonProcess.applyForActivity(uid, "7", "我要参加").getRetcode());
+		assertEquals("0", JsonProcess.applyForActivity(uid, "7", "我要参加").getRetcode());
 		WelfareItem applied = activity(uid, title);
 		assertEquals("1", applied.getApply());
 		assertEquals("1", applied.getApplyNumber());
-		assertEquals("1", JsonProcess.performRequest(uid, "7", "").getRetcode());
+		assertEquals("1", JsonProcess.cancelActivityApplication(uid, "7", "").getRetcode());
 		assertEquals("0", activity(uid, title).getApply());
-		assertEquals("活动报名已结束", JsonProcess.executeRequest(uid, "8", "我要参加").getMessage());
+		assertEquals("活动报名已结束", JsonProcess.applyForActivity(uid, "8", "我要参加").getMessage());
 	}
 
 	@Test

@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity
 			} else if (params[0].equals("getgold")) {
 				loginInfo = HomeActivity.this.getSharedPreferences("loginInfo", 0);
 				uid = loginInfo.getString("uid", "");
-				goldInfo = JsonProcess.getLastedInfo(uid);
+				goldInfo = JsonProcess.signIn(uid);
 				if (goldInfo != null) {
 					msg = "getgold_success";
 				} else {

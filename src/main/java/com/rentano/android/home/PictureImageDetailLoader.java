@@ -19,7 +19,7 @@ class PictureImageDetailLoader implements Runnable{
 		try {
 			// Reads both sort keys from the activity, so they must be set before this runs. A null
 			// result is sent as "emp".
-			activity.repository = JsonProcess.postRequest(activity.sortKeySecondary, activity.sortKeyPrimary);
+			activity.repository = JsonProcess.recommendPost(activity.sortKeySecondary, activity.sortKeyPrimary);
 			if(activity.repository != null){
 				handler.obtainMessage(0,activity.repository).sendToTarget();
 			} else {

@@ -160,7 +160,7 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 			uid = prefs.getString("uid", "");
 			if(callInfo[0].equals("setActivityapply")) {
 				if(uid != null && !uid.equals("")) {        
-					result = JsonProcess.executeRequest(uid, callInfo[1], callInfo[2]);
+					result = JsonProcess.applyForActivity(uid, callInfo[1], callInfo[2]);
 					if(result != null) {			
 						if (result.getRetcode().equals("1")) {
 							infoStr = "applyActivity_success";
@@ -175,7 +175,7 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 				}
 			} else if(callInfo[0].equals("setDelActivityapply")) {
 				if(uid != null && !uid.equals("")) {        
-					result = JsonProcess.performRequest(uid, callInfo[1], callInfo[2]);
+					result = JsonProcess.cancelActivityApplication(uid, callInfo[1], callInfo[2]);
 					if(result != null) {			
 						if (result.getRetcode().equals("1")) {
 							infoStr = "applyActivity_success";

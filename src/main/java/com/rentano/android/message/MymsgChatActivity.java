@@ -827,7 +827,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
             // Result strings map to handler codes in handleResult: send ok gives 1, send error 0,
             // null response 11, delete ok 34, delete error 35.
             if (params[0].equals("send_msg")) {
-                response = JsonProcess.submitWithContent(userId, mymsgData.getToUid(), "", params[1], "", "", "", "");
+                response = JsonProcess.sendPrivateMessage(userId, mymsgData.getToUid(), "", params[1], "", "", "", "");
                 if (response == null) {
                     return "mi_error";
                 } else if (response.getRetcode().equals("1")) {
@@ -836,7 +836,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                     return "send_msg_error";
                 }
             } else if (params[0].equals("delete_msg")) {
-                response = JsonProcess.submitRequest(userId, "inbox", params[1]);
+                response = JsonProcess.deletePrivateMessage(userId, "inbox", params[1]);
                 if (response == null || !"1".equals(response.getRetcode())) {
                     return "delete_msg_error";
                 } else {

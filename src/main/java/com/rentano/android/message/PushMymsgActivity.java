@@ -188,7 +188,7 @@ public class PushMymsgActivity extends BaseActivity {
 				prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 				result = JsonProcess
-						.sendRequest(uid, ((ChatMessage) messages
+						.deleteConversation(uid, ((ChatMessage) messages
 								.get(selectedPosition)).getUid());
 				if (result == null)
 					return "mi_error";

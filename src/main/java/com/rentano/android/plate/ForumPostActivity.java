@@ -2184,7 +2184,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					tagStr = "mi_error";
 				}
 			} else if (paramss[0].equals("thread_pingfen")) {
-				scoreResult = JsonProcess.postRequest(
+				scoreResult = JsonProcess.recommendPost(
 						threadId, uid);
 				if (scoreResult != null) {
 					if (scoreResult.getRetcode().equals("1")) {

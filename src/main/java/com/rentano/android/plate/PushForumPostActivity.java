@@ -796,7 +796,7 @@ public class PushForumPostActivity extends BaseActivity implements
 					}
 
 				} else if (params[0].equals("thread_pingfen")) {
-					pingfenResult = JsonProcess.postRequest(threadId,
+					pingfenResult = JsonProcess.recommendPost(threadId,
 							userId);
 					if (pingfenResult != null) {
 						if (pingfenResult.getRetcode().equals("1")) {

@@ -164,7 +164,7 @@ public class MessageScreensTest {
 
 	@Test
 	public void chatShowsAnApostropheAndAnUnclosedSmileyMarkerAsWritten() throws Exception {
-		assertEquals("1", JsonProcess.submitWithContent(logIn("xiaoming"), "3", "", "It's fine", "", "", "", "").getRetcode());
+		assertEquals("1", JsonProcess.sendPrivateMessage(logIn("xiaoming"), "3", "", "It's fine", "", "", "", "").getRetcode());
 		String uid = logIn("lili");
 		ChatMessage conversation = conversationWithXiaoming(uid);
 		Intent intent = new Intent().putExtra("mymsgData", conversation);
