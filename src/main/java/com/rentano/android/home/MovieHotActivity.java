@@ -35,7 +35,7 @@ public class MovieHotActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.setWebViewClient(new MovieHotWebViewClient(this));
-		webView.setWebChromeClient(new MovieHotChromeClient2(this));
+		webView.setWebChromeClient(new MovieHotTitleChromeClient(this));
 
 		progressDialog = CommonUtils.createProgressDialog(this, null, "数据加载中....", false, true);
 		webView.loadUrl(getIntent().getStringExtra("url"));

@@ -595,7 +595,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                     listItems.add(listItem);
                     SimpleAdapter simpleAdapter = new SimpleAdapter(MymsgChatActivity.this, listItems, R.layout.singleexpression, new String[]{"image"}, new int[]{R.id.image});
                     emojiGrid2.setAdapter(simpleAdapter);
-                    emojiGrid2.setOnItemClickListener(new MymsgChatEmojiGridListener(this));
+                    emojiGrid2.setOnItemClickListener(new MymsgChatEmojiSecondPageListener(this));
                 }
 
                 break;
@@ -617,7 +617,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                     listItems.add(listItem);
                     SimpleAdapter simpleAdapter = new SimpleAdapter(MymsgChatActivity.this, listItems, R.layout.singleexpression, new String[]{"image"}, new int[]{R.id.image});
                     emojiGrid3.setAdapter(simpleAdapter);
-                    emojiGrid3.setOnItemClickListener(new MymsgChatEmojiGridListener2(this));
+                    emojiGrid3.setOnItemClickListener(new MymsgChatEmojiThirdPageListener(this));
                 }
                 break;
                 case 3:
@@ -640,7 +640,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
                     listItems.add(listItem);
                     SimpleAdapter simpleAdapter = new SimpleAdapter(MymsgChatActivity.this, listItems, R.layout.singleexpression, new String[]{"image"}, new int[]{R.id.image});
                     emojiGrid4.setAdapter(simpleAdapter);
-                    emojiGrid4.setOnItemClickListener(new MymsgChatEmojiGridListener3(this));
+                    emojiGrid4.setOnItemClickListener(new MymsgChatEmojiFourthPageListener(this));
                 }
                 break;
                 default:
@@ -674,7 +674,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
         listItems.add(listItem);
         SimpleAdapter simpleAdapter = new SimpleAdapter(context, listItems, R.layout.singleexpression, new String[]{"image"}, new int[]{R.id.image});
         emojiGrid1.setAdapter(simpleAdapter);
-        emojiGrid1.setOnItemClickListener(new MymsgChatEmojiClickListener(this));
+        emojiGrid1.setOnItemClickListener(new MymsgChatEmojiFirstPageListener(this));
         emojiPages.add(emojiGrid1);
     }
 

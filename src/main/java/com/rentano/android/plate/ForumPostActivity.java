@@ -684,7 +684,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 			addMoreLayout.setVisibility(View.GONE);
 		}
 
-		picGrid.setOnItemLongClickListener(new PostItemLongClickListener(this));
+		picGrid.setOnItemLongClickListener(new ForumPostItemLongClickListener(this));
 
 		resizeLayout = (ResizeLayout) findViewById(R.id.thread_root_layout);
 		resizeLayout.setOnSizeChangedListener(new KeyboardVisibilityListener(this));

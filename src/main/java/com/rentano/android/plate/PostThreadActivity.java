@@ -335,7 +335,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			imageScrollView.setVisibility(View.VISIBLE);
 		}
 
-		imageGrid.setOnItemLongClickListener(new PostItemLongClickListener2(this));
+		imageGrid.setOnItemLongClickListener(new PostThreadItemLongClickListener(this));
 	}
 
 	private void initExpressionPages() {

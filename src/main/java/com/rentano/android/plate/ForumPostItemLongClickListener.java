@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Long-pressing a picture removes it from picPaths and from imagePaths at the same position.
  */
-class PostItemLongClickListener implements
+class ForumPostItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 	final ForumPostActivity forumActivity;
 
-	PostItemLongClickListener(final ForumPostActivity forumActivity) {
+	ForumPostItemLongClickListener(final ForumPostActivity forumActivity) {
 		this.forumActivity = forumActivity;
 	}
 

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 /**
  * First emoji page: a cell position maps directly into emojiTags.
  */
-class MymsgChatEmojiClickListener
+class MymsgChatEmojiFirstPageListener
         implements AdapterView.OnItemClickListener
 {
 
     private final MymsgChatActivity activity;
 
-    MymsgChatEmojiClickListener(MymsgChatActivity activity)
+    MymsgChatEmojiFirstPageListener(MymsgChatActivity activity)
     {
         this.activity = activity;
     }

@@ -5,16 +5,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Fourth emoji page: positions are offset by three pages, and it holds only the emojis left over
- * after them.
+ * Second emoji page: positions are offset by one page, so cell 0 maps to emojiTags[emojiPageSize].
  */
-class MymsgChatEmojiGridListener3
+class MymsgChatEmojiSecondPageListener
         implements AdapterView.OnItemClickListener
 {
 
     private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener3(MymsgChatActivity.ExpressionPageChangeListener adapter)
+    MymsgChatEmojiSecondPageListener(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }
@@ -23,8 +22,8 @@ class MymsgChatEmojiGridListener3
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         int selectionStart = this.adapter.activity.inputEditText.getSelectionStart();
-        // on the last page the delete button follows the remaining emojis
-        if (position == this.adapter.activity.emojiNames.length - this.adapter.activity.emojiPageSize * 3)
+        // the last cell of a page is the delete button
+        if (position == this.adapter.activity.emojiPageSize)
         {
             // At the start of the field there is nothing to delete.
             if (selectionStart > 0)
@@ -52,9 +51,8 @@ class MymsgChatEmojiGridListener3
         }
         else
         {
-            // Example: 70 names at 20 per page leaves 10, so cell 10 deletes and cells 0 to 9
-            // insert emojiTags[60] to emojiTags[69].
-            int index = this.adapter.activity.emojiPageSize * 3 + position;
+            // Example: with 20 per page, cell 3 inserts emojiTags[23].
+            int index = this.adapter.activity.emojiPageSize + position;
             this.adapter.activity.inputEditText.getText().insert(selectionStart, this.adapter.activity.emojiTags[index]);
         }
     }

@@ -3,10 +3,10 @@ package com.rentano.android.plate;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PostItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class PostThreadItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final PostThreadActivity activity;
 
-	PostItemLongClickListener2(PostThreadActivity paramPostThreadActivity) {
+	PostThreadItemLongClickListener(PostThreadActivity paramPostThreadActivity) {
 		this.activity = paramPostThreadActivity;
 	}
 

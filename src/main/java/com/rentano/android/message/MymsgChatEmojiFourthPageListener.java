@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Second emoji page: positions are offset by one page, so cell 0 maps to emojiTags[emojiPageSize].
+ * Fourth emoji page: positions are offset by three pages, and it holds only the emojis left over
+ * after them.
  */
-class MymsgChatEmojiGridListener
+class MymsgChatEmojiFourthPageListener
         implements AdapterView.OnItemClickListener
 {
 
     private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener(MymsgChatActivity.ExpressionPageChangeListener adapter)
+    MymsgChatEmojiFourthPageListener(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }
@@ -22,8 +23,8 @@ class MymsgChatEmojiGridListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         int selectionStart = this.adapter.activity.inputEditText.getSelectionStart();
-        // the last cell of a page is the delete button
-        if (position == this.adapter.activity.emojiPageSize)
+        // on the last page the delete button follows the remaining emojis
+        if (position == this.adapter.activity.emojiNames.length - this.adapter.activity.emojiPageSize * 3)
         {
             // At the start of the field there is nothing to delete.
             if (selectionStart > 0)
@@ -51,8 +52,9 @@ class MymsgChatEmojiGridListener
         }
         else
         {
-            // Example: with 20 per page, cell 3 inserts emojiTags[23].
-            int index = this.adapter.activity.emojiPageSize + position;
+            // Example: 70 names at 20 per page leaves 10, so cell 10 deletes and cells 0 to 9
+            // insert emojiTags[60] to emojiTags[69].
+            int index = this.adapter.activity.emojiPageSize * 3 + position;
             this.adapter.activity.inputEditText.getText().insert(selectionStart, this.adapter.activity.emojiTags[index]);
         }
     }

@@ -8,13 +8,13 @@ import android.widget.AdapterView;
  * Third emoji page: positions are offset by two pages, so cell 0 maps to emojiTags[emojiPageSize *
  * 2].
  */
-class MymsgChatEmojiGridListener2
+class MymsgChatEmojiThirdPageListener
         implements AdapterView.OnItemClickListener
 {
 
     private final MymsgChatActivity.ExpressionPageChangeListener adapter;
 
-    MymsgChatEmojiGridListener2(MymsgChatActivity.ExpressionPageChangeListener adapter)
+    MymsgChatEmojiThirdPageListener(MymsgChatActivity.ExpressionPageChangeListener adapter)
     {
         this.adapter = adapter;
     }

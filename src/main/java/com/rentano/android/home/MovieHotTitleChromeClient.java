@@ -3,9 +3,9 @@ package com.rentano.android.home;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class MovieHotChromeClient2 extends WebChromeClient {
+class MovieHotTitleChromeClient extends WebChromeClient {
 	final MovieHotActivity activity;
-	MovieHotChromeClient2(MovieHotActivity activity){
+	MovieHotTitleChromeClient(MovieHotActivity activity){
 		this.activity = activity;
 	}
 	@Override
