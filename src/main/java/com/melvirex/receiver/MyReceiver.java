@@ -72,10 +72,10 @@ public class MyReceiver extends BroadcastReceiver {
 				.equals(intent.getAction())) {
 			Log.d(TAG,
 					"[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle
+			int notificationId = bundle
 					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: "
-					+ notifactionId);
+					+ notificationId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED
 				.equals(intent.getAction())) {
 			Log.d(TAG,

@@ -212,10 +212,10 @@ public class BaseActivity extends InstrumentedActivity {
                     .getWidth()
                     / 9;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), tempIds[matchIndex]);
-            float scaleWdith = (float) cxImage / bitmap.getWidth();
+            float scaleWidth = (float) cxImage / bitmap.getWidth();
 
             Matrix mx = new Matrix();
-            mx.postScale(scaleWdith, scaleWdith);
+            mx.postScale(scaleWidth, scaleWidth);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), mx, true);
 

@@ -20,7 +20,7 @@ public class CommonUtils {
 
 	}
 
-	public static void emptyAction(String debugTag, String errorMsg) {
+	public static void debugLog(String debugTag, String errorMsg) {
 	};
 
 	// 是否全是相同的字符

@@ -425,7 +425,7 @@ public class ApiClient {
 		// 要调用的方法名称
 		String methodName = "getUserReg";
 		
-		CommonUtils.emptyAction("username", "username:"+ username);
+		CommonUtils.debugLog("username", "username:"+ username);
 		
 		// 创建SoapObject对象
 		SoapObject request = new SoapObject("webapi/",methodName);

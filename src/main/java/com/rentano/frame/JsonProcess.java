@@ -56,7 +56,7 @@ public class JsonProcess
 	{
 		try
 		{
-			CommonUtils.emptyAction("content","content:"+content);
+			CommonUtils.debugLog("content","content:"+content);
 			if (content != null)
 			{
 				JSONObject obj = new JSONObject(content);
@@ -103,7 +103,7 @@ public class JsonProcess
 		            {
 		                JSONArray arr = obj.getJSONArray("Content");
 		                int iSize=arr.length();
-		                CommonUtils.emptyAction("iSize", "iSize:"+iSize);
+		                CommonUtils.debugLog("iSize", "iSize:"+iSize);
 		                banners = new ArrayList();		                
 		                 for(int i=0;i<iSize;i++)
 		                 {
@@ -330,7 +330,7 @@ public class JsonProcess
 		ArrayList sub_list=null;
 		String content=ApiClient.getThreadUid(Appid,uid,clientip);
 		ThreadItem  sub_Forum=null;  
-		CommonUtils.emptyAction("jsonProcess_getmyThreadList"+modetype, "Content:"+content);
+		CommonUtils.debugLog("jsonProcess_getmyThreadList"+modetype, "Content:"+content);
 		if ("".equals(content) || content == null)
 		{
 			
@@ -351,7 +351,7 @@ public class JsonProcess
                        String threadcount=jsonstr.getString("threadcount");
                        String pagenum=jsonstr.getString("pagenum");
                        
-                       CommonUtils.emptyAction("jsonProcess_getmyThreadList_count_"+modetype,threadcount );
+                       CommonUtils.debugLog("jsonProcess_getmyThreadList_count_"+modetype,threadcount );
                        if(!threadcount.equals("0"))
                        {
             		     // modetype names the array key inside Content, so the caller picks which
@@ -499,7 +499,7 @@ public class JsonProcess
 				favlist=new ArrayList();
 				count=jsonstr.getString("count");
 				pagenum=jsonstr.getString("pagenum");
-				CommonUtils.emptyAction("pagenum", "\u6536\u85cfpagenum="+pagenum);
+				CommonUtils.debugLog("pagenum", "\u6536\u85cfpagenum="+pagenum);
 			}
 			catch (JSONException e)
 			{
@@ -565,7 +565,7 @@ public class JsonProcess
 					notices=new ArrayList();
 					String count=jsonstr.getString("count");
 					String pagenum=jsonstr.getString("pagenum");
-					CommonUtils.emptyAction("jsonProcess_getmyWarnList", "pagenum pagenum="+pagenum);
+					CommonUtils.debugLog("jsonProcess_getmyWarnList", "pagenum pagenum="+pagenum);
 					if(!count.equals("0"))
 					{
 						JSONArray first=jsonstr.getJSONArray("MyNoticeList");
@@ -680,7 +680,7 @@ public class JsonProcess
 	{
 		ArrayList sub_list=null;
 		String content=ApiClient.getForumListByFid(Appid,fid,page,clientip);
-		CommonUtils.emptyAction("jsonProcess_getForumListByFid", "Content:"+content);
+		CommonUtils.debugLog("jsonProcess_getForumListByFid", "Content:"+content);
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -693,7 +693,7 @@ public class JsonProcess
 					retjson.getJSONArray("Content");
 					JSONArray first=retjson.getJSONArray("Content");
 					int iSize=first.length();
-					CommonUtils.emptyAction("iSize", "iSize:"+iSize);
+					CommonUtils.debugLog("iSize", "iSize:"+iSize);
 					threads=new ArrayList();
 					for(int i=0;i<iSize;i++)
 					{
@@ -840,7 +840,7 @@ public class JsonProcess
 									comment.setDateline(commentJson.getString("dateline"));
 									comments.add(comment);
 								}
-								CommonUtils.emptyAction("postCommentDatas", "\u70b9\u8bc4\ufffd?"+comments.size());
+								CommonUtils.debugLog("postCommentDatas", "\u70b9\u8bc4\ufffd?"+comments.size());
 								post.setCommentList(comments);
 							}
 							replylist.add(post);
@@ -961,7 +961,7 @@ public class JsonProcess
 									comment.setDateline(commentJson.getString("dateline"));
 									comments.add(comment);
 								}
-								CommonUtils.emptyAction("postCommentDatas", "\u70b9\u8bc4\ufffd?"+comments.size());
+								CommonUtils.debugLog("postCommentDatas", "\u70b9\u8bc4\ufffd?"+comments.size());
 								post.setCommentList(comments);
 							}
 							replylist.add(post);
@@ -1011,7 +1011,7 @@ public class JsonProcess
 	{
 		StatusResult replyMessage=null;
 		String content=ApiClient.setPostComment(Appid,regid,pid,comment);
-		CommonUtils.emptyAction("jsonProcess_setpostcomment", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_setpostcomment", "content:"+content);
 		if (!"".equals(content) && content != null)
 		{
 			try
@@ -1038,7 +1038,7 @@ public class JsonProcess
 	{
 		ArrayList sub_list=null;
 		String content=ApiClient.getPostComment(Appid,pid,page);
-		CommonUtils.emptyAction("jsonProcess_getpostcomment", "Content:"+content);
+		CommonUtils.debugLog("jsonProcess_getpostcomment", "Content:"+content);
 		if (!"".equals(content) && content != null)
 		{
 			lastStatus=parseStatus(content);
@@ -1127,7 +1127,7 @@ public class JsonProcess
 	{
 		FavoriteResult favoriteResult =null;  
 		String content=ApiClient.setMyFav(Appid,regid,title,url,clientip,favid);
-		CommonUtils.emptyAction("jsonProcess_saveMyFav", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_saveMyFav", "content:"+content);
 		if ("".equals(content) || content == null)
 		{
 			
@@ -1192,7 +1192,7 @@ public class JsonProcess
 	{
 		AvatarUploadResult avatar=null;
 		String content=ApiClient.setUserAvatar(Appid,uid);
-		CommonUtils.emptyAction("jsonProcess_setuseravatar", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_setuseravatar", "content:"+content);
 		if (!"".equals(content) && content != null)
 		{
 			avatar=new AvatarUploadResult();
@@ -1224,7 +1224,7 @@ public class JsonProcess
 	public static UserInfo getUserLogin(String username,String password)
 	{
 		String content=ApiClient.getUserLogin(username,password);
-		CommonUtils.emptyAction("jsonProcess_getUserLogin", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_getUserLogin", "content:"+content);
 		UserInfo userInfo=null;
 		try
 		{
@@ -1240,7 +1240,7 @@ public class JsonProcess
 					// and face, so the last element wins. With any Retcode other than "1", only
 					// Retcode and Messagee are filled in.
 					JSONArray jsonArray=retjson.getJSONArray("Content");
-					CommonUtils.emptyAction("jsonArray", "jsonArray:"+retjson.getString("Content"));
+					CommonUtils.debugLog("jsonArray", "jsonArray:"+retjson.getString("Content"));
 					for(int i=0;i<jsonArray.length();i++)
 					{
 						JSONObject item=jsonArray.getJSONObject(i);
@@ -1263,7 +1263,7 @@ public class JsonProcess
 	public static UserInfo weiboLogin(String Appid,String uid,String token)
 	{
 		String content=ApiClient.getThirdLogin(Appid,uid,token);
-		CommonUtils.emptyAction("jsonProcess_WeiboLogin", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_WeiboLogin", "content:"+content);
 		UserInfo userInfo=null;
 		try
 		{
@@ -1278,7 +1278,7 @@ public class JsonProcess
 					// Same shape as getUserLogin, except that this response carries a password in
 					// place of faceurl. The last array element wins.
 					JSONArray jsonArray=retjson.getJSONArray("Content");
-					CommonUtils.emptyAction("jsonArray", "jsonArray:"+retjson.getString("Content"));
+					CommonUtils.debugLog("jsonArray", "jsonArray:"+retjson.getString("Content"));
 					for(int i=0;i<jsonArray.length();i++)
 					{
 						JSONObject item=jsonArray.getJSONObject(i);
@@ -1301,7 +1301,7 @@ public class JsonProcess
 	public static UserInfo getUserReg(String username,String password)
 	{
 		String content=ApiClient.getUserReg(username,password);
-		CommonUtils.emptyAction("jsonProcess_getUserReg", "content:"+content);
+		CommonUtils.debugLog("jsonProcess_getUserReg", "content:"+content);
 		UserInfo userInfo=null;
 		if (!"".equals(content) && content != null)
 		{
@@ -1809,7 +1809,7 @@ public class JsonProcess
 				{
 					JSONArray arr=retjson.getJSONArray("Content");
 					int iSize=arr.length();
-					CommonUtils.emptyAction("iSize", "iSize:"+iSize);
+					CommonUtils.debugLog("iSize", "iSize:"+iSize);
 					activities=new ArrayList();
 					for(int i=0;i<iSize;i++)
 					{
@@ -1868,7 +1868,7 @@ public class JsonProcess
 				{
 					JSONArray arr=retjson.getJSONArray("Content");
 					int iSize=arr.length();
-					CommonUtils.emptyAction("iSize", "iSize:"+iSize);
+					CommonUtils.debugLog("iSize", "iSize:"+iSize);
 					threads=new ArrayList();
 					for(int i=0;i<iSize;i++)
 					{

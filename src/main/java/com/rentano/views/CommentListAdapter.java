@@ -86,15 +86,15 @@ public class CommentListAdapter extends BaseAdapter {
                 TextSpanBuilder build=new TextSpanBuilder();
                 // Both spans use the name view's current text size, passed through the
                 // DensityUtils dp round trip.
-                int fontSzie = DensityUtils.dpToPx(DensityUtils.pxToDp(holder.nameView.getTextSize()));
+                int fontSize = DensityUtils.dpToPx(DensityUtils.pxToDp(holder.nameView.getTextSize()));
                 // The name span is coloured and clickable; the content span after it is plain
                 // black.
                 build.append(((CommentItem)comments.get(position)).getAuthor() + "："
-                            , fontSzie 
+                            , fontSize 
                             , context.getResources().getColor(R.color.bbs_font_selete)
                             , new CommentUserClickListener(this, position));
                 
-                build.append(((CommentItem)comments.get(position)).getComment(), fontSzie, Color.BLACK);
+                build.append(((CommentItem)comments.get(position)).getComment(), fontSize, Color.BLACK);
                 
                 build.applyTo(holder.nameView);
                 

@@ -4,8 +4,8 @@ class PullDownChildHideRunnable implements Runnable {
 
     final PushPullDownview.ExpandTask task;
 
-    PullDownChildHideRunnable(PushPullDownview.ExpandTask pulldownchildreshreshtask) {
-        task = pulldownchildreshreshtask;
+    PullDownChildHideRunnable(PushPullDownview.ExpandTask expandTask) {
+        task = expandTask;
     }
 
     /**

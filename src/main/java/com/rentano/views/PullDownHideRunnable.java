@@ -4,8 +4,8 @@ class PullDownHideRunnable implements Runnable {
 
     final PushPullDownview.ExpandTask task;
 
-    PullDownHideRunnable(PushPullDownview.ExpandTask pulldownreshreshtask) {
-        task = pulldownreshreshtask;
+    PullDownHideRunnable(PushPullDownview.ExpandTask expandTask) {
+        task = expandTask;
     }
 
     /**

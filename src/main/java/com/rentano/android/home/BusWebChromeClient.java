@@ -29,7 +29,7 @@ class BusWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 		// Logs the old header text before it is replaced.
-		CommonUtils.emptyAction("title...","the bus title=== " + title + ",triptitleid=" + activity.titleText.getText());
+		CommonUtils.debugLog("title...","the bus title=== " + title + ",triptitleid=" + activity.titleText.getText());
 		activity.titleText.setText(title);
 	}
 }

@@ -23,7 +23,7 @@ class BusWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        CommonUtils.emptyAction("setWebViewClient",
+        CommonUtils.debugLog("setWebViewClient",
                 "errorCode:" + errorCode + ",description:" + description
                         + ",failingUrl:" + failingUrl);
         // Cleared here so onPageFinished, which still runs for the failed load, leaves the no-data
@@ -49,7 +49,7 @@ class BusWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        CommonUtils.emptyAction("url", "url---start-:" + url
+        CommonUtils.debugLog("url", "url---start-:" + url
         );
         // Only pages of the own site are loaded; anything else is treated as a failure
         if (url.startsWith("http://www.cityforum.example/")) {
@@ -71,7 +71,7 @@ class BusWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        CommonUtils.emptyAction("url", "url---finished-:" +
+        CommonUtils.debugLog("url", "url---finished-:" +
                 url + ",isSuccess=" + activity.loadSuccess
         );
         // Runs for failed loads too; only a load still marked successful hides the no-data layout.

@@ -47,7 +47,7 @@ public class PictureImageActivity extends Fragment {
 	String sortKeyPrimary;
 	
 	
-	LikeResult repository;
+	LikeResult likeResult;
 	public ArrayList<ForumThread> pictures;
 	ArrayList<ForumThread> nextPictures;
 	int columnCount = 2;

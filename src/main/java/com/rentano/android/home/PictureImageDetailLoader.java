@@ -19,9 +19,9 @@ class PictureImageDetailLoader implements Runnable{
 		try {
 			// Reads both sort keys from the activity, so they must be set before this runs. A null
 			// result is sent as "emp".
-			activity.repository = JsonProcess.recommendPost(activity.sortKeySecondary, activity.sortKeyPrimary);
-			if(activity.repository != null){
-				handler.obtainMessage(0,activity.repository).sendToTarget();
+			activity.likeResult = JsonProcess.recommendPost(activity.sortKeySecondary, activity.sortKeyPrimary);
+			if(activity.likeResult != null){
+				handler.obtainMessage(0,activity.likeResult).sendToTarget();
 			} else {
 				handler.obtainMessage(0,"emp").sendToTarget();
 			}

@@ -25,18 +25,18 @@ class PictureImageLikeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// An "emp" result changes nothing on screen.
 		if (!"emp".equals(msg.obj.toString())) {
-			listener.activity.repository = (LikeResult) msg.obj;
+			listener.activity.likeResult = (LikeResult) msg.obj;
 			// Only status "1" marks the like: heart icon, red count and count plus one, e.g. "7"
 			// becomes "8".
-			if(listener.activity.repository.getRetcode().equals("1")){
-				AppUtils.showToast(listener.activity.getActivity(), listener.activity.repository.getMessage(), 2);
+			if(listener.activity.likeResult.getRetcode().equals("1")){
+				AppUtils.showToast(listener.activity.getActivity(), listener.activity.likeResult.getMessage(), 2);
 				iconView.setBackgroundResource(R.drawable.honhxin);
 				countView.setTextColor(listener.activity.getResources().getColor(R.color.red));
 				String countStr = countView.getText().toString();
 				// The count text must hold an integer, or parseInt throws.
 				countView.setText(Integer.parseInt(countStr)+1+"");
 			} else {
-				AppUtils.showToast(listener.activity.getActivity(), listener.activity.repository.getMessage(), 2);
+				AppUtils.showToast(listener.activity.getActivity(), listener.activity.likeResult.getMessage(), 2);
 			}
 		}
 	}

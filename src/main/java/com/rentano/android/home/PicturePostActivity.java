@@ -96,7 +96,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
   int touchState = 0;
   int[] expressions;
   TextView imageCountText;
-  ProgressDialog progressDialog3;
+  ProgressDialog postProgressDialog;
   com.rentano.data.StatusResult postResult;
   boolean canPost=false;
   BaseAdapter imageAdapter;
@@ -126,8 +126,8 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
 
       @Override
       protected void onPostExecute(Object content){
-          String wwmi_error = (String) content;
-          onPostResult(wwmi_error);
+          String result = (String) content;
+          onPostResult(result);
       }
 
       protected String uploadPost(String... params){
@@ -178,18 +178,18 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
          return "";
       }
 
-    protected void onPostResult(String wwmi_error){
-          super.onPostExecute(wwmi_error);
+    protected void onPostResult(String result){
+          super.onPostExecute(result);
 
           // Message codes used with resultHandler: 21 means posted, -1 means the request failed,
           // and 0 (sent from onClick) means no network.
-          if (wwmi_error.equals("state_post_new")) {
+          if (result.equals("state_post_new")) {
               Message msg = Message.obtain();
               msg.what = 21;
               resultHandler.sendMessage(msg);
              
               /*发送帖子成功*/
-          }else if(wwmi_error.equals("mi_error")){
+          }else if(result.equals("mi_error")){
               Message msg = Message.obtain();
               msg.what = -1;
               resultHandler.sendMessage(msg);
@@ -489,7 +489,7 @@ public class PicturePostActivity extends BaseActivity implements GestureDetector
 
                           // The dialog is created before the task starts, so it is already showing
                           // while the upload runs.
-                          progressDialog3 =
+                          postProgressDialog =
                                   CommonUtils.createProgressDialog(this,
                                           null,
                                           "正在处理中...",

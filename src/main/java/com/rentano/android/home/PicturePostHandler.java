@@ -19,7 +19,7 @@ class PicturePostHandler extends Handler {
 		// progress, 21 success.
 		switch (msg.what) {
 		case -1:
-			activity.progressDialog3.dismiss();
+			activity.postProgressDialog.dismiss();
             AppUtils.showToast(activity, "抱歉！不支持发送的内容包含特殊字符", 2);
 		break;
 		case 0:
@@ -30,7 +30,7 @@ class PicturePostHandler extends Handler {
 		break;
 		case 21:
 			activity.contentEdit.setText(activity.postContent);
-			activity.progressDialog3.dismiss();
+			activity.postProgressDialog.dismiss();
 			AppUtils.showToast(activity, activity.postResult.getMessage(), 2);
 			// Flags the main screen to refresh before this screen closes.
 			PictureMainActivity.needsRefresh = true;
@@ -41,7 +41,7 @@ class PicturePostHandler extends Handler {
 			activity.progressBar.setProgress(msg.arg1);
 		break;
 		default:
-			activity.progressDialog3.dismiss();
+			activity.postProgressDialog.dismiss();
 		break;
 		}
 		super.handleMessage(msg);

@@ -31,7 +31,7 @@ class WxChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        CommonUtils.emptyAction("title...", "the wxweb title=== " + title + ",title_text=" + activity.titleText.getText());
+        CommonUtils.debugLog("title...", "the wxweb title=== " + title + ",title_text=" + activity.titleText.getText());
         // A page title is applied only while the load counts as successful, so an error page does
         // not replace the shown title.
         if (activity.loadSuccess) {

@@ -226,12 +226,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		 */
 		protected String clearCache(String... params) {
 			String result = "";
-			boolean reuslt = CacheUtils.clearDirectory(
+			boolean cleared = CacheUtils.clearDirectory(
 					MoreActivity.this.getApplicationContext(), "cache/wuxy/xyzd/");
 
 			// "1" means cleared and "2" means not; handleClearResult maps these to message what 1
 			// and 2.
-			if (reuslt) {
+			if (cleared) {
 				result = "1";
 			} else {
 				result = "2";

@@ -7,9 +7,9 @@ import com.rentano.data.ThreadItem;
 class ForumUnfavConfirmListener implements DialogInterface.OnClickListener {
 	final ForumUnfavClickListener listener;
 
-	ForumUnfavConfirmListener(final ForumUnfavClickListener forumUnfavClickListener, ThreadItem thitem) {
+	ForumUnfavConfirmListener(final ForumUnfavClickListener forumUnfavClickListener, ThreadItem threadItem) {
 		this.listener = forumUnfavClickListener;
-		item = thitem;
+		item = threadItem;
 	}
 
 	private final ThreadItem item;

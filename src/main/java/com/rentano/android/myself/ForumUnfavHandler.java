@@ -14,9 +14,9 @@ import com.rentano.data.ThreadItem;
 class ForumUnfavHandler extends Handler {
 	final ForumUnfavClickListener listener;
 
-	ForumUnfavHandler(final ForumUnfavClickListener forumUnfavClickListener, ThreadItem thitem) {
+	ForumUnfavHandler(final ForumUnfavClickListener forumUnfavClickListener, ThreadItem threadItem) {
 		this.listener = forumUnfavClickListener;
-		item = thitem;
+		item = threadItem;
 	}
 
 	private final ThreadItem item;

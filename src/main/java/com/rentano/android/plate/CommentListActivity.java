@@ -212,11 +212,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 // the text up to the last </blockquote></div>. Body is everything after the last
                 // </div><br />. Example: "<div class=q><blockquote>T<br />Q</blockquote></div><br
                 // />R" gives time T, quote Q, body R. All markers must be present in this order.
-                String yyTimeStr=postAllContent.substring(postAllContent.indexOf("<blockquote>")+"<blockquote>".length(),postAllContent.indexOf("<br />"));
-                String yyContentStr=postAllContent.substring(postAllContent.indexOf("<br />")+"<br />".length(),postAllContent.lastIndexOf("</blockquote></div>"));
+                String quoteTimeStr=postAllContent.substring(postAllContent.indexOf("<blockquote>")+"<blockquote>".length(),postAllContent.indexOf("<br />"));
+                String quoteContentStr=postAllContent.substring(postAllContent.indexOf("<br />")+"<br />".length(),postAllContent.lastIndexOf("</blockquote></div>"));
                 String postContentStr=postAllContent.substring(postAllContent.lastIndexOf("</div><br />")+"</div><br />".length());
-                quoteTimeView.setText(yyTimeStr);
-                quoteContentView.setText(yyContentStr);
+                quoteTimeView.setText(quoteTimeStr);
+                quoteContentView.setText(quoteContentStr);
                 postContentView.setText(Html.fromHtml(postContentStr, imageGetter, null));
             }else {
                 findViewById(R.id.post_yy_layout).setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class ForumListActivity extends BaseActivity {
 	private Handler handler;
 	ArrayList forums; //版块列表
 	private LoadForumsTask loadTask; //版块信息加载
-	private ProgressDialog progressDialog10=null; //加载滚动
+	private ProgressDialog loadingDialog=null; //加载滚动
 	private Vector pendingItems=new Vector();
 	LinearLayout noDataLayout;
 	View noDataView;
@@ -115,9 +115,9 @@ public class ForumListActivity extends BaseActivity {
 		// does not dismiss it again.
 		try{
 			findViewById(R.id.loadwaitid).setVisibility(View.GONE);
-			if(progressDialog10!=null){
-			 	progressDialog10.dismiss();
-			 	progressDialog10=null;
+			if(loadingDialog!=null){
+			 	loadingDialog.dismiss();
+			 	loadingDialog=null;
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -114,7 +114,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 	ThreadDetail threadInfo, pageInfo;
 	StatusResult replyResult;
 	FavoriteResult favoriteResult;
-	LikeResult scoreResult;
+	LikeResult likeResult;
 	private String favoriteId;
 	ArrayList<PostItem> postList;
 	private ArrayList filteredPosts = null;
@@ -1664,9 +1664,9 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 							.findViewById(R.id.more_buttom_text);
 					holder.avatarImage = (ImageView) convertView
 							.findViewById(R.id.avater);
-					holder.yyTimeText = (TextView) convertView
+					holder.quoteTimeText = (TextView) convertView
 							.findViewById(R.id.post_yy_time);
-					holder.yyMessageText = (TextView) convertView
+					holder.quoteAuthorText = (TextView) convertView
 							.findViewById(R.id.post_yy_message);
 					holder.commentButton = (Button) convertView
 							.findViewById(R.id.btn_comment);
@@ -1712,8 +1712,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 									name = "未知";
 									msg1 = "未知";
 								}
-								holder.yyTimeText.setText(time);
-								holder.yyMessageText.setText(name);
+								holder.quoteTimeText.setText(time);
+								holder.quoteAuthorText.setText(name);
 								holder.messageText
 										.setText(Html.fromHtml(msg1,
 												new TextImageGetter(
@@ -1848,7 +1848,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 
 	static class ViewHolder {
 		private TextView nameText = null, messageText = null,
-				yyTimeText = null, yyMessageText = null, timeText = null,
+				quoteTimeText = null, quoteAuthorText = null, timeText = null,
 				numText = null;
 		private ListView commentList = null;
 		private LinearLayout moreLayout = null;
@@ -2184,10 +2184,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 					tagStr = "mi_error";
 				}
 			} else if (paramss[0].equals("thread_pingfen")) {
-				scoreResult = JsonProcess.recommendPost(
+				likeResult = JsonProcess.recommendPost(
 						threadId, uid);
-				if (scoreResult != null) {
-					if (scoreResult.getRetcode().equals("1")) {
+				if (likeResult != null) {
+					if (likeResult.getRetcode().equals("1")) {
 						tagStr = "savepingfen_success";
 					} else {
 						tagStr = "savepingfen_fail";

@@ -272,7 +272,7 @@ class ForumPostHandler extends Handler {
             return;
         case 25:
             activity.dismissLoadingDialog();
-            AppUtils.showToast(activity, activity.scoreResult.getMessage(),
+            AppUtils.showToast(activity, activity.likeResult.getMessage(),
                     2);
             activity.isLiked = true;
             String likeCountStr = activity.goodButton.getText().toString();
@@ -291,9 +291,9 @@ class ForumPostHandler extends Handler {
             return;
         case 26:
             activity.dismissLoadingDialog();
-            AppUtils.showToast(activity, activity.scoreResult.getMessage(),
+            AppUtils.showToast(activity, activity.likeResult.getMessage(),
                     2);
-            if (activity.scoreResult.getMessage().contains(
+            if (activity.likeResult.getMessage().contains(
                     "请登录后操作"))
                 activity.likeImage
                         .setImageResource(R.drawable.f_zan);

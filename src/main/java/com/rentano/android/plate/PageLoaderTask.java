@@ -24,12 +24,12 @@ final PushForumPostActivity owner;
 				raised = true;
 				// Non-numeric counts, or a page size of 0, throw here. The catch below then rolls
 				// the counter back and sends "emp".
-				int quanlity = Integer.parseInt(owner.threadPage.getReplyNum());
+				int replyCount = Integer.parseInt(owner.threadPage.getReplyNum());
 				owner.pageSize = Integer.parseInt(owner.threadPage.getPageNum());
 				// This is ceiling division: 45 replies at 20 per page give 2 + 1 = 3 pages.
-				owner.totalPages = quanlity
+				owner.totalPages = replyCount
 						/ owner.pageSize
-						+ (quanlity % owner.pageSize > 0 ? 1 : 0);
+						+ (replyCount % owner.pageSize > 0 ? 1 : 0);
 				// Past the last page, no message is sent at all.
 				if (owner.totalPages >= owner.currentPage) {
 					owner.nextPage = com.rentano.frame.JsonProcess

@@ -122,7 +122,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 	public static int maxImageCount = 6;
 	public static int remainingImageCount = 6;
 
-	ProgressDialog progressDialog11;
+	ProgressDialog postProgressDialog;
 	android.widget.ProgressBar progressBar;
 
 	boolean canPost = false;
@@ -536,33 +536,33 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 						if (AppUtils.isNetworkAvailable(this)) {
 							String content = contentEdit.getText().toString();
 
-							String iffer = "";
-							StringBuilder content_re = contentBuilder = new StringBuilder();
+							String leftover = "";
+							StringBuilder convertedContent = contentBuilder = new StringBuilder();
 
-							String[] iffer_iffer = content.split("\\[");
-							if (iffer_iffer.length > 1) {
-								int numx = iffer_iffer.length;
-								for (int x = 0; x < numx; x++) {
-									int bracLos = appendBracketCode(content, iffer);
+							String[] segments = content.split("\\[");
+							if (segments.length > 1) {
+								int segmentCount = segments.length;
+								for (int x = 0; x < segmentCount; x++) {
+									int bracketEnd = appendBracketCode(content, leftover);
 
-									if (bracLos > 0) {
+									if (bracketEnd > 0) {
 
-										content = content.substring(bracLos + 1);
+										content = content.substring(bracketEnd + 1);
 									}
 								}
 
-								iffer = content;
+								leftover = content;
 
-								content_re.append(iffer);
+								convertedContent.append(leftover);
 							} else {
-								content_re.append(content);
+								convertedContent.append(content);
 							}
 
-							progressDialog11 = CommonUtils
+							postProgressDialog = CommonUtils
 									.createProgressDialog(this, null,
 											"正在处理中...", false, true);
 							new PostTask()
-									.execute(new String[] { "post_bt_new", content_re
+									.execute(new String[] { "post_bt_new", convertedContent
 											.toString() });
 						} else {
 							// With no network a what=0 message goes to messageHandler instead of
@@ -686,16 +686,16 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 			List userUids = (List) data.getExtras().get("sendAtFd");
 			String content = contentEdit.getText().toString();
 			String[] contentArray = content.split("@");
-			Vector reuslts = new Vector();
+			Vector pickedUids = new Vector();
 			String selectUid = "";
 			for (int i = 0; i < userUids.size(); i++) {
 				String selectedUid = (String) userUids.get(i);
 				// A pick whose text already appears in the content becomes an empty string rather
-				// than being removed. This keeps reuslts index-aligned with userUids for the
+				// than being removed. This keeps pickedUids index-aligned with userUids for the
 				// truncation loop below.
 				if (content.contains(selectedUid))
 					selectedUid = "";
-				reuslts.add(selectedUid);
+				pickedUids.add(selectedUid);
 				selectUid += selectedUid;
 				if (contentArray.length > 5) {
 					selectUid = "";
@@ -708,7 +708,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 				int end = 5 - (contentArray.length - 1);
 				String text = "";
 				for (int i = 0; i < end; i++) {
-					String selectedUid = (String) reuslts.get(i);
+					String selectedUid = (String) pickedUids.get(i);
 					text += selectedUid;
 				}
 				contentEdit.getText().insert(index, text);

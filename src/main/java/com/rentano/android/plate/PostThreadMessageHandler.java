@@ -19,13 +19,13 @@ class PostThreadMessageHandler extends Handler {
 		switch (paramMessage.what) {
 		case 21:
 			this.activity.contentEdit.setText(activity.contentBuilder);
-			this.activity.progressDialog11.dismiss();
+			this.activity.postProgressDialog.dismiss();
 			AppUtils.showToast(this.activity, this.activity.postResult.getMessage(), 2);
 			AppUtils.showToast(this.activity, "请到个人中心查看已发帖子", 2);
 			this.activity.finish();
 			break;
 		case -1:
-			this.activity.progressDialog11.dismiss();
+			this.activity.postProgressDialog.dismiss();
 			AppUtils.showToast(this.activity, "抱歉！不支持发送的内容包含特殊字符", 2);
 			break;
 		case 0:
@@ -41,7 +41,7 @@ class PostThreadMessageHandler extends Handler {
 			this.activity.reservedHook();
 			break;
 		default:
-			this.activity.progressDialog11.dismiss();
+			this.activity.postProgressDialog.dismiss();
 			break;
 		}
 		super.handleMessage(paramMessage);

@@ -56,7 +56,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 	CacheManager imageCache;
 	String friendKeyword;
 	DisplayImageOptions displayOptions;
-	ProgressDialog progressDialog12 = null;
+	ProgressDialog loadingDialog = null;
 	private boolean sendPostMode = false;
 	Vector selectedUids = new Vector();
 	ArrayList selectedAvatars = new ArrayList();
@@ -187,9 +187,9 @@ public class PushAtFriendsActivity extends BaseActivity {
 	 */
 	void dismissProgress() {
 		try {
-			if (progressDialog12 != null) {
-				progressDialog12.dismiss();
-				progressDialog12 = null;
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

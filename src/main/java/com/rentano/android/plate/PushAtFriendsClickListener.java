@@ -17,7 +17,7 @@ class PushAtFriendsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is stored on the activity before message 2 goes to the static messageHandler,
 		// so it exists when handled.
-		this.activity.progressDialog12 = CommonUtils.createProgressDialog(this.activity, null, "数据加载中....", false, true);
+		this.activity.loadingDialog = CommonUtils.createProgressDialog(this.activity, null, "数据加载中....", false, true);
 		final Message m = Message.obtain();
 		m.what = 2;
 		PushAtFriendsActivity.messageHandler.sendMessage(m);

@@ -157,7 +157,7 @@ public class PushForumPostActivity extends BaseActivity implements
 
 	TextView goodButton;
 	FavoriteResult threadResult;
-	LikeResult pingfenResult;
+	LikeResult likeResult;
 	private String favId;
 	boolean liked = false;
 	boolean isFiltered = false;
@@ -796,10 +796,10 @@ public class PushForumPostActivity extends BaseActivity implements
 					}
 
 				} else if (params[0].equals("thread_pingfen")) {
-					pingfenResult = JsonProcess.recommendPost(threadId,
+					likeResult = JsonProcess.recommendPost(threadId,
 							userId);
-					if (pingfenResult != null) {
-						if (pingfenResult.getRetcode().equals("1")) {
+					if (likeResult != null) {
+						if (likeResult.getRetcode().equals("1")) {
 							stateInfo = "savepingfen_success";
 						} else {
 							stateInfo = "savepingfen_fail";
@@ -1824,11 +1824,11 @@ public class PushForumPostActivity extends BaseActivity implements
 					for (int i = 0; i < count; i++) {
 						int isFound = 0;
 						for (int j = 0; j < this.imagePaths.size(); j++) {
-							String chechedPhoto = (String) this.imagePaths
+							String checkedPhoto = (String) this.imagePaths
 									.get(j);
 							// A picture picked again gives its slot back by raising
 							// remainingImageCount instead of being added twice.
-							if (chechedPhoto.equals(postImages.get(i))) {
+							if (checkedPhoto.equals(postImages.get(i))) {
 								PostThreadActivity.remainingImageCount++;
 								isFound = 1;
 								break;
@@ -1853,8 +1853,8 @@ public class PushForumPostActivity extends BaseActivity implements
 				// 如果获取的是单张图片
 				int isFound = 0;
 				for (int i = 0; i < this.imagePaths.size(); i++) {
-					String chechedPhoto = (String) this.imagePaths.get(i);
-					if (chechedPhoto.equals(photoPath)) {
+					String checkedPhoto = (String) this.imagePaths.get(i);
+					if (checkedPhoto.equals(photoPath)) {
 						isFound = 1;
 					}
 				}
@@ -2088,9 +2088,9 @@ public class PushForumPostActivity extends BaseActivity implements
 							.findViewById(R.id.more_buttom_text);
 					holder.avatarView = (ImageView) v.findViewById(R.id.avater);
 
-					holder.yyTimeView = (TextView) v
+					holder.quoteTimeView = (TextView) v
 							.findViewById(R.id.post_yy_time);
-					holder.yyMessageView = (TextView) v
+					holder.quoteAuthorView = (TextView) v
 							.findViewById(R.id.post_yy_message);
 					v.setTag(holder);
 				} else {
@@ -2123,9 +2123,9 @@ public class PushForumPostActivity extends BaseActivity implements
 								&& postText.substring(0, 10).equalsIgnoreCase(
 										"<div class")) {
 
-							View yyView = v
+							View quoteView = v
 									.findViewById(R.id.post_yy_layout);
-							yyView.setVisibility(View.VISIBLE);
+							quoteView.setVisibility(View.VISIBLE);
 							String[] preString = postText.split("(<.+?>)+");
 							for (int i = 1; i < preString.length; i++) {
 							}
@@ -2145,8 +2145,8 @@ public class PushForumPostActivity extends BaseActivity implements
 								mess = "未知";
 							}
 
-							holder.yyTimeView.setText(time);
-							holder.yyMessageView.setText(useName);
+							holder.quoteTimeView.setText(time);
+							holder.quoteAuthorView.setText(useName);
 
 							holder.messageView.setText(Html.fromHtml(
 									mess,
@@ -2156,9 +2156,9 @@ public class PushForumPostActivity extends BaseActivity implements
 
 						} else {
 
-							View yyView = v
+							View quoteView = v
 									.findViewById(R.id.post_yy_layout);
-							yyView.setVisibility(View.GONE);
+							quoteView.setVisibility(View.GONE);
 							PushForumPostActivity.this
 									.collectImageUrls(postText);
 
@@ -2189,8 +2189,8 @@ public class PushForumPostActivity extends BaseActivity implements
 								.getInstance());
 					} else {
 
-						View yyView = v.findViewById(R.id.post_yy_layout);
-						yyView.setVisibility(View.GONE);
+						View quoteView = v.findViewById(R.id.post_yy_layout);
+						quoteView.setVisibility(View.GONE);
 						holder.messageView.setText(Html.fromHtml(postText,
 								new TextImageGetter(holder.messageView, PushForumPostActivity.this),
 								new ImageTagHandler(PushForumPostActivity.this,
@@ -2280,8 +2280,8 @@ public class PushForumPostActivity extends BaseActivity implements
 		public TextView nameView = null;
 		public TextView messageView = null;
 
-		public TextView yyTimeView = null;
-		public TextView yyMessageView = null;
+		public TextView quoteTimeView = null;
+		public TextView quoteAuthorView = null;
 		public TextView timeView = null;
 		public TextView numView = null;
 

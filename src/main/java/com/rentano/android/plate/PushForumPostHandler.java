@@ -239,7 +239,7 @@ class PushForumPostHandler extends Handler {
 			break;
 		case 25:
 			activity.dismissDialog();
-			AppUtils.showToast(activity, activity.pingfenResult.getMessage(), 2);
+			AppUtils.showToast(activity, activity.likeResult.getMessage(), 2);
 			activity.liked = true;
 			// Empty button text counts as 0. Non-numeric text throws NumberFormatException.
 			String txt = activity.goodButton.getText().toString();
@@ -255,7 +255,7 @@ class PushForumPostHandler extends Handler {
 			break;
 		case 26:
 			activity.dismissDialog();
-			AppUtils.showToast(activity, activity.pingfenResult.getMessage(),
+			AppUtils.showToast(activity, activity.likeResult.getMessage(),
 					2);
 			break;
 		case 31:

@@ -25,7 +25,7 @@ public class XyzdBrowserActivity extends BaseActivity implements View.OnClickLis
 	Intent intent;
 	final Activity activity = this;
 	TextView titleView;
-	private ProgressDialog progressDialog13 = null;
+	private ProgressDialog loadingDialog = null;
 
 	boolean ready = true;
 
@@ -120,9 +120,9 @@ public class XyzdBrowserActivity extends BaseActivity implements View.OnClickLis
 
 			findViewById(R.id.waitlayout)
 					.setVisibility(View.GONE);
-			if (progressDialog13 != null) {
-				progressDialog13.dismiss();
-				progressDialog13 = null;
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
