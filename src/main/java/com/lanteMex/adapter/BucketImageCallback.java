@@ -25,7 +25,7 @@ class BucketImageCallback implements BitmapCache.ImageCallback {
 			String url = (String) params[0];
 
 			if (url != null && url.equals((String) image.getTag())) {
-				((ImageView) image).setImageBitmap(bitmap);
+				image.setImageBitmap(bitmap);
 			} else {
 				Log.e(adapter.tag, "callback, bmp not match");
 			}

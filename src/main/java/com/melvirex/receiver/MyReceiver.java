@@ -275,7 +275,7 @@ public class MyReceiver extends BroadcastReceiver {
 										"5", "0", "0", "0");
 						// The chat list is rebuilt in the order getPmHistory returns; messages
 						// whose author is the logged-in uid are marked as own.
-						for (ChatMessage message : (ArrayList<ChatMessage>) MymsgChatActivity.cachedMessages) {
+						for (ChatMessage message : MymsgChatActivity.cachedMessages) {
 
 							// 0: own message, 1: the other side's message
 							int person;

@@ -32,11 +32,11 @@ class ForumPostClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.holder.activity,
 				ForumPostActivity.class);
 		intent.putExtra("fid",
-				((ForumThread) this.holder.activity.hotList
-						.get(this.position)).getFid());
+				this.holder.activity.hotList
+						.get(this.position).getFid());
 		intent.putExtra("tid",
-				((ForumThread) this.holder.activity.hotList
-						.get(this.position)).getTid());
+				this.holder.activity.hotList
+						.get(this.position).getTid());
 		this.holder.activity.startActivity(intent);
 		// The title is marked read after the post screen is started.
 		this.textView.setTextColor(holder.activity.getResources().getColor(R.color.readedcolor));

@@ -41,25 +41,25 @@ class HomeMessageHandler extends Handler {
 			int portion = this.homeActivity.forumList3.size();
 			for (int j = 0; j < portion; j++) {
 				ForumGroup forumInfo = new ForumGroup();
-				forumInfo.setFid(((ForumGroup) this.homeActivity.forumList3
-						.get(j)).getFid());
+				forumInfo.setFid(this.homeActivity.forumList3
+						.get(j).getFid());
 				// The name is "0", then the 1-based position, then the first two characters of the
 				// source name. The third group with name "ab12" gives "03ab". The source name
 				// needs at least two characters.
 				forumInfo.setName("0"
 						+ (j + 1)
-						+ ((ForumGroup) this.homeActivity.forumList3.get(j))
+						+ this.homeActivity.forumList3.get(j)
 								.getName().substring(0, 2));
-				int iforumSize = ((ForumGroup) this.homeActivity.forumList3
-						.get(j)).getSubForums().size();
+				int iforumSize = this.homeActivity.forumList3
+						.get(j).getSubForums().size();
 				ArrayList forList = new ArrayList();
 				for (int jj = 0; jj < iforumSize; jj++) {
 					// Only the id and name of each sub-forum are copied into the new entry.
 					SubForum subForum = new SubForum();
-					subForum.setFid(((SubForum) ((ForumGroup) this.homeActivity.forumList3
-							.get(j)).getSubForums().get(jj)).getFid());
-					subForum.setName(((SubForum) ((ForumGroup) this.homeActivity.forumList3
-							.get(j)).getSubForums().get(jj)).getName());
+					subForum.setFid(this.homeActivity.forumList3
+							.get(j).getSubForums().get(jj).getFid());
+					subForum.setName(this.homeActivity.forumList3
+							.get(j).getSubForums().get(jj).getName());
 					forList.add(subForum);
 				}
 				forumInfo.setSubForums(forList);

@@ -37,10 +37,10 @@ class HomePageLoader implements Runnable {
 			if ((this.activity.hotList != null)
 					&& (this.activity.hotList.size() > 0)) {
 				int totalCount = Integer
-						.parseInt(((ForumThread) this.activity.hotList.get(0))
+						.parseInt(this.activity.hotList.get(0)
 								.getThreadCount());
 				int pageSize = Integer
-						.parseInt(((ForumThread) this.activity.hotList.get(0))
+						.parseInt(this.activity.hotList.get(0)
 								.getPageNum());
 				// Ceiling division: 45 threads at 20 per page gives 3 pages. A pageSize of 0
 				// throws and lands in the catch.

@@ -17,7 +17,7 @@ class HomePagerItemListener implements ChildViewPager.OnPageTapListener {
 	public void onPageTapped(int page) {
         Intent intent = new Intent(activity, ForumPostActivity.class);
         intent.putExtra("fid", "");
-        intent.putExtra("tid", ((Banner) activity.topFlashList.get(page)).getUrl());
+        intent.putExtra("tid", activity.topFlashList.get(page).getUrl());
         activity.startActivity(intent);
     }
 

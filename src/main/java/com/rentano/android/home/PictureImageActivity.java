@@ -279,7 +279,7 @@ public class PictureImageActivity extends Fragment {
 		if (pictures != null) {
 			int count = pictures.size();
 			for (int i = 0; i < count; i++) {
-				ForumThread item = (ForumThread) pictures.get(i);
+				ForumThread item = pictures.get(i);
 				String attachment = item.getPic();
 				// Only the first '#'-separated entry is used as the cover. A value made only of
 				// '#' splits into zero entries, so that item is skipped.
@@ -363,7 +363,7 @@ public class PictureImageActivity extends Fragment {
 		}
 		
 		
-		ForumThread exhibition = (ForumThread) pictures.get(index);
+		ForumThread exhibition = pictures.get(index);
 		phototitle.setText(exhibition.getSubject());
 		piccount.setText(exhibition.getReplies()); 
 		datetime.setText(exhibition.getDateline());

@@ -36,9 +36,9 @@ class MymsgChatLoadTask implements Runnable {
             	MymsgChatActivity.cachedMessages = this.activity.loadedMessages;
             	// sentCount starts at the first message's start id, and the more-task counts down
             	// from it.
-            	this.activity.sentCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPage());
-                int totalCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getCount());
-                int pageSize = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPageNum());
+            	this.activity.sentCount = Integer.parseInt(MymsgChatActivity.cachedMessages.get(0).getPage());
+                int totalCount = Integer.parseInt(MymsgChatActivity.cachedMessages.get(0).getCount());
+                int pageSize = Integer.parseInt(MymsgChatActivity.cachedMessages.get(0).getPageNum());
                 // number of pages, rounded up
                 this.activity.totalPages = (totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0));
                 handler.obtainMessage(0, MymsgChatActivity.cachedMessages).sendToTarget();

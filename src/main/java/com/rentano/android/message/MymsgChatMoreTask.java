@@ -32,8 +32,8 @@ class MymsgChatMoreTask implements Runnable {
             shifted = true;
             // Paging figures come from the cached first page. If the cache is unset, the exception
             // is caught, the counters are restored and "emp" is sent.
-            int totalCount = Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getCount());
-            int pageSize =Integer.parseInt(((ChatMessage) MymsgChatActivity.cachedMessages.get(0)).getPageNum());
+            int totalCount = Integer.parseInt(MymsgChatActivity.cachedMessages.get(0).getCount());
+            int pageSize =Integer.parseInt(MymsgChatActivity.cachedMessages.get(0).getPageNum());
             // number of pages, rounded up
             this.activity.totalPages = (totalCount / pageSize + (totalCount % pageSize > 0 ? 1 : 0));
             // Example: 45 messages at 20 per page gives 3 pages, so a fourth pull sends "emp"

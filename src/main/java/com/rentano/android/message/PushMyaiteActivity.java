@@ -220,23 +220,23 @@ public class PushMyaiteActivity extends BaseActivity {
 				// Guards against a position past the end if the list shrank before the rebind.
 				if (aiteList.size() > paramInt) {
 
-					((PushMyaiteActivity.ViewHolder) localViewHolder).title
-							.setText(((ForumPostItem) aiteList.get(paramInt))
+					localViewHolder.title
+							.setText(aiteList.get(paramInt)
 									.getSubject());
-					title.setText(((ForumPostItem) aiteList.get(paramInt))
+					title.setText(aiteList.get(paramInt)
 							.getMessage());
 
-					((PushMyaiteActivity.ViewHolder) localViewHolder).time
-							.setText(((ForumPostItem) aiteList.get(paramInt))
+					localViewHolder.time
+							.setText(aiteList.get(paramInt)
 									.getDateline());
 
 					BaseActivity.imageLoader.displayImage(
-							AppUtils.getAvatarUrl(((ForumPostItem) aiteList
-									.get(paramInt)).getAuthorId(), 2),
-							((PushMyaiteActivity.ViewHolder) localViewHolder).avatar,
+							AppUtils.getAvatarUrl(aiteList
+									.get(paramInt).getAuthorId(), 2),
+							localViewHolder.avatar,
 							displayOptions, this.imageLoader);
 
-					if (((ForumPostItem) aiteList.get(paramInt)).getIsNew().equals(
+					if (aiteList.get(paramInt).getIsNew().equals(
 							"1")) {
 						title.setTextColor(getResources().getColor(
 								R.color.color_bind));

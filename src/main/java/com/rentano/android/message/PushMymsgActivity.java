@@ -188,8 +188,8 @@ public class PushMymsgActivity extends BaseActivity {
 				prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 				result = JsonProcess
-						.deleteConversation(uid, ((ChatMessage) messages
-								.get(selectedPosition)).getUid());
+						.deleteConversation(uid, messages
+								.get(selectedPosition).getUid());
 				if (result == null)
 					return "mi_error";
 				result.getRetcode();
@@ -282,26 +282,26 @@ public class PushMymsgActivity extends BaseActivity {
 			index_num.setTextColor(getResources().getColor(
 					R.color.color_readwarn));
 			if (messages.size() > position) {
-				holder.titleText.setText(((ChatMessage) messages.get(position))
+				holder.titleText.setText(messages.get(position)
 						.getToUsername());
 				Spanned spanned = Html.fromHtml(
-						((ChatMessage) messages.get(position)).getMessage(),
+						messages.get(position).getMessage(),
 						new PushMymsgImageGetter(this), null);
 				// Content that renders to empty text shows "[表情]" instead of a blank line.
 				if (spanned == null || spanned.toString().equals(""))
 					index_num.setText("[表情]");
 				else
 					index_num.setText(spanned);
-				holder.timeText.setText(((ChatMessage) messages.get(position))
+				holder.timeText.setText(messages.get(position)
 						.getLastDateline());
 				// display image
 				imageLoader.displayImage(
 						AppUtils.getAvatarUrl(
-								((ChatMessage) messages.get(position)).getUid(), 2),
+								messages.get(position).getUid(), 2),
 						holder.imageView, displayOptions, imageListener);
 				// Only readState "1" switches to color_bind; every other value keeps
 				// color_readwarn.
-				if (((ChatMessage) messages.get(position)).getIsNew().equals("1"))
+				if (messages.get(position).getIsNew().equals("1"))
 					index_num.setTextColor(getResources().getColor(
 							R.color.color_bind));
 			}

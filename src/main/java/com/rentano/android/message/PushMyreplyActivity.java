@@ -187,10 +187,10 @@ public class PushMyreplyActivity extends BaseActivity {
 					R.color.color_readwarn));
 			if (messages.size() > position) {
 				// Topic title
-				holder.titleText.setText(((ForumPostItem) messages
-						.get(position)).getSubject());
+				holder.titleText.setText(messages
+						.get(position).getSubject());
 				// reply
-				String reply = ((ForumPostItem) messages.get(position))
+				String reply = messages.get(position)
 						.getMessage();
 				// Only the text from the last newline onward is shown, and substring keeps the
 				// newline itself. For example, "quote\nthanks" becomes "\nthanks".
@@ -205,19 +205,19 @@ public class PushMyreplyActivity extends BaseActivity {
 				else
 					index_num.setText(reply);
 				// time
-				holder.timeText.setText(((ForumPostItem) messages.get(position))
+				holder.timeText.setText(messages.get(position)
 						.getDateline());
 				// original
 				holder.replyTitleText.setText(getResources().getString(
 						R.string.push_repmypost)
-						+ ((ForumPostItem) messages.get(position)).getSubject());
+						+ messages.get(position).getSubject());
 				// display image
 				imageLoader.displayImage(AppUtils
-						.getAvatarUrl(((ForumPostItem) messages.get(position))
+						.getAvatarUrl(messages.get(position)
 								.getAuthorId(), 2), holder.imageView, displayOptions,
 						imageListener);
 				// is read
-				if (((ForumPostItem) messages.get(position)).getIsNew().equals("1"))
+				if (messages.get(position).getIsNew().equals("1"))
 					index_num.setTextColor(getResources().getColor(
 							R.color.color_bind));
 			}

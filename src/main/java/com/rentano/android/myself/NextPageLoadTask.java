@@ -27,7 +27,7 @@ class NextPageLoadTask implements Runnable {
 			advanced = true;
 			// The total is read from the first item, so threadList must be non-empty. Example: 51
 			// items give offset 3.
-			final int count =  Integer.parseInt(((ThreadItem) this.activity.threadList.get(0)).getCount()) ;
+			final int count =  Integer.parseInt(this.activity.threadList.get(0).getCount()) ;
 			this.activity.offset = (count/ 25) + (count% 25 > 0 ? 1 : 0);
 			// page equal to offset still loads, since that is the last page.
 			if (this.activity.offset >= this.activity.page) {

@@ -220,16 +220,16 @@ public class TabTopDynamicActivity extends BaseActivity {
 				TextView lastTime = (TextView)convertView.findViewById(R.id.index_time);
 				
 				if (threadList.size() > position) {
-					favthread.setText(((ThreadItem) threadList.get(position)).getSubject());
-					replyNum.setText(((ThreadItem) threadList.get(position)).getReplies());
-					lastTime.setText(((ThreadItem) threadList.get(position)).getDateline());
+					favthread.setText(threadList.get(position).getSubject());
+					replyNum.setText(threadList.get(position).getReplies());
+					lastTime.setText(threadList.get(position).getDateline());
 					favthread.setTextColor(getResources().getColor((R.color.color_bind)));
 					// Read threads are stored in "threadInfo" as "count" plus tid_0 to
 					// tid_(count-1). A matching tid switches the title to the read colour. Each
 					// row binding scans the whole set.
 					int count = threadPrefs.getInt("count", 0);
 					for(int i=0;i<count;i++){
-						if(threadPrefs.getString("tid_"+i, "").equals(((ThreadItem) threadList.get(position)).getTid())){
+						if(threadPrefs.getString("tid_"+i, "").equals(threadList.get(position).getTid())){
 							favthread.setTextColor(getResources().getColor((R.color.readedcolor)));
 							break;
 						}

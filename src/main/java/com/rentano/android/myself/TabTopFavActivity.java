@@ -185,16 +185,16 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 				TextView lastTime = (TextView)convertView.findViewById(R.id.index_time);
 				
 				if (favList.size() > position) {
-					favthread.setText(((ThreadItem) favList.get(position)).getSubject());
-					replyNum.setText(((ThreadItem) favList.get(position)).getReplies());
-					authorView.setText(((ThreadItem) favList.get(position)).getAuthor());
-					lastTime.setText(((ThreadItem) favList.get(position)).getDateline());
+					favthread.setText(favList.get(position).getSubject());
+					replyNum.setText(favList.get(position).getReplies());
+					authorView.setText(favList.get(position).getAuthor());
+					lastTime.setText(favList.get(position).getDateline());
 					favthread.setTextColor(getResources().getColor((R.color.color_bind)));
 					// A title takes the read colour when its tid is among tid_0 to tid_(count-1)
 					// in "threadInfo".
 					int count = favPrefs.getInt("count", 0);
 					for(int i=0;i<count;i++){
-						if(favPrefs.getString("tid_"+i, "").equals(((ThreadItem) favList.get(position)).getTid())){
+						if(favPrefs.getString("tid_"+i, "").equals(favList.get(position).getTid())){
 							favthread.setTextColor(getResources().getColor((R.color.readedcolor)));
 							break;
 						}

@@ -30,8 +30,8 @@ class ThreadClickListener implements View.OnClickListener {
 		Intent threadIntent = new Intent(adapter.activity, ForumPostActivity.class);
 		// position was captured when the row was bound, so it must still be a valid index into
 		// threadList at click time.
-		threadIntent.putExtra("fid", ((ThreadItem) adapter.activity.threadList.get(position)).getFid());
-		threadIntent.putExtra("tid", ((ThreadItem) adapter.activity.threadList.get(position)).getTid());
+		threadIntent.putExtra("fid", adapter.activity.threadList.get(position).getFid());
+		threadIntent.putExtra("tid", adapter.activity.threadList.get(position).getTid());
 		adapter.activity.startActivity(threadIntent);
 		favthread.setTextColor(adapter.activity.getResources().getColor(
 				(R.color.readedcolor)));

@@ -17,9 +17,9 @@ final PushForumPostActivity.PostListAdapter owner;
 			// The dialog is closed first. The target comment id, the post and its list position
 			// are then recorded before the input opens in "w_comment" mode.
 			owner.activity.dismissDialog();
-			owner.activity.commentTargetId = ((com.rentano.data.PostItem) owner.activity.posts
-					.get(position)).getPid();
-			owner.activity.currentPost = (com.rentano.data.PostItem) owner.activity.posts
+			owner.activity.commentTargetId = owner.activity.posts
+					.get(position).getPid();
+			owner.activity.currentPost = owner.activity.posts
 					.get(position);
 			owner.activity.pageOffset = position;
 			owner.activity.openCommentInput("w_comment");

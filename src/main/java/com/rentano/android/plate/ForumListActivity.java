@@ -361,9 +361,9 @@ public class ForumListActivity extends BaseActivity {
 				    		int image=(Integer)list.get(j).get("image");
 				    		String content=(String)list.get(j).get("context");
 				    		String name=(String)list.get(j).get("name");
-				    		((SubForum)((ForumGroup)forums.get(i)).getSubForums().get(j)).setImage(image);
-				    	    ((SubForum)((ForumGroup)forums.get(i)).getSubForums().get(j)).setContent(content);
-				    	    ((SubForum)((ForumGroup)forums.get(i)).getSubForums().get(j)).setName(name);
+				    		((ForumGroup)forums.get(i)).getSubForums().get(j).setImage(image);
+				    	    ((ForumGroup)forums.get(i)).getSubForums().get(j).setContent(content);
+				    	    ((ForumGroup)forums.get(i)).getSubForums().get(j).setName(name);
 						}
 					}
 					retValue="forumLists_ok";

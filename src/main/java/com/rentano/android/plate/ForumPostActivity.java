@@ -76,7 +76,6 @@ import com.rentano.views.ScrollOverListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -520,10 +519,10 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				// then the inner scan stops.
 				for (String entry : (ArrayList<String>) loadedAvatarUrls) {
 					key = entry;
-					for (String key2 : (Collection<String>) imageLoader.getMemoryCache().keys()) {
+					for (String key2 : imageLoader.getMemoryCache().keys()) {
 						isContained = key2.startsWith(key);
 						if (isContained) {
-							b = (Bitmap) imageLoader.getMemoryCache().get(key2);
+							b = imageLoader.getMemoryCache().get(key2);
 							if (b != null && !b.isRecycled()) {
 								b.recycle();
 								imageLoader.getMemoryCache().remove(key2);
@@ -1297,21 +1296,21 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 		if (!isLandlordOnly) {
 			filteredPosts = new ArrayList();
 			for (int i = 0; i < postList.size(); i++) {
-				if (((PostItem) postList.get(i)).getAuthorId().equals(uid)) {
+				if (postList.get(i).getAuthorId().equals(uid)) {
 					copiedPost = new PostItem();
 					copiedPost
-							.setPid(((PostItem) postList.get(i)).getPid());
+							.setPid(postList.get(i).getPid());
 					copiedPost
-							.setAuthor(((PostItem) postList.get(i)).getAuthor());
-					copiedPost.setAuthorId(((PostItem) postList.get(i)).getAuthorId());
+							.setAuthor(postList.get(i).getAuthor());
+					copiedPost.setAuthorId(postList.get(i).getAuthorId());
 					copiedPost
-							.setDateline(((PostItem) postList.get(i)).getDateline());
-					copiedPost.setMessage(((PostItem) postList.get(i)).getMessage());
-					copiedPost.setPosition(((PostItem) postList.get(i)).getPosition());
-					copiedPost.setStatus(((PostItem) postList.get(i)).getStatus());
-					copiedPost.setComment(((PostItem) postList.get(i)).getComment());
-					copiedPost.setCommentNum(((PostItem) postList.get(i)).getCommentNum());
-					copiedPost.setCommentList(((PostItem) postList.get(i)).getCommentList());
+							.setDateline(postList.get(i).getDateline());
+					copiedPost.setMessage(postList.get(i).getMessage());
+					copiedPost.setPosition(postList.get(i).getPosition());
+					copiedPost.setStatus(postList.get(i).getStatus());
+					copiedPost.setComment(postList.get(i).getComment());
+					copiedPost.setCommentNum(postList.get(i).getCommentNum());
+					copiedPost.setCommentList(postList.get(i).getCommentList());
 					filteredPosts.add(copiedPost);
 
 				}
@@ -1676,9 +1675,9 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				}
 				if (null != convertView) {
 					if (postList.size() > position) {
-						holder.nameText.setText(((PostItem) postList
-								.get(position)).getAuthor());
-						String msg = ((PostItem) postList.get(position))
+						holder.nameText.setText(postList
+								.get(position).getAuthor());
+						String msg = postList.get(position)
 								.getMessage();
 						// Collapses runs of 2 to 30 line breaks into one, so gaps between
 						// paragraphs shrink to a single break.
@@ -1726,7 +1725,7 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								view.setVisibility(View.GONE);
 								// Sizes are recorded from the raw message before Html.fromHtml
 								// asks the image getter for the images.
-								cacheImageSizes(((PostItem) postList.get(position))
+								cacheImageSizes(postList.get(position)
 										.getMessage());
 
 								// 去掉链接标签后再解析
@@ -1769,11 +1768,11 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 								holder.messageText.setText(styledMessage);
 							}
 						}
-						holder.timeText.setText(((PostItem) postList
-								.get(position)).getDateline());
+						holder.timeText.setText(postList
+								.get(position).getDateline());
 						String url;
 						try {
-							url = AppUtils.getAvatarUrl(((PostItem) postList.get(position)).getAuthorId(), 2);
+							url = AppUtils.getAvatarUrl(postList.get(position).getAuthorId(), 2);
 							imageLoader.displayImage(
 									url, holder.avatarImage,
 									displayOptions, imageListener);
@@ -1785,24 +1784,24 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						holder.numText.setText(((PostItem) postList
-								.get(position)).getFloor());
+						holder.numText.setText(postList
+								.get(position).getFloor());
 						View dpayout = convertView
 								.findViewById(R.id.dplayoutid);
 						// Comments show only when hasComment is "1" and the count is non-empty.
 						// Past 3, the footer offers the rest, so a count of 5 reads as 2 more.
-						if (((PostItem) postList.get(position)).getComment().equals("1")
-								&& !((PostItem) postList.get(position)).getCommentNum().equals("")) {
+						if (postList.get(position).getComment().equals("1")
+								&& !postList.get(position).getCommentNum().equals("")) {
 								dpayout.setVisibility(View.VISIBLE);
 								holder.commentList.setVisibility(View.VISIBLE);
 								holder.commentList
 										.setAdapter(new CommentListAdapter(
 												ForumPostActivity.this,
 												imageLoader, displayOptions,
-												((PostItem) postList
-														.get(position)).getCommentList()));
+												postList
+														.get(position).getCommentList()));
 								if (Integer
-										.parseInt(((PostItem) postList.get(position))
+										.parseInt(postList.get(position)
 												.getCommentNum()) > 3) {
 									holder.moreLayout
 											.setVisibility(View.VISIBLE);
@@ -1811,8 +1810,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 													.getResources()
 													.getString(
 															R.string.click_load_more),
-													Integer.parseInt(((PostItem) postList
-															.get(position))
+													Integer.parseInt(postList
+															.get(position)
 															.getCommentNum()) - 3);
 									holder.moreText.setText(moreStr);
 									holder.moreLayout

@@ -22,9 +22,9 @@ class PostCommentClickListener implements View.OnClickListener {
         // Any loading dialog is closed before the input opens.
         replyHolder.forumActivity.dismissLoadingDialog();
 
-        replyHolder.forumActivity.commentTargetId = ((PostItem) replyHolder.forumActivity.postList.get(
-                position)).getPid();
-        replyHolder.forumActivity.selectedPost = (PostItem) replyHolder.forumActivity.postList
+        replyHolder.forumActivity.commentTargetId = replyHolder.forumActivity.postList.get(
+                position).getPid();
+        replyHolder.forumActivity.selectedPost = replyHolder.forumActivity.postList
                 .get(position);
         replyHolder.forumActivity.selectedIndex = position;
         replyHolder.forumActivity.showReplyInput("w_comment");

@@ -18,7 +18,7 @@ final PushForumPostPullDownListener owner;
 
 		if (!"emp".equals(message.obj.toString())) {
 			for (int i = 0; i < owner.activity.nextPage.getReplyList().size(); i++) {
-				owner.activity.posts.add((com.rentano.data.PostItem) owner.activity.nextPage.getReplyList().get(i));
+				owner.activity.posts.add(owner.activity.nextPage.getReplyList().get(i));
 			}
 			owner.activity.postAdapter.notifyDataSetChanged();
 			// Records the highest page appended. PostPageHandler compares totalPages against this

@@ -41,7 +41,7 @@ class PostLoadHandler extends Handler {
             for (int i = 0; i < refreshListener.forumActivity.pageInfo.getReplyList()
                     .size(); i++) {
                 refreshListener.forumActivity.postList
-                        .add((PostItem) refreshListener.forumActivity.pageInfo.getReplyList().get(i));
+                        .add(refreshListener.forumActivity.pageInfo.getReplyList().get(i));
             }
 
             refreshListener.forumActivity.postAdapter.notifyDataSetChanged();

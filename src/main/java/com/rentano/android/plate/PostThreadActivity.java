@@ -610,7 +610,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 		if (resCode == RESULT_OK && reqCode == 3) {
 
 		    //返回是选择的单个图片 的路径
-			photoPath = (String) data.getStringExtra("photo_path");
+			photoPath = data.getStringExtra("photo_path");
 
 			// A single "photo_path" result takes priority. Only when it is null or empty is a
 			// "photo_list" read instead.
@@ -670,7 +670,7 @@ public class PostThreadActivity extends BaseActivity implements GestureDetector.
 				imageCountView.setText(selectedImagePaths.size() + "");
 			}
 		} else if (resCode == RESULT_OK && reqCode == 0) {
-			postTitle = (String) data
+			postTitle = data
 					.getStringExtra("selpost_title");
 			forumId = data.getStringExtra("selpost_fid");
 			if (postTitle.equals("")) {

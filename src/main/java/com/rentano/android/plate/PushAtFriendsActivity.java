@@ -234,7 +234,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 		@Override
 		public View getView(int arg0, View view, ViewGroup arg2) {
 			FriendViewHolder stackView;
-			final FriendItem friendItem = (FriendItem) items.get(arg0);
+			final FriendItem friendItem = items.get(arg0);
 			if (view == null) {
 				view = inflater.inflate(R.layout.push_atpy_item, null);
 				stackView = new FriendViewHolder();
@@ -254,7 +254,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 			stackView2.setTag(stackView.choiceButton);
 			// The background is reset on every bind from selected == 1, so recycled rows show the
 			// current item's state.
-			if (((FriendItem) items.get(arg0)).selected == 1) {
+			if (items.get(arg0).selected == 1) {
 				stackView.choiceButton.setBackgroundDrawable(selectedDrawable);
 			} else {
 				stackView.choiceButton.setBackgroundDrawable(unselectedDrawable);
@@ -302,7 +302,7 @@ public class PushAtFriendsActivity extends BaseActivity {
 		int count1 = friends.size();
 		prefsEditor.putInt("count", count1);
 		for (int i = 0; i < count1; i++) {
-			FriendItem item = (FriendItem) friends.get(i);
+			FriendItem item = friends.get(i);
 			prefsEditor.remove("uid_" + i);
 			prefsEditor.putString("uid_" + i, item.getUid());
 			prefsEditor.remove("fuid_" + i);

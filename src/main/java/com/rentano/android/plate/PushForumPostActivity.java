@@ -1732,21 +1732,21 @@ public class PushForumPostActivity extends BaseActivity implements
 		if (!isFiltered) {
 			filteredPosts = new ArrayList();
 			for (int i = 0; i < posts.size(); i++) {
-				if (((PostItem) posts.get(i)).getAuthorId()
+				if (posts.get(i).getAuthorId()
 						.equals(authorId)) {
 					// Copies are built field by field, so the filtered list holds its own PostItem
 					// objects.
 					tempPost = new PostItem();
-					tempPost.setPid(((PostItem) posts.get(i)).getPid());
-					tempPost.setAuthor(((PostItem) posts.get(i)).getAuthor());
-					tempPost.setAuthorId(((PostItem) posts.get(i)).getAuthorId());
-					tempPost.setDateline(((PostItem) posts.get(i)).getDateline());
-					tempPost.setMessage(((PostItem) posts.get(i)).getMessage());
-					tempPost.setTid(((PostItem) posts.get(i)).getTid());
-					tempPost.setSubject(((PostItem) posts.get(i)).getSubject());
-					tempPost.setComment(((PostItem) posts.get(i)).getComment());
-					tempPost.setCommentNum(((PostItem) posts.get(i)).getCommentNum());
-					tempPost.setCommentList(((PostItem) posts.get(i))
+					tempPost.setPid(posts.get(i).getPid());
+					tempPost.setAuthor(posts.get(i).getAuthor());
+					tempPost.setAuthorId(posts.get(i).getAuthorId());
+					tempPost.setDateline(posts.get(i).getDateline());
+					tempPost.setMessage(posts.get(i).getMessage());
+					tempPost.setTid(posts.get(i).getTid());
+					tempPost.setSubject(posts.get(i).getSubject());
+					tempPost.setComment(posts.get(i).getComment());
+					tempPost.setCommentNum(posts.get(i).getCommentNum());
+					tempPost.setCommentList(posts.get(i)
 							.getCommentList());
 					filteredPosts.add(tempPost);
 				}
@@ -2097,8 +2097,8 @@ public class PushForumPostActivity extends BaseActivity implements
 					holder = (PostViewHolder) v.getTag();
 				}
 				if (v != null && posts.size() > arg0) {
-					holder.nameView.setText(((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getAuthor());
+					holder.nameView.setText(PushForumPostActivity.this.posts
+							.get(arg0).getAuthor());
 
 					// Collapses runs of 2 to 30 line breaks into one, so "a<br /><br /><br />b"
 					// becomes "a<br />b".
@@ -2106,14 +2106,14 @@ public class PushForumPostActivity extends BaseActivity implements
 							.compile("(<br\\s*/>\\s*){2,30}");
 					String postText = pattern
 							.matcher(
-									((PostItem) PushForumPostActivity.this.posts
-											.get(arg0)).getMessage())
+									PushForumPostActivity.this.posts
+											.get(arg0).getMessage())
 							.replaceAll("<br />");
 
 					// Messages of 10 characters or fewer skip quote detection and link stripping
 					// and are rendered directly.
-					if (((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getMessage().length() > 10) {
+					if (PushForumPostActivity.this.posts
+							.get(arg0).getMessage().length() > 10) {
 
 						// A message starting with "<div class" is shown as a quote. Splitting on
 						// runs of tags gives the time at index 1 and the quoted name at index 2,
@@ -2201,26 +2201,26 @@ public class PushForumPostActivity extends BaseActivity implements
 							&& postText.equals(cachedText.toString())) {
 						holder.messageView.setText(cachedText);
 					}
-					holder.timeView.setText(((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getDateline());
+					holder.timeView.setText(PushForumPostActivity.this.posts
+							.get(arg0).getDateline());
 					try {
 						imageLoader.displayImage(
 								AppUtils.getAvatarUrl(
-										((PostItem) PushForumPostActivity.this.posts
-												.get(arg0)).getAuthorId(), 2),
+										PushForumPostActivity.this.posts
+												.get(arg0).getAuthorId(), 2),
 								holder.avatarView, displayOptions, imageListener);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					holder.numView.setText(((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getFloor());
+					holder.numView.setText(PushForumPostActivity.this.posts
+							.get(arg0).getFloor());
 
 					// The comment list shows only when the flag is "1" and a count is given; that
 					// count must parse as an integer.
-					if (((PostItem) PushForumPostActivity.this.posts
-							.get(arg0)).getComment().equals("1")) {
-						if (!((PostItem) PushForumPostActivity.this.posts
-								.get(arg0)).getCommentNum()
+					if (PushForumPostActivity.this.posts
+							.get(arg0).getComment().equals("1")) {
+						if (!PushForumPostActivity.this.posts
+								.get(arg0).getCommentNum()
 								.equals("")) {
 							v.findViewById(R.id.dplayoutid).setVisibility(
 									View.VISIBLE);
@@ -2230,19 +2230,19 @@ public class PushForumPostActivity extends BaseActivity implements
 							holder.commentList.setAdapter(new CommentListAdapter(
 									PushForumPostActivity.this, imageLoader,
 									displayOptions,
-									((PostItem) posts
-											.get(arg0)).getCommentList()));
+									posts
+											.get(arg0).getCommentList()));
 							// Three comments show inline. Above that, the footer offers the rest,
 							// so a count of 5 offers 2 more.
 							if (Integer
-									.parseInt(((PostItem) posts
-											.get(arg0)).getCommentNum()) > 3) {
+									.parseInt(posts
+											.get(arg0).getCommentNum()) > 3) {
 								holder.moreLayout.setVisibility(View.VISIBLE);
 								String strs = String
 										.format(getResources().getString(
 												R.string.click_load_more),
-												Integer.parseInt(((PostItem) posts
-														.get(arg0)).getCommentNum()) - 3);
+												Integer.parseInt(posts
+														.get(arg0).getCommentNum()) - 3);
 								holder.moreText.setText(strs);
 								holder.moreLayout
 										.setOnClickListener(new ReplyCommentClickListener(
@@ -2360,7 +2360,7 @@ public class PushForumPostActivity extends BaseActivity implements
 					// pixels, before the thumbnail is scaled.
 					sizeOfOptions.inSampleSize = 2;
 					holder.originalBitmap = BitmapFactory
-							.decodeFile((String) this.imagePaths.get(position)
+							.decodeFile(this.imagePaths.get(position)
 									.toString(), sizeOfOptions);
 
 					if (holder.originalBitmap == null

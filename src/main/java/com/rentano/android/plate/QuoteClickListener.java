@@ -18,10 +18,10 @@ final PushForumPostActivity.PostListAdapter owner;
 
 	@Override
 	public void onClick(View v) {
-		owner.activity.openUserHome(((com.rentano.data.PostItem) owner.activity.posts.get(position)).getAuthorId(),
-				((com.rentano.data.PostItem) owner.activity.posts.get(position))
+		owner.activity.openUserHome(owner.activity.posts.get(position).getAuthorId(),
+				owner.activity.posts.get(position)
 						.getAuthor(),
-				((com.rentano.data.PostItem) owner.activity.posts
-						.get(position)).getAuthorFace());
+				owner.activity.posts
+						.get(position).getAuthorFace());
 	}
 }

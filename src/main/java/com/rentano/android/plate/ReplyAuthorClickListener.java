@@ -20,13 +20,13 @@ class ReplyAuthorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Author id, name and avatar are all read from the same postList item.
         replyHolder.forumActivity.openUserHome(
-                ((PostItem) replyHolder.forumActivity.postList
+                replyHolder.forumActivity.postList
                         .get(
-                                position))
+                                position)
                         .getAuthorId(),
-                ((PostItem) replyHolder.forumActivity.postList.get(
-                        position)).getAuthor(),
-                ((PostItem) replyHolder.forumActivity.postList.get(
-                        position)).getAuthorFace());
+                replyHolder.forumActivity.postList.get(
+                        position).getAuthor(),
+                replyHolder.forumActivity.postList.get(
+                        position).getAuthorFace());
     }
 }

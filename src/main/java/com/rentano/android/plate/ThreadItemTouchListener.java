@@ -71,10 +71,10 @@ class ThreadItemTouchListener implements View.OnTouchListener {
 				final Intent intent = new Intent(adapter.activity, ForumPostActivity.class); 
 				// 获取版块Id
 			 
-				intent.putExtra("fid", ((ThreadItem) adapter.activity.threads.get(position)).getFid()); 
+				intent.putExtra("fid", adapter.activity.threads.get(position).getFid()); 
 				// 获取主题Id
 			 
-				intent.putExtra("tid", ((ThreadItem) adapter.activity.threads.get(position)).getTid()); 
+				intent.putExtra("tid", adapter.activity.threads.get(position).getTid()); 
 				// 跳转到下一个Activity 
 				adapter.activity.startActivity(intent); 
 				// 将点击字体颜色更改为已读颜色

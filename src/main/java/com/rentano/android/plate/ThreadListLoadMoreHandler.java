@@ -23,7 +23,7 @@ class ThreadListLoadMoreHandler extends Handler {
 					this.listener.activity.adapter.notifyDataSetChanged();
 					break;
 				}
-				this.listener.activity.threads.add((ThreadItem) this.listener.activity.cachedThreads.get(i));
+				this.listener.activity.threads.add(this.listener.activity.cachedThreads.get(i));
 			}
 		} else if (this.listener.activity.cachedThreads == null) {
 			AppUtils.showToast(this.listener.activity, R.string.network_message, 1);

@@ -25,8 +25,8 @@ class ThreadListMessageHandler extends Handler {
 			this.activity.listView.setAdapter(this.activity.adapter);
 			this.activity.pullDownView.setNoMoreData(false);
 			if ((this.activity.threads != null) && (this.activity.threads.size() > 0)) {
-				int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
-				int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
+				int i = Integer.parseInt(this.activity.threads.get(0).getCount());
+				int j = Integer.parseInt(this.activity.threads.get(0).getPageNum());
 				// sortMode holds the page count, rounded up: 45 threads at 20 per page give 3, and
 				// 40 give 2. Null or empty threads give 0.
 				if (i % j > 0) {

@@ -24,8 +24,8 @@ class ThreadListPageLoader implements Runnable {
 			Thread.sleep(2000L);
 			this.activity.page = (1 + this.activity.page);
 			advanced = true;
-			int i = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getCount());
-			int j = Integer.parseInt(((ThreadItem) this.activity.threads.get(0)).getPageNum());
+			int i = Integer.parseInt(this.activity.threads.get(0).getCount());
+			int j = Integer.parseInt(this.activity.threads.get(0).getPageNum());
 			if (i % j > 0) {
 				this.activity.sortMode = (1 + i / j);
 			} else {

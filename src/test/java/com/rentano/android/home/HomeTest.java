@@ -234,7 +234,7 @@ public class HomeTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
 		shadowOf(w).receiveResult(apply, Activity.RESULT_OK, shadowOf(a).getResultIntent());
-		UiWait.until(() -> "1".equals(((WelfareItem) w.welfareList.get(0)).getApply()));
+		UiWait.until(() -> "1".equals(w.welfareList.get(0).getApply()));
 		View row = w.listView.getAdapter().getView(0, null, w.listView);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.canclebut).getVisibility());
 		assertEquals("2", ((TextView) row.findViewById(R.id.welfareappnumber)).getText().toString());
