@@ -64,9 +64,7 @@ public class ViolationHttp {
        request.addProperty("carauthcode", carAuthCode);
        request.addProperty("uid", uid);
        
-       String result = sendRequest(request, "getweizhang");
-       
-       return result;
+       return sendRequest(request, "getweizhang");
    }
 
 }

@@ -24,8 +24,7 @@ public class BitmapUtil {
 	public static String getTimestamp() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss_SS");
 		Timestamp ts = new Timestamp(System.currentTimeMillis());
-		String tsStr = sdf.format(ts);
-		return tsStr;
+		return sdf.format(ts);
 	}
 
 	/**

@@ -50,8 +50,7 @@ public class MyApplication extends Application {
 				BaseActivity.imageLoader.destroy();//释放资源.
 			}
 			for (Object activity : activities) {
-				Activity tempActivity; 
-				tempActivity = (Activity)activity;
+				Activity tempActivity = (Activity)activity;
 				if(tempActivity != null) {
 					tempActivity.finish(); 
 				}

@@ -228,9 +228,7 @@ public class PictureImageActivity extends Fragment {
 
 		protected Bitmap loadBitmap(String... params) {
 			String url = params[0];
-			Bitmap bitmap = downloadBitmap(url);
-
-			return bitmap;
+			return downloadBitmap(url);
 		}
 
 		/**

@@ -876,8 +876,7 @@ public class MymsgChatActivity extends BaseActivity implements GestureDetector.O
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean flag = this.gestureDetector.onTouchEvent(event);
-        return flag;
+        return this.gestureDetector.onTouchEvent(event);
     }
 
     @Override

@@ -211,8 +211,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String reponse = clearCache(params);
-			return reponse;
+			return clearCache(params);
 		}
 
 		@Override

@@ -96,8 +96,7 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = runRequest(params);
-			return result;
+			return runRequest(params);
 		}
 
 		@Override

@@ -574,8 +574,7 @@ public class PushForumPostActivity extends BaseActivity implements
 		// 在后台开始执行，相当于Runnable
 		@Override
 		protected Object doInBackground(Object... params) {
-			Object result = this.runRequest((String[]) params);
-			return result;
+			return this.runRequest((String[]) params);
 		}
 
 		@Override
