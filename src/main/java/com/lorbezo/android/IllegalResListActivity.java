@@ -110,8 +110,7 @@ public class IllegalResListActivity extends BaseActivity implements View.OnClick
 	 * stay exactly as they are to match the stored entries.
 	 */
 	public void saveToPrefs(String violationCountStr, String count, String fee, String fines) {
-		// Mode 0 is MODE_PRIVATE.
-		prefs = this.getSharedPreferences("caresInfo", 0);
+		prefs = this.getSharedPreferences("caresInfo", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		int carCount = prefs.getInt("count", 0);
 		for (int i = 0;i<carCount;i++){

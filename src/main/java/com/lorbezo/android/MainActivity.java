@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		carAuthCodeEdit = (EditText) findViewById(R.id.carauthcode);
 		findViewById(R.id.query).setOnClickListener(this);
 
-		prefs = getSharedPreferences("caresInfo", 0);
+		prefs = getSharedPreferences("caresInfo", MODE_PRIVATE);
 		carListView = (ListView) findViewById(R.id.car_list);
 		carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			carAuthCode = carAuthCodeEdit.getText().toString().trim();
 			brandType = BRAND_TYPES[brandTypeSpinner.getSelectedItemPosition()];
-			final String uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+			final String uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 			progressDialog = ProgressDialog.show(this, null, "正在查询...");
 			new Thread() {
 				@Override

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
-	private static final String MESSAGE_RECEIVED_ACTION = "com.wuxianxy.android.MESSAGE_RECEIVED_ACTION";
+	private static final String MESSAGE_RECEIVED_ACTION = MenuTabActivity.MessageReceiver.MESSAGE_RECEIVED_ACTION;
 
 	Context context;
 	private NotificationManager notificationManager;
@@ -136,7 +136,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String destUid = promptInfo.getReply();
 
 		SharedPreferences preferenceInfo = context.getSharedPreferences(
-				"loginInfo", 0);
+				"loginInfo", Context.MODE_PRIVATE);
 		String uid = preferenceInfo.getString("uid", "");
 
 		// destUid must be non-null here, or equals throws.

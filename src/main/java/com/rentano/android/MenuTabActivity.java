@@ -137,7 +137,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 		UmengUpdateAgent.update(this);
 				
 		if(preferences == null)
-		preferences = getSharedPreferences("loginInfo", 0);
+		preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		
 		setContentView(R.layout.menu_tab);
 		MyApplication.getInstance().addActivity(MenuTabActivity.this); // 添加Activity到堆栈
@@ -287,7 +287,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 		}
 				
 		/* 由切换档口决定要显示的导航图标 */
-		preferences = getSharedPreferences("loginInfo", 0);	
+		preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);	
 		// A missing uid is read as "". Logged-out users get infoRadio in place of messageRadio.
 		// The count is fetched only for a logged-in user with a network.
 		uid = preferences.getString("uid", "");
@@ -343,7 +343,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 	
 		// Login state is re-read on every tab change, so logging in or out elsewhere shows up the
 		// next time a tab is picked.
-		preferences = getSharedPreferences("loginInfo", 0);	
+		preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);	
 		uid = preferences.getString("uid", "");
 		
 		// versionCode is zeroed on every change, and only the push buttons set it back to 1.
@@ -500,8 +500,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
     	// 时间间隔小于2秒算快速点击操作
 		if(System.currentTimeMillis() - lastBackPressTime > 2 * 1000)
 		{
-	    	// A duration of 0 is Toast.LENGTH_SHORT.
-	    	Toast.makeText(MenuTabActivity.this, "再按一次退出程序", 0).show();
+	    	Toast.makeText(MenuTabActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 	    	lastBackPressTime = System.currentTimeMillis();  
 		}
 		else {
@@ -578,7 +577,7 @@ public class MenuTabActivity extends TabActivity implements RadioGroup.OnChecked
 				
 				if (params[0].equals("getmycount"))
 				{
-					preferences = getSharedPreferences("loginInfo", 0);	
+					preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);	
 					uid = preferences.getString("uid", "");
 					
 					// messageInfo is assigned before message 33 is posted.
@@ -643,7 +642,7 @@ public boolean isNetworkAvailable(Context ctx){
 		AppConfig.pageCount = 0;
 		AppConfig.debugEnabled = true;
 		
-		preferences = getSharedPreferences("loginInfo", 0);	
+		preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);	
 		uid = preferences.getString("uid", "");
 		if(uid.length() <= 0 || uid.equals("") )
 		{

@@ -49,10 +49,10 @@ public class ForumListAdapter extends BaseAdapter{
         
         // Mode 0 is private storage. With no stored uid the id stays empty, and no read history is
         // written.
-        loginPrefs = context.getSharedPreferences("loginInfo" , 0);
+        loginPrefs = context.getSharedPreferences("loginInfo" , Context.MODE_PRIVATE);
         userId = loginPrefs.getString("uid", "");
     
-        readPrefs = context.getSharedPreferences("forumlist_read" , 0);  
+        readPrefs = context.getSharedPreferences("forumlist_read" , Context.MODE_PRIVATE);  
         // One editor is shared by every row's click listener; each listener commits its own
         // changes.
         readPrefsEditor = readPrefs.edit();

@@ -14,8 +14,8 @@ class LazyScrollTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         switch (motionevent.getAction()) {
-            // Action 1 is ACTION_UP; all other actions are ignored.
-            case 1:
+            // Only ACTION_UP is handled; all other actions are ignored.
+            case MotionEvent.ACTION_UP:
                 // check the scroll position shortly after the finger is lifted
                 if(lazyScrollView.childView != null && lazyScrollView.scrollListener != null)
                 {

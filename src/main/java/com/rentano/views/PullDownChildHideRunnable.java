@@ -1,5 +1,7 @@
 package com.rentano.views;
 
+import android.view.View;
+
 class PullDownChildHideRunnable implements Runnable {
 
     final PushPullDownview.ExpandTask task;
@@ -10,14 +12,14 @@ class PullDownChildHideRunnable implements Runnable {
 
     /**
      * The header switches to its loading state before onRefresh runs. The arrow animation is
-     * cleared, then visibility 4 hides the arrow and 0 shows the loading view.
+     * cleared, then INVISIBLE hides the arrow and VISIBLE shows the loading view.
      */
     public void run()
     {
         task.outerView.updateHeader();
         task.outerView.arrowView.clearAnimation();
-        task.outerView.arrowView.setVisibility(4);
-        task.outerView.headerLoadingView.setVisibility(0);
+        task.outerView.arrowView.setVisibility(View.INVISIBLE);
+        task.outerView.headerLoadingView.setVisibility(View.VISIBLE);
         task.outerView.refreshListener.onRefresh();
     }
 }

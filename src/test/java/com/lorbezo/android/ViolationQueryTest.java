@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public class ViolationQueryTest {
 		assertEquals("6", ((TextView) activity.findViewById(R.id.totalfsid)).getText().toString());
 		assertEquals("300", ((TextView) activity.findViewById(R.id.totalfkid)).getText().toString());
 
-		SharedPreferences cars = activity.getSharedPreferences("caresInfo", 0);
+		SharedPreferences cars = activity.getSharedPreferences("caresInfo", Context.MODE_PRIVATE);
 		assertEquals(1, cars.getInt("count", 0));
 		assertEquals("12345", cars.getString("carnum_0", ""));
 		assertEquals("您的车共计2条违章  总计分6 总罚款300", cars.getString("cartotal_0", ""));

@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity
 		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
 				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		pref3 = this.getSharedPreferences("threadInfo", 0);
+		pref3 = this.getSharedPreferences("threadInfo", MODE_PRIVATE);
 
 		searchImg=(ImageView) this.findViewById(R.id.img_post_search);
 		searchImg.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity
 		nodatalay = (LinearLayout) this.findViewById(R.id.nodataid);
 		topImgLay = inflater.inflate(R.layout.imgpager, null);
 		// Hidden until setTopImageData has banner data to show.
-		topImgLay.setVisibility(8);
+		topImgLay.setVisibility(View.GONE);
 		topImgTitle = (TextView) topImgLay.findViewById(R.id.tv_title);
 		
 		pager = (ChildViewPager) topImgLay.findViewById(R.id.vp);
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity
 		listView.setAdapter(hotAdapter);
 		hotAdapter.notifyDataSetChanged();
 
-		loginInfo = this.getSharedPreferences("loginInfo", 0);
+		loginInfo = this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = loginInfo.getString("uid", "");
 		// The gold balance is only requested for a logged-in user with a non-empty uid.
 		if (uid != null && (!uid.equals(""))) {
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity
 	 * higher leftover keys.
 	 */
 	public void initDisplay() {
-		pref = this.getSharedPreferences("forumlist", 0);
+		pref = this.getSharedPreferences("forumlist", MODE_PRIVATE);
 		preEdit = pref.edit();
 		int count = forumList3.size();
 		preEdit.putInt("count", count);
@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity
 			adapter.notifyDataSetChanged();
 			pager.setOnPageChangeListener(new MyOnPageChangeListener());
 			// 0 is View.VISIBLE. The header was created with 8 (View.GONE).
-			topImgLay.setVisibility(0);
+			topImgLay.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class HomeActivity extends BaseActivity
 					msg = "mi_error";
 				}
 			} else if (params[0].equals("getgold")) {
-				loginInfo = HomeActivity.this.getSharedPreferences("loginInfo", 0);
+				loginInfo = HomeActivity.this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 				uid = loginInfo.getString("uid", "");
 				goldInfo = JsonProcess.signIn(uid);
 				if (goldInfo != null) {

@@ -34,7 +34,7 @@ public class HomeSearchActivity extends BaseActivity {
 		searchIcon = findViewById(R.id.search_icon);
 		clearButton = findViewById(R.id.search_clear);
 		keywordList = (ListView) findViewById(R.id.search_list);
-		history = getSharedPreferences("searchHistory", 0);
+		history = getSharedPreferences("searchHistory", MODE_PRIVATE);
 
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));

@@ -1,5 +1,6 @@
 package com.rentano.android.home;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.rentano.frame.JsonProcess;
@@ -20,7 +21,7 @@ class OldWelfareLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.prefs = activity.getSharedPreferences("loginInfo", 0);
+            activity.prefs = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             // A missing uid is read as "", meaning a guest.
             activity.uid = activity.prefs.getString("uid", "");
             activity.items = JsonProcess.getForumThreadInfoList(activity.bid, activity.uid, "1");

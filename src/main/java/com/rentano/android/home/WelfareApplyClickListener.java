@@ -1,5 +1,6 @@
 package com.rentano.android.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +28,7 @@ class WelfareApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!button.getText().equals("已结束")) {
             Intent intent;
-            adapter.activity.prefs = adapter.activity.getSharedPreferences("loginInfo", 0);
+            adapter.activity.prefs = adapter.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             // uid is read again at click time, so a login made since the list loaded is picked up.
             adapter.activity.uid = adapter.activity.prefs.getString("uid", "");
             if (adapter.activity.uid == null || adapter.activity.uid.equals("")) {

@@ -1,5 +1,6 @@
 package com.rentano.android.home;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.rentano.frame.JsonProcess;
@@ -21,7 +22,7 @@ class WelfareLoadTask implements Runnable {
     public void run() {
         try {
 
-            activity.prefs = activity.getSharedPreferences("loginInfo", 0);
+            activity.prefs = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             // A missing uid is read as "", meaning a guest.
             activity.uid = activity.prefs.getString("uid", "");
             activity.items = JsonProcess.getActivityList(activity.bid, activity.uid, "1");

@@ -55,7 +55,7 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 		applyButton = (Button) findViewById(R.id.applybut);
 		cancelButton = (Button) findViewById(R.id.canclebut);
 		
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		
 		//从活动列表中传回的值
@@ -156,7 +156,7 @@ public class Welfare_applyActivity extends BaseActivity implements OnClickListen
 		
 		protected String requestApply(String... callInfo) {
 			String infoStr = "";	
-		    prefs = getSharedPreferences("loginInfo", 0);
+		    prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			uid = prefs.getString("uid", "");
 			if(callInfo[0].equals("setActivityapply")) {
 				if(uid != null && !uid.equals("")) {        

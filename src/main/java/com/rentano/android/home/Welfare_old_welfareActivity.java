@@ -42,7 +42,7 @@ public class Welfare_old_welfareActivity extends BaseActivity {
           setContentView(R.layout.pushmymsg_list);
           
               
-          prefs = getSharedPreferences("loginInfo", 0);
+          prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
           uid = prefs.getString("uid", "");
           bid = getIntent().getStringExtra("bid");
           
@@ -118,7 +118,7 @@ public class Welfare_old_welfareActivity extends BaseActivity {
     public void onResume() {
     	super.onResume();
         if(uid == null || uid.equals("")) {
-        	prefs = getSharedPreferences("loginInfo", 0);
+        	prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 	        uid = prefs.getString("uid", "");
 	        if(uid != null && !uid.equals("")) {     
 	        	this.loadData(new OldWelfareRefreshDoneHandler(this));

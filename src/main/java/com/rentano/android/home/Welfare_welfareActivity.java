@@ -43,7 +43,7 @@ public class Welfare_welfareActivity extends BaseActivity {
           setContentView(R.layout.welfare_list);
           
               
-          prefs = getSharedPreferences("loginInfo", 0);
+          prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
           uid = prefs.getString("uid", "");
           bid = getIntent().getStringExtra("bid");
           
@@ -137,7 +137,7 @@ public class Welfare_welfareActivity extends BaseActivity {
     public void onResume() {
     	super.onResume();
         if(uid == null || uid.equals("")) {
-        	prefs = getSharedPreferences("loginInfo", 0);
+        	prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 	        uid = prefs.getString("uid", "");
 	        if(uid != null && !uid.equals("")) {     
 	        	this.loadData(new WelfareRefreshHandler(this));

@@ -22,9 +22,9 @@ class MymsgChatSwipeListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.pendingOffsetX = ((int)motionEvent.getX());
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.pendingOffsetY = ((int)motionEvent.getX());
             // swipe to the right closes the screen
             if (this.activity.pendingOffsetY - this.activity.pendingOffsetX > 30)

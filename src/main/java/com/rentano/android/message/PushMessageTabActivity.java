@@ -343,7 +343,7 @@ public class PushMessageTabActivity extends TabActivity implements
 
 				// Uses the uid stored under "loginInfo", which is the empty string when none is
 				// stored.
-				prefs = getSharedPreferences("loginInfo", 0);
+				prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 
 				myCount = JsonProcess.getNewNotice(uid, "");

@@ -72,7 +72,7 @@ public class PushMyaiteActivity extends BaseActivity {
 				.showImageForEmptyUri(R.drawable.avater_big).showImageOnFail(R.drawable.avater_big)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 
 		Bundle bundle = this.getIntent().getExtras();

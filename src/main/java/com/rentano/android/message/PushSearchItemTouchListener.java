@@ -28,10 +28,10 @@ class PushSearchItemTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // ACTION_DOWN (0) stores the start point in activity fields that the screen's swipe
         // listener also writes.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.activity.lastPage = ((int) motionEvent.getX());
             this.adapter.activity.lastCount = ((int) motionEvent.getY());
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             this.adapter.activity.lastTotal = ((int) motionEvent.getX());
             this.adapter.activity.lastIndex = ((int) motionEvent.getY());
             int xChanged = this.adapter.activity.lastTotal - this.adapter.activity.lastPage;
@@ -44,7 +44,7 @@ class PushSearchItemTouchListener implements View.OnTouchListener {
                 this.adapter.activity.finish();
                 this.adapter.activity.overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.adapter.activity.lastTotal = ((int) motionEvent.getX());
             this.adapter.activity.lastIndex = ((int) motionEvent.getY());
             int xChanged = this.adapter.activity.lastTotal - this.adapter.activity.lastPage;

@@ -1,5 +1,6 @@
 package com.rentano.android.message;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.rentano.common.AppUtils;
@@ -23,7 +24,7 @@ class PushSearchLoadTask implements Runnable {
     public void run() {
         try {
             if (AppUtils.isNetworkAvailable(this.activity)) {
-                this.activity.prefs = this.activity.getSharedPreferences("loginInfo", 0);
+                this.activity.prefs = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 this.activity.keyword = this.activity.prefs.getString("uid", "");
                 this.activity.results = JsonProcess.getFriendList(this.activity.keyword, null, "-1", "0");
             }

@@ -19,9 +19,9 @@ class PushSearchSwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.lastPage = ((int) motionEvent.getX());
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.activity.lastTotal = ((int) motionEvent.getX());
             // swipe to the right closes the screen
             if (this.activity.lastTotal - this.activity.lastPage > 30) {

@@ -325,7 +325,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
     }
 	
 	void sendMessageWithText(String text) {
-        handler.sendMessage(handler.obtainMessage(1001, text));
+        handler.sendMessage(handler.obtainMessage(AccountManagerHandler.SET_ALIAS, text));
     }
 	
     public boolean onTouch(View v, MotionEvent event) 

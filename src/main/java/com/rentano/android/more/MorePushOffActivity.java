@@ -51,7 +51,7 @@ public class MorePushOffActivity extends BaseActivity implements GestureDetector
 		this.backButton = (ImageView) findViewById(R.id.back);
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(this);
-		preferences = getSharedPreferences("loginInfo", 0);
+		preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		// uid is empty when none is stored, and the requests below are still sent with the empty
 		// string.
 		uid = preferences.getString("uid", "");

@@ -19,7 +19,7 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Visibility 4 is View.INVISIBLE. The forum opens only when the delete icon is hidden and
+	 * The forum opens only when the delete icon is INVISIBLE and
 	 * inEditMode is false. Otherwise the tap just leaves delete mode and clears inEditMode.
 	 */
 	@Override
@@ -29,7 +29,7 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 		final ThreadItem threadItem = (ThreadItem) parent
 				.getItemAtPosition(position);
 		// 判断删除图标是否显示
-		if (view.findViewById(R.id.delete_myForum).getVisibility() == 4
+		if (view.findViewById(R.id.delete_myForum).getVisibility() == View.INVISIBLE
 				&& !this.owner.activity.inEditMode) {
 			// 跳转
 			final Intent intent = new Intent(

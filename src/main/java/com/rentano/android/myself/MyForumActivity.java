@@ -67,7 +67,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_my);
-		loginPrefs = getSharedPreferences("loginInfo", 0);
+		loginPrefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		forumStore = new CacheManager(this);
 		helper = new ImageEncoder();
 		cacheDir = CacheUtils.getCacheFile("cache/wuxy/xyzd/myFav");
@@ -119,7 +119,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void loadLocalFavorites() {
-		myfavPrefs = getSharedPreferences("myfavInfo", 0);
+		myfavPrefs = getSharedPreferences("myfavInfo", MODE_PRIVATE);
 		int count = myfavPrefs.getInt("count", 0);
 		uid = loginPrefs.getString("uid", "");
 
@@ -282,7 +282,7 @@ public class MyForumActivity extends BaseActivity implements View.OnClickListene
 
 		protected String requestData(String... params) {
 			String ret = "";
-			loginPrefs = getSharedPreferences("loginInfo", 0);
+			loginPrefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			uid = loginPrefs.getString("uid", "");
 
 			// This runs off the UI thread and replaces forumList5 and uid. An unrecognized action

@@ -282,7 +282,7 @@ public class TabMyHomeActivity extends ActivityGroup implements GestureDetector.
       groupTitle = userData.getGroupTitle();
   }
   
-  loginPrefs = this.getSharedPreferences("loginInfo", 0);
+  loginPrefs = this.getSharedPreferences("loginInfo", MODE_PRIVATE);
   
   //从前个页面中取不出用户数据时
   if(null == userId || userId.equals("")){

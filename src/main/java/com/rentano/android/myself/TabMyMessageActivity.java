@@ -77,7 +77,7 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 		
 		extras = getIntent().getExtras();
 		isOther = getIntent().getBooleanExtra("isOther", false);
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		
 		uid = extras.getString("uid");	
 		// The launching intent must carry extras, because getString is called on them directly. An
@@ -94,7 +94,7 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 		// Only the user's own profile gets a working logout button. For another user the button is
 		// removed from the layout.
 		if (!isOther) {
-			prefs = getSharedPreferences("loginInfo", 0);
+			prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			logoutButton.setOnClickListener(new TabMyMessageSettingsListener(this));
 		} else {
 			logoutButton.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class TabMyMessageActivity extends BaseActivity implements GestureDetecto
 	 */
 	public void initDisplay() {
 		if (!isOther) {
-			prefs = getSharedPreferences("loginInfo", 0);
+			prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			prefsEditor.putString("uid", userInfo.getUid());
 			prefsEditor.putString("username", userInfo.getUsername());

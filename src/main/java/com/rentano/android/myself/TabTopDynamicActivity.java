@@ -59,7 +59,7 @@ public class TabTopDynamicActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.mypost_layout);
 		
-		threadPrefs = getSharedPreferences("threadInfo", 0);
+		threadPrefs = getSharedPreferences("threadInfo", MODE_PRIVATE);
 		
 		Bundle extras = getIntent().getExtras();
 		uid = extras.getString("uid");

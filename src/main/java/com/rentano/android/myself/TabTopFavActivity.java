@@ -63,7 +63,7 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.mypost_layout);	
 		
-		favPrefs = getSharedPreferences("threadInfo", 0);
+		favPrefs = getSharedPreferences("threadInfo", MODE_PRIVATE);
 		
 		Bundle extras = getIntent().getExtras();
 		uid = extras.getString("uid");

@@ -18,12 +18,12 @@ class CommentListSwipeBackListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning true here is what keeps the later move events coming
-        // to this listener.
-        if (event.getAction() == 0) {
+        // Returning true on ACTION_DOWN is what keeps the later move events coming to this
+        // listener.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.loadCounter = (int) event.getX();
             return true;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             activity.replyCounter = (int) event.getX();
             if (activity.replyCounter - activity.loadCounter > 30) {
                 activity.finish();

@@ -20,11 +20,11 @@ class CommentListSwipeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The keyboard is hidden on every touch event, before any swipe check.
         activity.hideKeyboard();
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.loadCounter = (int) event.getX();
             activity.commentCounter = (int) event.getY();
             return true;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             activity.replyCounter = (int) event.getX();
             activity.pageCounter = (int) event.getY();
             // Zero vertical drift fails both branches. Example: down at (100,200) and a move to

@@ -63,7 +63,7 @@ public class ForumListActivity extends BaseActivity {
     protected void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
         setContentView(R.layout.forum_bbs);
-        loginPrefs=getSharedPreferences("loginInfo",0);
+        loginPrefs=getSharedPreferences("loginInfo",MODE_PRIVATE);
         noDataLayout=(LinearLayout) findViewById(R.id.nodataid);
         noDataView=getLayoutInflater().inflate(R.layout.nodata_layout, null);
         noDataLayout.addView(noDataView);
@@ -94,7 +94,7 @@ public class ForumListActivity extends BaseActivity {
     		// as logged out: the flag is cleared and the login screen opens instead of the post
     		// page.
     		if(AppUtils.isRapidRepeat()==false){
-        		loginPrefs=getSharedPreferences("loginInfo",0);
+        		loginPrefs=getSharedPreferences("loginInfo",MODE_PRIVATE);
             	uid=loginPrefs.getString("uid", "");
             	if(uid.equals("")){
                 	Intent intent=new Intent(ForumListActivity.this, LoginActivity.class);
@@ -136,7 +136,7 @@ public class ForumListActivity extends BaseActivity {
 			// keys read as "" or 0.
 			if(!isNetworkAvailable(this)){
 			
-			forumPrefs=getSharedPreferences("forumlist",0);
+			forumPrefs=getSharedPreferences("forumlist",MODE_PRIVATE);
 	    	int count=forumPrefs.getInt("count", 0);
 	    	forums=new ArrayList();
 	    	for(int i=0;i<count;i++){

@@ -24,11 +24,11 @@ class ForumPostPicRemoveListener implements View.OnClickListener {
 		this.adapter.notifyDataSetChanged();
 		// One item is never counted: 3 items show 2, and one or none hides both count views.
 		if (this.adapter.paths.size() <= 1) {
-			this.adapter.activity.picCountText.setVisibility(8);
-			this.adapter.activity.hasImageIcon.setVisibility(8);
+			this.adapter.activity.picCountText.setVisibility(View.GONE);
+			this.adapter.activity.hasImageIcon.setVisibility(View.GONE);
 		} else {
-			this.adapter.activity.hasImageIcon.setVisibility(0);
-			this.adapter.activity.picCountText.setVisibility(0);
+			this.adapter.activity.hasImageIcon.setVisibility(View.VISIBLE);
+			this.adapter.activity.picCountText.setVisibility(View.VISIBLE);
 			this.adapter.activity.picCountText.setText(new StringBuilder(String.valueOf(this.adapter.paths.size() - 1)).toString());
 		}
 	}

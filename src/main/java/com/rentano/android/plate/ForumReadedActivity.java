@@ -1,6 +1,7 @@
 package com.rentano.android.plate;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,13 +69,13 @@ public class ForumReadedActivity extends Fragment {
     	}else{
     		forumItems.clear();
     	}
-    	loginPrefs=getActivity().getSharedPreferences("loginInfo",0);
+    	loginPrefs=getActivity().getSharedPreferences("loginInfo",Context.MODE_PRIVATE);
     	uid=loginPrefs.getString("uid", "");
     	// No stored uid or no saved record leaves the list empty.
     	if(uid==null||uid.equals("")){
     		return;
     	}
-    	readPrefs=getActivity().getSharedPreferences("forumlist_read",0);
+    	readPrefs=getActivity().getSharedPreferences("forumlist_read",Context.MODE_PRIVATE);
     	String readForums=readPrefs.getString("fides"+uid, "");
     	if(readForums==null||readForums.equals("")){
     		return;

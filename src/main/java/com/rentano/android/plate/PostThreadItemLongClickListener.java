@@ -20,10 +20,10 @@ class PostThreadItemLongClickListener implements AdapterView.OnItemLongClickList
 		} catch (Exception localException) {
 		}
 		if (this.activity.selectedImagePaths.size() <= 0) {
-			this.activity.imageCountView.setVisibility(8);
-			this.activity.imageScrollView.setVisibility(8);
+			this.activity.imageCountView.setVisibility(View.GONE);
+			this.activity.imageScrollView.setVisibility(View.GONE);
 		} else {
-			this.activity.imageCountView.setVisibility(0);
+			this.activity.imageCountView.setVisibility(View.VISIBLE);
 			this.activity.imageCountView.setText(new StringBuilder(String.valueOf(this.activity.selectedImagePaths.size())).toString());
 		}
 		PostThreadActivity.remainingImageCount += 1;

@@ -24,10 +24,10 @@ class PostThreadPicRemoveListener implements View.OnClickListener {
 		this.adapter.notifyDataSetChanged();
 		// Every item counts here: 2 left shows 2, and none hides both views.
 		if (this.adapter.items.size() <= 0) {
-			this.adapter.activity.imageCountView.setVisibility(8);
-			this.adapter.activity.imageScrollView.setVisibility(8);
+			this.adapter.activity.imageCountView.setVisibility(View.GONE);
+			this.adapter.activity.imageScrollView.setVisibility(View.GONE);
 		} else {
-			this.adapter.activity.imageCountView.setVisibility(0);
+			this.adapter.activity.imageCountView.setVisibility(View.VISIBLE);
 			this.adapter.activity.imageCountView.setText(new StringBuilder(String.valueOf(this.adapter.items.size())).toString());
 		}
 	}

@@ -946,7 +946,7 @@ public class PushForumPostActivity extends BaseActivity implements
 
 		// A new key list replaces the old one on every display, while the bitmap map is kept.
 		ForumPostActivity.cachedBitmapKeys = new ArrayList();
-		postList.setVisibility(0);
+		postList.setVisibility(View.VISIBLE);
 		if (postAdapter == null) {
 			postAdapter = new PostListAdapter();
 			postList.setAdapter(postAdapter);
@@ -1624,13 +1624,12 @@ public class PushForumPostActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppConfig.pageCount = 0;
 			// On the first down event only, back closes the innermost open panel: emoticons, then
 			// the picture strip (returning to the add-more panel), then the add-more panel. With
 			// none open, the screen finishes.
-			if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 				if (emoticonLayout.getVisibility() == View.VISIBLE) {
 					hideEmoticonPanel();
 				} else if (imageScroll.getVisibility() == View.VISIBLE) {

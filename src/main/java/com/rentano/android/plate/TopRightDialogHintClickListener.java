@@ -13,6 +13,6 @@ class TopRightDialogHintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// This listener only shows a toast; it does not close the dialog.
-		Toast.makeText(this.dialog.getApplicationContext(), "提示：点击窗口外部关闭窗口！", 0).show();
+		Toast.makeText(this.dialog.getApplicationContext(), "提示：点击窗口外部关闭窗口！", Toast.LENGTH_SHORT).show();
 	}
 }

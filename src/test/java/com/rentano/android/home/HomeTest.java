@@ -110,7 +110,7 @@ public class HomeTest {
 
 	@Test
 	public void homeCachesTheForumListForOfflineUse() throws Exception {
-		SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("forumlist", 0);
+		SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("forumlist", Context.MODE_PRIVATE);
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		UiWait.until(() -> cache.getInt("count", 0) > 0);
 

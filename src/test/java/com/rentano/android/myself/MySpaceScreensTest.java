@@ -74,7 +74,7 @@ public class MySpaceScreensTest {
 	public static UserInfo logIn(String name) {
 		UserInfo user = JsonProcess.getUserLogin(name, "123456");
 		UserInfo profile = JsonProcess.getUserSpace("", user.getUid(), "1");
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		LoginActivity.saveUserInfo(prefs, null, profile, "123456");
 		return profile;
 	}
