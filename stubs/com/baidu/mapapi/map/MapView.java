@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView: the map renderer is not rebuilt (no tiles, no native code), so this is a
-// plain View that keeps its controller and overlay list. Obfuscated members: i() = getController,
-// a(boolean) = setBuiltInZoomControls, k() = getOverlays, j() = refresh, a() = onPause, b() = onResume, m() = destroy,
-// b(Bundle) = onSaveInstanceState, a(Bundle) = onRestoreInstanceState.
+// plain View that keeps its controller and overlay list. onSaveInstanceState(Bundle) and onRestoreInstanceState(Bundle)
+// are the SDK's own, called by the activity; they overload, and do not override, View's Parcelable ones.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -13,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends View {
-	private final l controller = new l();
+	private final MapController controller = new MapController();
 	private final List<Object> overlays = new ArrayList<Object>();
 
 	public MapView(Context context) {
@@ -24,34 +23,34 @@ public class MapView extends View {
 		super(context, attrs);
 	}
 
-	public l i() {
+	public MapController getController() {
 		return controller;
 	}
 
-	public void a(boolean builtInZoomControls) {
+	public void setBuiltInZoomControls(boolean builtInZoomControls) {
 	}
 
-	public List<Object> k() {
+	public List<Object> getOverlays() {
 		return overlays;
 	}
 
-	public void j() {
+	public void refresh() {
 		invalidate();
 	}
 
-	public void a() {
+	public void onPause() {
 	}
 
-	public void b() {
+	public void onResume() {
 	}
 
-	public void m() {
+	public void destroy() {
 		overlays.clear();
 	}
 
-	public void b(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
-	public void a(Bundle savedState) {
+	public void onRestoreInstanceState(Bundle savedState) {
 	}
 }

@@ -7,8 +7,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapApiDemoApp;
+import com.baidu.mapapi.MKGeneralListener;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.LocationData;
+import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.map.PopupOverlay;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.rentano.common.BaseActivity;
 import com.rentano.frame.MyApplication;
 import com.rentano.views.MarkerOverlay;
@@ -28,7 +41,7 @@ public class IllegalMapActivity extends BaseActivity{
 	private String contentnum;
 	int latE6;
 	int lngE6;
-	com.baidu.platform.comapi.b.a_2 geoPoint;
+	GeoPoint geoPoint;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,30 +67,30 @@ public class IllegalMapActivity extends BaseActivity{
 		
 		demoApp = (BMapApiDemoApp) this.getApplication();
 		mapView = (MapView) findViewById(R.id.bmapsViewid);
-		mapController = mapView.i();
-		mapView.i().a(14.0F);
-		mapView.i().a(true);
-		mapView.a(false);
+		mapController = mapView.getController();
+		mapView.getController().setZoom(14.0F);
+		mapView.getController().enableClick(true);
+		mapView.setBuiltInZoomControls(false);
 		// 定位初始化
-		mLocClient = new com.baidu.location.d(this);
-		locData = new com.baidu.mapapi.map.g();
-		mLocClient.b(locationListener);
-		com.baidu.location.g option = new com.baidu.location.g();
-		option.a(true);// 打开gps
-		option.a("bd09ll"); // 设置坐标类型
-		option.a(1000);
-		mLocClient.a(option);
-		mLocClient.b();
+		mLocClient = new LocationClient(this);
+		locData = new LocationData();
+		mLocClient.registerLocationListener(locationListener);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);// 打开gps
+		option.setCoorType("bd09ll"); // 设置坐标类型
+		option.setScanSpan(1000);
+		mLocClient.setLocOption(option);
+		mLocClient.start();
 
 		// 定位图层初始化
-		myLocationOverlay = new com.baidu.mapapi.map.n(mapView);
+		myLocationOverlay = new MyLocationOverlay(mapView);
 		// 设置定位数据
-		myLocationOverlay.a(locData);
+		myLocationOverlay.setData(locData);
 		// 添加定位图层
-		mapView.k().add(myLocationOverlay);
-		myLocationOverlay.c();
+		mapView.getOverlays().add(myLocationOverlay);
+		myLocationOverlay.enableCompass();
 		// 修改定位数据后刷新图层生效
-		mapView.j();
+		mapView.refresh();
 
 		// 添加标注和弹出泡泡
 		initDisplay();
@@ -86,27 +99,27 @@ public class IllegalMapActivity extends BaseActivity{
 	
 	private void initDisplay() {
 		// This relies on latE6 and lngE6, so onCreate must parse the extras before calling it.
-		geoPoint = new com.baidu.platform.comapi.b.a_2(latE6, lngE6);
+		geoPoint = new GeoPoint(latE6, lngE6);
 		Drawable marker = getResources().getDrawable(com.rentano.android.R.drawable.scene_detail_map_marker);
-		final com.baidu.mapapi.map.p clickitem = new com.baidu.mapapi.map.p(geoPoint, "item1", "item1");
+		final OverlayItem clickitem = new OverlayItem(geoPoint, "item1", "item1");
 		MarkerOverlay overlay = new MarkerOverlay(marker, mapView);
-		mapView.k().add(overlay);
-		overlay.a(clickitem);
+		mapView.getOverlays().add(overlay);
+		overlay.addItem(clickitem);
 
 		popupView = this.getLayoutInflater().inflate(com.rentano.android.R.layout.map_popup_layout, null);
 		tipText = (TextView) popupView.findViewById(com.rentano.android.R.id.tips_text);
 		// Alpha runs from 0 to 255, so 100 leaves the tip background about 39% opaque.
 		tipText.getBackground().setAlpha(100);
 		PopupTapListener listener = new PopupTapListener(this);
-		popupOverlay = new com.baidu.mapapi.map.s(mapView, listener);
+		popupOverlay = new PopupOverlay(mapView, listener);
 		tipText.setText(contentnum);
-		popupOverlay.a(popupView, geoPoint, 32);
-		mapView.j();
+		popupOverlay.showPopup(popupView, geoPoint, 32);
+		mapView.refresh();
 	}
 	
 	@Override
 	public void onPause() {
-		mapView.a();
+		mapView.onPause();
 		super.onPause();
 	}
 
@@ -114,8 +127,8 @@ public class IllegalMapActivity extends BaseActivity{
 	public void onResume() {
 		// geoPoint is always set before this runs, because onCreate calls initDisplay before the
 		// activity resumes.
-		popupOverlay.a(popupView, geoPoint, 32);
-		mapView.b();
+		popupOverlay.showPopup(popupView, geoPoint, 32);
+		mapView.onResume();
 		super.onResume();
 
 	}
@@ -124,13 +137,13 @@ public class IllegalMapActivity extends BaseActivity{
 		// mLocClient is created in onCreate, so the null check only matters if onCreate failed
 		// before that point.
 		if (mLocClient != null) {
-			mLocClient.c();
+			mLocClient.stop();
 		}
-		mapView.m();
+		mapView.destroy();
 		super.onDestroy();
 	}
 
-	class PlaceholderItem extends com.baidu.mapapi.map.f {
+	class PlaceholderItem extends ItemizedOverlay {
 		protected PlaceholderItem() {
 			super(null, null);
 		}
@@ -141,56 +154,56 @@ public class IllegalMapActivity extends BaseActivity{
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// 保存地图状态
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// 恢复地图状态
-		mapView.a(savedInstanceState);
+		mapView.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	com.baidu.mapapi.map.g locData = null;
-	public com.baidu.location.b_2 locationListener = new LocationReceiver();
+	LocationData locData = null;
+	public BDLocationListener locationListener = new LocationReceiver();
 
-	private com.baidu.mapapi.map.l mapController = null;
+	private MapController mapController = null;
 	MapView mapView = null;
-	com.baidu.location.d mLocClient;
+	LocationClient mLocClient;
 
-	com.baidu.mapapi.map.n myLocationOverlay = null;
+	MyLocationOverlay myLocationOverlay = null;
 
-	com.baidu.mapapi.search.b_2 searchModule = null;
-	private com.baidu.mapapi.map.s popupOverlay = null;
+	MKSearch searchModule = null;
+	private PopupOverlay popupOverlay = null;
 	private View popupView = null;
 	private TextView tipText = null;
 
 	boolean centerRequested = false;
 	boolean firstLocation = true;
 
-	com.baidu.mapapi.a_2 mapCallback = null;
+	MKGeneralListener mapCallback = null;
 	PlaceholderItem placeholder = null;
 	
 	
-	public class LocationReceiver implements com.baidu.location.b_2 {
+	public class LocationReceiver implements BDLocationListener {
 
 		@Override
-		public void b(com.baidu.location.a_2 location) {
+		public void onReceivePoi(BDLocation location) {
 		}
 
 		@Override
-		public void a(com.baidu.location.a_2 location) {
+		public void onReceiveLocation(BDLocation location) {
 			// A null fix is ignored, and the overlay keeps the last data it was given.
 			if (location != null) {
-				locData.a = location.a();
-				locData.b = location.b();
-				locData.e = location.c();
-				locData.d = location.e();
-				myLocationOverlay.a(locData);
-				mapView.j();
+				locData.latitude = location.getLatitude();
+				locData.longitude = location.getLongitude();
+				locData.accuracy = location.getRadius();
+				locData.direction = location.getDirection();
+				myLocationOverlay.setData(locData);
+				mapView.refresh();
 				// 首次定位或请求居中时，将地图移到违章地点
 				if (centerRequested || firstLocation) {
-					geoPoint = new com.baidu.platform.comapi.b.a_2(latE6, lngE6);
-					mapController.a(geoPoint);
+					geoPoint = new GeoPoint(latE6, lngE6);
+					mapController.animateTo(geoPoint);
 				}
 				centerRequested = false;
 				firstLocation = false;

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's LocationData (the data MyLocationOverlay shows).
+package com.baidu.mapapi.map;
+
+public class LocationData {
+	public double latitude;
+	public double longitude;
+	public float direction;
+	public float accuracy;
+}
