@@ -1,5 +1,5 @@
-// Stand-in for the Tencent QQ open SDK's UserInfo API; a(IUiListener) is getUserInfo. There is no QQ service:
-// the listener gets result on the main thread, which a test may set (a JSONObject with nickname, ...); left
+// Stand-in for the Tencent QQ open SDK's UserInfo API. There is no QQ service: getUserInfo's
+// listener gets result on the main thread, which a test may set (a JSONObject with nickname, ...); left
 // null, the request fails with an error.
 package com.tencent.connect;
 
@@ -18,7 +18,7 @@ public class UserInfo {
 	public UserInfo(Context context, QQToken token) {
 	}
 
-	public void a(final IUiListener listener) {
+	public void getUserInfo(final IUiListener listener) {
 		final Object answer = result;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

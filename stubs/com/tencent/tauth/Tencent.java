@@ -1,5 +1,4 @@
-// Stand-in for the Tencent QQ open SDK's Tencent class (obfuscated member names as the code calls them):
-// there is no QQ sign-in. The login answers the code's listener on the main thread with loginResult, which a
+// Stand-in for the Tencent QQ open SDK's Tencent class: there is no QQ sign-in. The login answers the code's listener on the main thread with loginResult, which a
 // test may set (a JSONObject with access_token, expires_in, openid); left null, the sign-in is cancelled.
 package com.tencent.tauth;
 
@@ -17,18 +16,15 @@ public class Tencent {
 	private String accessToken;
 	private String openId;
 
-	/** createInstance */
-	public static Tencent a(String appId, Context context) {
+	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
 	}
 
-	/** isSessionValid */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return accessToken != null && openId != null;
 	}
 
-	/** login */
-	public int a(Activity activity, String scope, final IUiListener listener) {
+	public int login(Activity activity, String scope, final IUiListener listener) {
 		final Object result = loginResult;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -42,19 +38,16 @@ public class Tencent {
 		return 0;
 	}
 
-	/** logout */
-	public void a(Context context) {
+	public void logout(Context context) {
 		accessToken = null;
 		openId = null;
 	}
 
-	/** setAccessToken */
-	public void a(String token, String expiresIn) {
+	public void setAccessToken(String token, String expiresIn) {
 		accessToken = token;
 	}
 
-	/** setOpenId */
-	public void a(String openId) {
+	public void setOpenId(String openId) {
 		this.openId = openId;
 	}
 
@@ -62,8 +55,7 @@ public class Tencent {
 		return openId;
 	}
 
-	/** getQQToken */
-	public QQToken c() {
+	public QQToken getQQToken() {
 		return new QQToken();
 	}
 }

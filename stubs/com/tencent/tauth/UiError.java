@@ -1,15 +1,15 @@
-// Stand-in for the Tencent QQ open SDK's UiError: a = errorCode, b = errorMessage, c = errorDetail.
+// Stand-in for the Tencent QQ open SDK's UiError.
 package com.tencent.tauth;
 
 public class UiError {
 
-	public int a;
-	public String b;
-	public String c;
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
 
 	public UiError(int code, String message, String detail) {
-		a = code;
-		b = message;
-		c = detail;
+		errorCode = code;
+		errorMessage = message;
+		errorDetail = detail;
 	}
 }

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 		// QQ初始化
 		if (qqAuth == null) {
-			qqAuth = Tencent.a(appId, this);
+			qqAuth = Tencent.createInstance(appId, this);
 		}
 		qqLoginLayout = (RelativeLayout) findViewById(R.id.qq_login_layout);// 添加QQ登录Button响应
 
@@ -193,12 +193,12 @@ public class LoginActivity extends BaseActivity implements
 
 	// 未登录时发起QQ授权，已登录时注销后重新获取用户信息
 	final void loginQq() {
-		if (!qqAuth.a()) {
+		if (!qqAuth.isSessionValid()) {
 
-			qqAuth.a(this, "all", qqListener);
+			qqAuth.login(this, "all", qqListener);
 
 		} else {
-			qqAuth.a(this);
+			qqAuth.logout(this);
 			fetchQqUserInfo();
 		}
 	}
@@ -309,8 +309,8 @@ public class LoginActivity extends BaseActivity implements
 			String openId = jsonObject.getString("openid");
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
 					&& !TextUtils.isEmpty(openId)) {
-				qqAuth.a(token, expires);
-				qqAuth.a(openId);
+				qqAuth.setAccessToken(token, expires);
+				qqAuth.setOpenId(openId);
 			}
 		} catch (Exception e) {
 		}
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements
 
 		@Override
 		public void onError(UiError error) {
-			DialogUtil.toastMessage(LoginActivity.this, "onError: " + error.c);
+			DialogUtil.toastMessage(LoginActivity.this, "onError: " + error.errorDetail);
 			DialogUtil.dismissDialog();
 		}
 
@@ -359,15 +359,15 @@ public class LoginActivity extends BaseActivity implements
 
 	final void fetchQqUserInfo() {
 
-		if (qqAuth != null && qqAuth.a()) {
+		if (qqAuth != null && qqAuth.isSessionValid()) {
 
 			IUiListener listener = null;
 
 			listener = new QqUserInfoListener(this);
 
-			userInfo = new com.tencent.connect.UserInfo(this, qqAuth.c());
+			userInfo = new com.tencent.connect.UserInfo(this, qqAuth.getQQToken());
 
-			userInfo.a(listener);
+			userInfo.getUserInfo(listener);
 		}
 
 	}
