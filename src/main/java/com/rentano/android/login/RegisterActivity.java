@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 							user.setMessage(message);
 						} else {
-							registerState = "login_reg_error";
+							registerState = user == null ? "ping_me_error" : "login_reg_error";
 						}
 					} else {
 						registerState = "login_reg_error";

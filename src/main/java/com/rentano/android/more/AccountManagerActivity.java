@@ -259,7 +259,10 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
             	String sessionId = userData.getSessionId();
                 if (userData.getRetcode().equals("1")) {
                 	result = "login_ok";
-                	userData = JsonProcess.getUserSpace("", userData.getUid(), "1");
+                	UserInfo space = JsonProcess.getUserSpace("", userData.getUid(), "1");
+                	if (space != null) {
+                		userData = space;
+                	}
                 	userData.setSessionId(sessionId);
                 } else {
                 	result = "login_reg_error";
