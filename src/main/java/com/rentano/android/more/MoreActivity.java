@@ -494,8 +494,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		// Returning false leaves the event to the view's own handling, so scrolling and the
-		// pressed-state highlight still work.
-		return false;
+		// pressed-state highlight still work. Once a swipe has closed the screen, the events are
+		// kept, so lifting the finger does not click the row.
+		return isFinishing();
 	}
 
 }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -74,6 +76,18 @@ public class MoreTest {
 	public void aboutShowsTheVersionName() {
 		AboutActivity about = open(R.id.more_about, AboutActivity.class);
 		assertEquals("1.0", ((TextView) about.findViewById(R.id.versionCode)).getText().toString());
+	}
+
+	@Test
+	public void swipingRightAcrossARowClosesTheHubWithoutOpeningTheRow() {
+		View row = more.findViewById(R.id.more_about);
+		long now = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 70, 12, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 70, 12, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(more.isFinishing());
+		assertEquals(null, shadowOf(more).getNextStartedActivity());
 	}
 
 	@Test
