@@ -28,8 +28,15 @@ class ImageGridDoneListener implements View.OnClickListener {
 			Map.Entry entry = (Map.Entry) it.next();
 			pickedList.add((String) entry.getValue());
 		}
-		// When selectionDone is set, the shared selectedList is returned as "dataList" with result
-		// code -1, which is RESULT_OK, and the flag is cleared.
+		for (int i = 0; i < pickedList.size(); i++) {
+			// Keeps the shared list at five paths at most. Further picks are dropped without a
+			// message.
+			if (SelectedImages.selectedList.size() < 5) {
+				SelectedImages.selectedList.add((String) pickedList.get(i));
+			}
+		}
+		// When selectionDone is set, the shared selectedList, with this screen's picks added, is
+		// returned as "dataList" with result code -1, which is RESULT_OK, and the flag is cleared.
 		if (SelectedImages.selectionDone) {
 			Intent i = new Intent(imageGrid, SelectPicActivity.class);
 			Bundle b = new Bundle();
@@ -38,13 +45,6 @@ class ImageGridDoneListener implements View.OnClickListener {
 			imageGrid.setResult(-1, i);
 			imageGrid.finish();
 			SelectedImages.selectionDone = false;
-		}
-		for (int i = 0; i < pickedList.size(); i++) {
-			// Keeps the shared list at five paths at most. Further picks are dropped without a
-			// message.
-			if (SelectedImages.selectedList.size() < 5) {
-				SelectedImages.selectedList.add((String) pickedList.get(i));
-			}
 		}
 		imageGrid.finish();
 	}
