@@ -23,10 +23,17 @@ public class MyEditText extends EditText {
 		if (id != android.R.id.paste)
 			return super.onTextContextMenuItem(id);
 		ClipboardManager clip = (ClipboardManager)this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+		if (!clip.hasText())
+			return super.onTextContextMenuItem(id);
 		String content = clip.getText().toString();
 		
 		switch(id) {
 		case android.R.id.paste:
+			// The selection and the text after it are taken off and put back after the pasted
+			// text, so the appends below land at the cursor.
+			int start = Math.min(getSelectionStart(), getSelectionEnd());
+			CharSequence tail = getText().subSequence(Math.max(getSelectionStart(), getSelectionEnd()), length());
+			getText().delete(start, length());
 			// Single-quoted href values become double-quoted, so the href handling below only has
 			// to match double-quoted attributes.
 			content = content.replaceAll("href='([^']*)'", "href=\"$1\"");
@@ -58,6 +65,8 @@ public class MyEditText extends EditText {
 					append(content);
 				}
 			}
+			append(tail);
+			setSelection(length() - tail.length());
 			break;
 		}
 		
@@ -66,7 +75,8 @@ public class MyEditText extends EditText {
 
 	/**
 	 * Appends the text before the first "<img ", then the image's emoticon label or raw code.
-	 * Returns the index of "/>" in content, or -1.
+	 * Returns the index two before the end of the tag, where "/>" or ">" closes it, or -1 when
+	 * no "<img " is left.
 	 */
 	public int insertImage(String content, String imgCode) {
 		int startIdx = content.indexOf("<img ");
@@ -80,7 +90,7 @@ public class MyEditText extends EditText {
 		// indexOf gives -1 when "src=" is absent, so srcStart becomes 3; only values of at least 4
 		// mean it was found.
 		if(srcStart >= imgSrcStr.length()) {
-			int srcEnd = content.indexOf(" ", srcStart);
+			int srcEnd = content.indexOf(content.charAt(srcStart), srcStart + 1) + 1;
 			// Drops the quote on each side: src="a.gif" yields a.gif.
 			imgCode = content.substring(srcStart + 1, srcEnd - 1);
 		}
@@ -101,7 +111,7 @@ public class MyEditText extends EditText {
 				append(emoCode);
 			}
 		}
-		return content.indexOf("/>");
+		return startIdx < 0 ? -1 : content.indexOf(">", startIdx) - 1;
 	}
 	
 	/**

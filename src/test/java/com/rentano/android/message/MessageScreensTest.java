@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -179,6 +181,24 @@ public class MessageScreensTest {
 		waitFor(() -> chatShows("明天 {:见", 0));
 		row = MymsgChatActivity.chatAdapter.getView(last + 1, null, chat.chatListView);
 		assertEquals("明天 {:见", ((TextView) row.findViewById(R.id.chatlist_text_me)).getText().toString());
+	}
+
+	@Test
+	public void pasteIntoTheChatInputLandsAtTheCursorWithoutTheImageTags() throws Exception {
+		assertEquals("1", JsonProcess.sendPrivateMessage(logIn("xiaoming"), "3", "", "你好", "", "", "", "").getRetcode());
+		Intent intent = new Intent().putExtra("mymsgData", conversationWithXiaoming(logIn("lili")));
+		MymsgChatActivity chat = Robolectric.buildActivity(MymsgChatActivity.class, intent).setup().get();
+		chat.inputEditText.setText("明天见");
+		chat.inputEditText.setSelection(2);
+		chat.inputEditText.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("明天见", chat.inputEditText.getText().toString());
+
+		ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		clip.setPrimaryClip(ClipData.newPlainText(null, "去<img src=\"http://img.example/a.gif\"/>看"));
+		chat.inputEditText.onTextContextMenuItem(android.R.id.paste);
+		clip.setPrimaryClip(ClipData.newPlainText(null, "<img src=\"http://img.example/b.gif\">吧"));
+		chat.inputEditText.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("明天去看吧见", chat.inputEditText.getText().toString());
 	}
 
 	@Test
