@@ -2003,10 +2003,8 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 						jumpPage = totalPages;
 					}
 					if (totalPages >= currentPage) {
-						// The visible list is replaced before the fetch, so a page jump shows the
-						// new page instead of appending to the old one. If the fetch fails, the
-						// list is left empty and the counter is stepped back.
-						postList = new ArrayList();
+						// If the fetch fails, the counter is stepped back and the list stays as it
+						// was.
 						pageInfo = JsonProcess.getThreadDetail(
 								"", threadInfo.getTid(),
 										"" + currentPage, false);
@@ -2219,6 +2217,9 @@ public class ForumPostActivity extends BaseActivity implements GestureDetector.O
 				msg.what = 18;
 				handler.sendMessage(msg);
 			} else if (result.equals("state_onLoadPage")) {
+				// The visible list is replaced here, on the main thread, so a page jump shows the
+				// new page instead of appending to the old one.
+				postList = new ArrayList();
 				Message msg = Message.obtain();
 				msg.what = 29;
 				handler.sendMessage(msg);
