@@ -10,6 +10,7 @@ public class FriendItem implements Serializable {
 	private String gid;
 	private String num;
 	private String dateline;
+	private String note;
 	private String avatar;
 	private String maxFriendNum;
 	private String singleNum;
@@ -26,6 +27,7 @@ public class FriendItem implements Serializable {
 	public void setNum(String num) { this.num = num; }
 	public String getDateline() { return dateline; }
 	public void setDateline(String dateline) { this.dateline = dateline; }
+	public void setNote(String note) { this.note = note; }
 	public String getAvatar() { return avatar; }
 	public void setAvatar(String avatar) { this.avatar = avatar; }
 	public String getMaxFriendNum() { return maxFriendNum; }

@@ -1646,7 +1646,7 @@ public class JsonProcess
 							friend.setGid(item.getString("gid"));
 							friend.setNum(item.getString("num"));
 							friend.setDateline(item.getString("dateline"));
-							friend.setNum(item.getString("note"));
+							friend.setNote(item.getString("note"));
 							friend.setAvatar(item.getString("avatar"));
 							friend.setMaxFriendNum(maxfriendnum);
 							friend.setSingleNum(singlenum);
