@@ -11,8 +11,8 @@ import com.rentano.data.ForumThreadInfo;
 import java.util.ArrayList;
 
 /**
- * First load of the old-welfare list: it builds the shared adapter that the refresh handlers later
- * notify.
+ * First load of the old-welfare list: it builds the screen's adapter, which the refresh handlers
+ * later replace.
  */
 class OldWelfareLoadHandler extends Handler {
     final Welfare_old_welfareActivity activity;
@@ -27,11 +27,10 @@ class OldWelfareLoadHandler extends Handler {
         if (!"emp".equals(msg.obj.toString())) {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
-            // The adapter is static, so it is shared by every instance of the screen and replaced
-            // on each first load.
-            Welfare_old_welfareActivity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
+            // Each screen keeps its own adapter, replaced on each first load.
+            activity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
             activity.listView.setDivider(null);
-            activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
+            activity.listView.setAdapter(activity.adapter);
             activity.pullDownView.setNoMoreData(false);
             activity.pullDownView.finishLoadMore(true);
         } else {

@@ -22,8 +22,8 @@ class OldWelfareRefreshDoneHandler extends Handler {
         if (!"emp".equals(msg.obj.toString())) {
             activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
             // A new adapter is bound, because the old one still holds the previous list.
-            Welfare_old_welfareActivity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
-            activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
+            activity.adapter = activity.new OldWelfareAdapter(activity, activity.list);
+            activity.listView.setAdapter(activity.adapter);
         }
         // Runs for both outcomes so the pull indicator always stops.
         activity.pullDownView.finishRefresh(true);

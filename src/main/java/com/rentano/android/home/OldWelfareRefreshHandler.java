@@ -26,8 +26,8 @@ class OldWelfareRefreshHandler extends Handler {
         // A list's toString is bracketed, so only the marker string matches here.
         if (!"emp".equals(msg.obj.toString())) {
             listener.activity.list = (ArrayList<ForumThreadInfo>) msg.obj;
-            Welfare_old_welfareActivity.adapter = listener.activity.new OldWelfareAdapter(listener.activity, listener.activity.list);
-            listener.activity.listView.setAdapter(Welfare_old_welfareActivity.adapter);
+            listener.activity.adapter = listener.activity.new OldWelfareAdapter(listener.activity, listener.activity.list);
+            listener.activity.listView.setAdapter(listener.activity.adapter);
         } else {
             // The toast appears only when the fetch itself returned null; an empty list stays
             // silent.

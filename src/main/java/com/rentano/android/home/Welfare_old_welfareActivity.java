@@ -25,7 +25,7 @@ public class Welfare_old_welfareActivity extends BaseActivity {
 	
 	PullDownView pullDownView;
 	ScrollOverListView listView;	
-	public static OldWelfareAdapter adapter;
+	public OldWelfareAdapter adapter;
 	
     SharedPreferences prefs;
     
